@@ -1,0 +1,71 @@
+package com.obtevex.file.activity
+
+import android.os.Bundle
+import android.os.Environment
+import android.view.KeyEvent
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.fastjson.JSON
+import com.obtevex.file.R
+import com.obtevex.file.adapter.FilesList
+import com.obtevex.file.data.AppSetting.fileStoragePath
+import com.obtevex.file.util.EggIO
+import com.obtevex.file.util.GlobalMethods
+import com.test.showdir.data.FileAdapterShare.currentFilePath
+import java.io.File
+
+class Select : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.select_file)
+        GlobalMethods(this).initActivityUi()
+        // Browsing starts at the saved path; the select button stores whatever this holds when
+        // tapped.
+        currentFilePath = fileStoragePath
+        // listFiles returns null unless the path is a readable directory; the !! below then
+        // throws.
+        val directories: Array<File>? = File(fileStoragePath).listFiles { pathname -> pathname.isDirectory }
+        directories?.sort()
+        val myAdapter = FilesList(this, directories!!)
+        findViewById<RecyclerView>(R.id.filesListV).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.filesListV).adapter = myAdapter
+        findViewById<TextView>(R.id.title_text).text = currentFilePath
+        findViewById<LinearLayout>(R.id.select).setOnClickListener {
+            val sp = "${filesDir.absolutePath}/setting.json"
+            // setting.json must already hold a JSON object; only its fileStoragePath key is
+            // replaced.
+            val jobj = JSON.parseObject(EggIO().readFile(sp))
+            jobj["fileStoragePath"] = "$currentFilePath"
+            fileStoragePath = "$currentFilePath"
+            EggIO().writeFile(sp, jobj.toJSONString())
+            finish()
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        when(keyCode) {
+            KeyEvent.KEYCODE_BACK -> {
+                // At the external storage root, back closes the picker; elsewhere it moves up one
+                // folder.
+                if (currentFilePath == Environment.getExternalStorageDirectory().absolutePath)
+                    finish()
+                else {
+                    val files = File(currentFilePath).parentFile
+                    val directories: Array<File>? = files?.listFiles { pathname -> pathname.isDirectory }
+                    directories?.sort()
+                    findViewById<RecyclerView>(R.id.filesListV).adapter = FilesList(this, directories!!)
+                    // Set after the parent's listing is built, so the title matches the folder
+                    // shown.
+                    currentFilePath = files!!.absolutePath
+                    findViewById<TextView>(R.id.title_text).text = currentFilePath
+                    return true
+                }
+            }
+            else -> return super.onKeyDown(keyCode, event)
+        }
+        return false
+    }
+}

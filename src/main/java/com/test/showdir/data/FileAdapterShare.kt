@@ -1,0 +1,6 @@
+package com.test.showdir.data
+
+object FileAdapterShare {
+    var file: String = ""
+    var currentFilePath = ""
+}

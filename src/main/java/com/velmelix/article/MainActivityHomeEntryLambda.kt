@@ -1,0 +1,13 @@
+package com.velmelix.article
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.LocalContext
+import com.velmelix.article.ui.page.common.HomeEntry
+
+/**
+ * Kept as a value so it can be handed to any composable content slot.
+ */
+internal val MainActivityHomeEntryLambda: @Composable () -> Unit = @Composable {
+    val context = LocalContext.current
+    HomeEntry()
+}

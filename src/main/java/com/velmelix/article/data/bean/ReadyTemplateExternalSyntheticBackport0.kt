@@ -1,0 +1,1 @@
+package com.velmelix.article.data.bean

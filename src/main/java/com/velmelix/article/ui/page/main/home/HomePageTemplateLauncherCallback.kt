@@ -1,0 +1,36 @@
+package com.velmelix.article.ui.page.main.home
+
+import android.net.Uri
+import androidx.compose.runtime.MutableState
+import com.velmelix.article.MyApp
+import com.velmelix.article.utils.EggIO
+import com.velmelix.article.utils.EggUtil
+import com.velmelix.article.utils.TemplateUtil
+import com.velmelix.article.utils.showToast
+
+class HomePageTemplateLauncherCallback(private val selTem: MutableState<String>) : (Uri?) -> Unit {
+
+    override fun invoke(uri: Uri?) {
+        // A null Uri means the picker returned nothing.
+        if (uri == null) return
+        val uriName = EggUtil.getUriName(uri)
+        // Without a readable name the file gets a random number, e.g. "52731.alr".
+        val s = uriName ?: (1000..100000).random().toString() + ".alr"
+        MyApp.CONTEXT.contentResolver?.openInputStream(uri)?.let { inputStream ->
+            val file = EggIO.putJsonFile(inputStream, s)
+            val template = TemplateUtil.parseTemplateJson(file)
+            if (template != null) {
+                val content2 = EggIO.readFile(file)
+                EggIO.writeContent(file, content2)
+                // The selected template is stored by name without ".alr".
+                HomePageData.selTem = s.replace(".alr", "")
+                setSelTemState(selTem, HomePageData.selTem)
+                showToast("添加成功")
+            } else {
+                showToast("添加失败，请重新选择文件")
+                // Removes the file just written when it does not parse as a template.
+                file.delete()
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.velmelix.article.ui.page.main.me;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class MeViewModel_HiltModules {
+  private MeViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The map key must match the KeyModule string exactly, so renaming or moving MeViewModel means
+     * editing both.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.velmelix.article.ui.page.main.me.MeViewModel")
+    public abstract ViewModel binds(MeViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must stay equal to the BindsModule map key.
+      return "com.velmelix.article.ui.page.main.me.MeViewModel";
+    }
+  }
+}

@@ -1,0 +1,9 @@
+package com.velmelix.article.ui.page.setting
+
+/**
+ * Stateless no-op click handler: invoking it does nothing, so it can fill any required callback
+ * slot.
+ */
+object ColorItemClick : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,9 @@
+package com.velmelix.article.ui.page.templateutil
+
+/**
+ * A no-op callback: invoking it changes no state at all.
+ */
+internal object ProjectTemplateAction1 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.velmelix.article.ui.page.templateutil
+
+/**
+ * Intents passed to TemplateUtilViewModel.dispatch; RefreshList rereads the MAKE directory.
+ */
+sealed class TemplateUtilViewAction {
+    object RefreshList : TemplateUtilViewAction()
+}

@@ -1,0 +1,10 @@
+package com.velmelix.article.ui.page.templateutil.visual
+
+/**
+ * A btnClick value that discards whatever text is confirmed.
+ */
+object NoOpBtnClick : (String) -> Unit {
+    override fun invoke(it: String) {
+        // no-op
+    }
+}

@@ -1,0 +1,24 @@
+package com.velmelix.article.ui.page.templateutil.visual
+
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.velmelix.article.utils.make.MakeTemplate
+
+class ReplaceFooterInputHandler(
+    private val makeTemplate: MakeTemplate,
+    private val footer: String,
+    private val headers: SnapshotStateList<String>,
+) : (String) -> Unit {
+    /**
+     * Deletes the given footer first, then adds each input line to headers. Headers is rebuilt,
+     * reversed, after each line.
+     */
+    override fun invoke(v: String) {
+        makeTemplate.delFooter(footer)
+        v.split("\n").forEach {
+            makeTemplate.addHeaders(it)
+            headers.clear()
+            headers.addAll(makeTemplate.headers.toJavaList(String::class.java)
+                .also { it.reverse() })
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.velmelix.article.ui.page.voucher
+
+import com.velmelix.article.data.bean.ArticleUserData
+import com.velmelix.article.ui.page.main.me.MeObj
+
+/**
+ * Null is stored as-is, which clears the shared user data.
+ */
+object SetArticleUserData : (ArticleUserData?) -> Unit {
+    override fun invoke(data: ArticleUserData?) {
+        MeObj.articleUserData.value = data
+    }
+}

@@ -1,0 +1,15 @@
+package com.velmelix.article.ui.widgets
+
+import com.velmelix.article.ui.page.main.home.HomePageData
+
+private class AgreementBrowseOnlyAction(
+    private val onDismissRequest: () -> Unit,
+) : () -> Unit {
+    /**
+     * Closes the dialog and sets browseOnly. once is left unchanged here.
+     */
+    override fun invoke() {
+        onDismissRequest()
+        HomePageData.browseOnly = true
+    }
+}

@@ -1,0 +1,12 @@
+package com.velmelix.article.ui.widgets
+
+/**
+ * Wraps onDismissRequest as a click handler with no other effect.
+ */
+private class AgreementDismissAction(
+    private val onDismissRequest: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        onDismissRequest()
+    }
+}

@@ -1,0 +1,8 @@
+package com.velmelix.article.ui.widgets
+
+/**
+ * A single no-op instance; invoking it has no effect.
+ */
+private object ContentDialogEmptyAction : () -> Unit {
+    override fun invoke() {}
+}

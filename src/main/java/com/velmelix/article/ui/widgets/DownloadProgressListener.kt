@@ -1,0 +1,59 @@
+package com.velmelix.article.ui.widgets
+
+import androidx.compose.runtime.MutableState
+import cn.bmob.v3.exception.BmobException
+import cn.bmob.v3.listener.DownloadFileListener
+import com.blankj.utilcode.util.ZipUtils
+import com.velmelix.article.common.AppPath
+import com.velmelix.article.utils.showToast
+import java.io.File
+import java.io.IOException
+import java.util.zip.ZipFile
+
+class DownloadProgressListener(private val downloadProgressDelegate : MutableState<Float>, private val zipFile: File, private val onDismissRequest : () -> Unit, private val downStrDelegate : MutableState<String>)  : DownloadFileListener() {
+    override fun onProgress(p0: Int?, p1: Long) {
+        downloadProgressDelegate.value = p0!!.toFloat()
+    }
+
+    override fun done(p0: String?, p1: BmobException?) {
+    }
+
+    /**
+     * Progress is forced to 100 before unpacking, on the same 0–100 scale onProgress writes.
+     */
+    override fun onFinish() {
+        super.onFinish()
+        downloadProgressDelegate.value = 100f
+        downStrDelegate.value = "下载完成"
+        try {
+            // Every entry is checked before anything is extracted, so a bad archive writes no
+            // files at all.
+            checkEntriesInside(zipFile, AppPath.ROOT)
+            ZipUtils.unzipFile(zipFile, AppPath.ROOT)
+            // The zip is deleted, and the dialog dismissed, only after a successful unzip; any
+            // failure leaves the zip and dialog and shows a toast.
+            zipFile.delete()
+            onDismissRequest()
+        } catch (e: Exception) {
+            showToast("失败，请重试")
+        }
+    }
+
+    /**
+     * Throws IOException if any entry would resolve outside destDir.
+     */
+    private fun checkEntriesInside(zip: File, destDir: File) {
+        val base = destDir.canonicalFile
+        ZipFile(zip).use { zf ->
+            for (entry in zf.entries()) {
+                // canonicalFile resolves ".." and symlinks, so "../x" lands in the parent of base.
+                val target = File(base, entry.name).canonicalFile
+                // The appended separator keeps a sibling like "/root2" from matching base "/root";
+                // an entry resolving to base itself passes.
+                if (target != base && !target.path.startsWith(base.path + File.separator)) {
+                    throw IOException("Entry outside target directory: ${entry.name}")
+                }
+            }
+        }
+    }
+}

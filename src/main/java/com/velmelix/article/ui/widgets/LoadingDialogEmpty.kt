@@ -1,0 +1,9 @@
+package com.velmelix.article.ui.widgets
+
+/**
+ * Shared no-op callback; as an object it is one instance, never reallocated.
+ */
+object LoadingDialogEmpty : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.velmelix.article.ui.widgets
+
+/**
+ * Wraps onDismissRequest so it can be passed as a named callback object.
+ */
+class NoticeDialogDismissClick(private val onDismissRequest : () -> Unit) : () -> Unit {
+    override fun invoke() {
+        onDismissRequest()
+    }
+}

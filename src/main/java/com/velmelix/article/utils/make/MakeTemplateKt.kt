@@ -1,0 +1,8 @@
+package com.velmelix.article.utils.make
+
+/**
+ * With an empty body, running this entry point does nothing.
+ */
+fun main() {
+
+}
