@@ -17,15 +17,9 @@ public class Tencent {
 
     public boolean isSessionValid() { return openId != null && accessToken != null; }
 
-    public String getOpenId() { return openId; }
-
-    public String getAccessToken() { return accessToken; }
-
     public void setOpenId(String id) { openId = id; }
 
     public void setAccessToken(String token, String expiresIn) { accessToken = token; }
-
-    public void logout(Context c) { openId = accessToken = null; }
 
     public int login(Activity a, String scope, IUiListener l) {
         try {
