@@ -38,7 +38,7 @@ class WXPayEntryActivity : ComponentActivity(), IWXAPIEventHandler {
         BmobUtil.fetchUser({
             MeObj.articleUserData.value = it
         })
-        VoucherObj.setLoadingState(false)
+        VoucherObj.loadingState = false
         Toast.makeText(this, text, Toast.LENGTH_LONG).show()
         finish()
     }

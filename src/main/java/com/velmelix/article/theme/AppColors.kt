@@ -6,9 +6,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 
 /**
- * The constructor is private, so instances are only created inside this class.
+ * Theme.kt builds the palettes and the animated instance through this constructor.
  */
-class AppColors private constructor(
+class AppColors(
     theme: Color,
     bg: Color,
     primary: Color,

@@ -7,9 +7,8 @@ object ArticleTheme {
         Dark, Light
     }
 
-    @Composable
-    fun getColors(): AppColors {
-        // Only callable from a composable; returns the colors provided nearest up the tree.
-        return localAppColors.current
-    }
+    // Only readable from a composable; the colors provided nearest up the tree.
+    val colors: AppColors
+        @Composable
+        get() = LocalAppColors.current
 }

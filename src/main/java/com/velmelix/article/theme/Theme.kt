@@ -52,7 +52,7 @@ fun ArticleTheme(
 ) {
     val colorAnim = TweenSpec<Color>(durationMillis = 600)
     // Either flag selects the dark palette; the light one needs both false.
-    val animatedTheme = if (!isDark && !SettingPageData.isDark()) {
+    val animatedTheme = if (!isDark && !SettingPageData.isDark) {
         // apply changes the shared LightColorPalette itself, so the chosen theme colour also
         // reaches the LocalAppColors default. parseColor throws on a string it cannot read.
         LightColorPalette.apply {

@@ -12,6 +12,9 @@ import com.velmelix.article.ui.page.main.me.MeObj
 import org.json.JSONObject
 
 object BmobUtil {
+    val user: ArticleUserData
+        @JvmName("user") get() = getUser()
+
     fun getUser(): ArticleUserData {
         return BmobUser.getCurrentUser(ArticleUserData::class.java)
     }

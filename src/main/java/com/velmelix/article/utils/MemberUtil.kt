@@ -6,6 +6,10 @@ import com.velmelix.article.data.bean.ArticleUserData
 import com.velmelix.article.ui.page.main.me.MeObj
 
 object MemberUtil {
+    // true: VIP, false: not VIP, null: not logged in
+    val vip: Boolean?
+        @JvmName("vip") get() = getVip()
+
     fun getVip(): Boolean? {
         return try {
             if (BmobUser.isLogin()) {

@@ -127,7 +127,7 @@ object TemplateUtil {
                                 if (BmobUtil.user!!.senior && jtb != 0) "需要花费" + templates.jtb + "检讨币，确定购买并导入此模板吗" else "您确定导入此模板吗",
                                 {
                                     load()
-                                    JtbPay.pay(jtb, {
+                                    JtbPay.pay(jtb.toFloat(), {
                                         if (it == null) {
                                             templates.file.download(templateFile, object : DownloadFileListener() {
                                                 override fun done(p0: String?, p1: BmobException?) {

@@ -70,7 +70,7 @@ object TemplateUtil2 {
                                     if (BmobUtil.user.senior && realJtb != 0) "需要花费${templates.jtb}检讨币，确定购买并导入此模板吗" else "您确定导入此模板吗",
                                     {
                                         load()
-                                        JtbPay.pay(realJtb, {
+                                        JtbPay.pay(realJtb.toFloat(), {
                                             if (it == null) {
                                                 HomePageData.imp++
                                                 HomePageData.lastImp = System.currentTimeMillis()

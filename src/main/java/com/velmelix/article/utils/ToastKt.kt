@@ -4,3 +4,5 @@ import android.widget.Toast
 import com.velmelix.article.MyApp
 
 fun showToast(string: String) = Toast.makeText(MyApp.CONTEXT, string, Toast.LENGTH_LONG).show()
+
+fun String.showToast() = showToast(this)

@@ -13,7 +13,7 @@ class ExportPopup(context: Context) : BottomPopupView(context) {
 
     override fun onCreate() {
         super.onCreate()
-        findViewById<LinearLayout>(R.id.root).addView(
+        findViewById<LinearLayout>(R.id.root)?.addView(
             ComposeView(context).apply {
                 setContent {
                     Text(text = "hhhh", color = ArticleTheme.colors.primary)

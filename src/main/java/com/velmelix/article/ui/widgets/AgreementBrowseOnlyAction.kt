@@ -2,7 +2,7 @@ package com.velmelix.article.ui.widgets
 
 import com.velmelix.article.ui.page.main.home.HomePageData
 
-private class AgreementBrowseOnlyAction(
+internal class AgreementBrowseOnlyAction(
     private val onDismissRequest: () -> Unit,
 ) : () -> Unit {
     /**

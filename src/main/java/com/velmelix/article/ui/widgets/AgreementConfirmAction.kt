@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.velmelix.article.ui.page.main.home.HomePageData
 import com.velmelix.article.utils.showToast
 
-private class AgreementConfirmAction(
+internal class AgreementConfirmAction(
     private val onDismissRequest: () -> Unit,
     private val countDown: MutableState<Int>,
 ) : () -> Unit {

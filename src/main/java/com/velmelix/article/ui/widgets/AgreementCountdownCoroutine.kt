@@ -3,7 +3,7 @@ package com.velmelix.article.ui.widgets
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
-private class AgreementCountdownCoroutine(
+internal class AgreementCountdownCoroutine(
     private val countDown: MutableState<Int>,
 ) {
     suspend operator fun invoke() {

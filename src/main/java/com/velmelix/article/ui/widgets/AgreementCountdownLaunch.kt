@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class AgreementCountdownLaunch(
+internal class AgreementCountdownLaunch(
     private val countDown: MutableState<Int>,
 ) {
     /**

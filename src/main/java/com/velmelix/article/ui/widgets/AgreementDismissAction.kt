@@ -3,7 +3,7 @@ package com.velmelix.article.ui.widgets
 /**
  * Wraps onDismissRequest as a click handler with no other effect.
  */
-private class AgreementDismissAction(
+internal class AgreementDismissAction(
     private val onDismissRequest: () -> Unit,
 ) : () -> Unit {
     override fun invoke() {

@@ -17,11 +17,11 @@ import com.velmelix.article.theme.ArticleTheme
 /**
  * Back icon, 20dp, tinted with the theme's primary text colour.
  */
-private class AgreementIconContent(
+internal class AgreementIconContent(
     private val textVis: MutableState<Boolean>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun AnimatedVisibilityScope.invoke() {
         Icon(
             painterResource(R.mipmap.back), null,
             modifier = Modifier

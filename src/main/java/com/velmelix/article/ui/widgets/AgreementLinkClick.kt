@@ -3,7 +3,7 @@ package com.velmelix.article.ui.widgets
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.AnnotatedString
 
-private class AgreementLinkClick(
+internal class AgreementLinkClick(
     private val text: AnnotatedString,
     private val webUrl: MutableState<String>,
     private val textVis: MutableState<Boolean>,

@@ -12,13 +12,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
 
-private class AgreementTextContent(
+internal class AgreementTextContent(
     private val text: AnnotatedString,
     private val webUrl: MutableState<String>,
     private val textVis: MutableState<Boolean>,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun AnimatedVisibilityScope.invoke() {
         // The text is held in a 220dp box and scrolls inside it, the same height as the web view.
         ClickableText(
             text = text,

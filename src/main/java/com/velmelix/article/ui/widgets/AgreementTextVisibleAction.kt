@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler that passes true to setTextVis on every tap.
  */
-private class AgreementTextVisibleAction(
+internal class AgreementTextVisibleAction(
     private val textVis: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -16,11 +16,11 @@ import com.google.accompanist.web.WebViewState
 /**
  * Shows webState's page in a 220dp box with rounded corners.
  */
-private class AgreementWebViewContent(
+internal class AgreementWebViewContent(
     private val webState: WebViewState,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun AnimatedVisibilityScope.invoke() {
+    operator fun AnimatedVisibilityScope.invoke() {
         WebView(
             webState,
             modifier = Modifier

@@ -5,7 +5,7 @@ import android.webkit.WebView
 /**
  * Passed as onCreated, so it runs once per created WebView.
  */
-private object AgreementWebViewSettings : (WebView) -> Unit {
+internal object AgreementWebViewSettings : (WebView) -> Unit {
     override fun invoke(webView: WebView) {
         webView.settings.also {
             it.javaScriptEnabled = true //是否开启Js交互

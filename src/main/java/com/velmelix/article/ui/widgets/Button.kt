@@ -30,19 +30,19 @@ import com.velmelix.article.theme.white
 
 @Composable
 fun PrimaryButton(
-    tit: String,
+    text: String,
     modifier: Modifier = Modifier,
-    onclick: () -> Unit = {}
+    onClick: () -> Unit = {}
 ) {
     Row(
         modifier = modifier
             .clip(RoundedCornerShape(buttonRadius))
-            .clickable(onClick = onclick)
+            .clickable(onClick = onClick)
             .background(ArticleTheme.colors.theme)
             .padding(22.dp)
     ) {
         Text(
-            tit,
+            text,
             color = ArticleTheme.colors.white,
             fontSize = 20.sp
         )
@@ -52,13 +52,14 @@ fun PrimaryButton(
 
 @Composable
 fun SecondButton(
-    tit: String,
+    text: String,
     isHollow: Boolean = false,
     color: Color = ArticleTheme.colors.primary,
     bg: Color = ArticleTheme.colors.bg,
     modifier: Modifier = Modifier,
-    onclick: () -> Unit = {},
-    fontSize: TextUnit = 16.sp
+    onClick: () -> Unit = {},
+    fontSize: TextUnit = 16.sp,
+    enabled: Boolean = true
 ) {
     // With a fixed 60dp height and 16dp vertical padding on the inner row, 28dp is left for the
     // label.
@@ -75,7 +76,7 @@ fun SecondButton(
             modifier = Modifier
                 .fillMaxSize()
                 .clip(RoundedCornerShape(12.dp))
-                .clickable(onClick = onclick)
+                .clickable(enabled = enabled, onClick = onClick)
                 .background(if (isHollow)bg else color)
                 .padding(horizontal = 16.dp, vertical = 16.dp),
             horizontalArrangement = Arrangement.Center,
@@ -84,7 +85,7 @@ fun SecondButton(
             // A hollow button shows the label in color over bg. A filled one picks text by color's
             // luminance: 0.8 gives textPrimary and 0.2 gives white.
             Text(
-                tit,
+                text,
                 color = if (isHollow)color else if (color.luminance()>0.5f) ArticleTheme.colors.textPrimary  else white,
                 fontSize = fontSize
             )
@@ -94,14 +95,15 @@ fun SecondButton(
 
 @Composable
 fun SecondButton2(
-    tit: String,
-    icon: Int,
+    text: String,
+    iconId: Int,
     isHollow: Boolean = false,
     color: Color = ArticleTheme.colors.primary,
     bg: Color = ArticleTheme.colors.bg,
     modifier: Modifier = Modifier,
-    onclick: () -> Unit = {},
     center:Boolean=false,
+    enabled: Boolean = true,
+    onClicked: () -> Unit = {},
 ) {
     Row(
         modifier = modifier
@@ -114,7 +116,7 @@ fun SecondButton2(
             modifier = Modifier
                 .fillMaxSize()
                 .clip(RoundedCornerShape(12.dp))
-                .clickable(onClick = onclick)
+                .clickable(enabled = enabled, onClick = onClicked)
                 .background(if (isHollow)bg else color)
                 .padding(horizontal = 16.dp, vertical = 16.dp),
             horizontalArrangement = if (center)Arrangement.Center else Arrangement.Start,
@@ -123,14 +125,14 @@ fun SecondButton2(
             // contentDescription is null, so only the label describes the button. The tint follows
             // the same rule as the label, so icon and text always match.
             Icon(
-                painter = painterResource(icon),
+                painter = painterResource(iconId),
                 contentDescription = null, modifier = Modifier
                     .size(20.dp),
                 tint = if (isHollow)color else if (color.luminance()>0.5f) ArticleTheme.colors.textPrimary  else white,
             )
             // The 6dp start padding spaces the label from the icon.
             Text(
-                tit, modifier = Modifier
+                text, modifier = Modifier
                     .padding(start = 6.dp), color = if (isHollow)color else if (color.luminance()>0.5f) ArticleTheme.colors.textPrimary  else white,)
         }
     }

@@ -1,6 +1,6 @@
 package com.velmelix.article.ui.widgets
 
-private class ContentDialogCopyAction(
+internal class ContentDialogCopyAction(
     private val copy: () -> Unit,
     private val onDismissRequest: () -> Unit
 ) : () -> Unit {

@@ -3,6 +3,6 @@ package com.velmelix.article.ui.widgets
 /**
  * A single no-op instance; invoking it has no effect.
  */
-private object ContentDialogEmptyAction : () -> Unit {
+internal object ContentDialogEmptyAction : () -> Unit {
     override fun invoke() {}
 }

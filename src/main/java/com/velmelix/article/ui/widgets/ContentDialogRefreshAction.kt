@@ -2,7 +2,7 @@ package com.velmelix.article.ui.widgets
 
 import androidx.compose.runtime.MutableState
 
-private class ContentDialogRefreshAction(
+internal class ContentDialogRefreshAction(
     private val reView: () -> String,
     private val content: MutableState<String>
 ) : () -> Unit {

@@ -31,11 +31,14 @@ class DownloadProgressListener(private val downloadProgressDelegate : MutableSta
             checkEntriesInside(zipFile, AppPath.ROOT)
             ZipUtils.unzipFile(zipFile, AppPath.ROOT)
             // The zip is deleted, and the dialog dismissed, only after a successful unzip; any
-            // failure leaves the zip and dialog and shows a toast.
+            // failure leaves the dialog, shows a toast and resets the label and progress so a tap
+            // downloads again.
             zipFile.delete()
             onDismissRequest()
         } catch (e: Exception) {
             showToast("失败，请重试")
+            downloadProgressDelegate.value = 0f
+            downStrDelegate.value = "失败，点击重试"
         }
     }
 

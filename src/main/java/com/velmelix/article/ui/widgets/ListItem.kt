@@ -38,9 +38,9 @@ import com.velmelix.article.ui.page.setting.SettingPageData
 
 @Composable
 fun MeItem(
-    modifier: Modifier = Modifier,
     icon: Int,
     title: String,
+    modifier: Modifier = Modifier,
     onclick: () -> Unit = {},
 ) {
     // Clickable is applied before padding, so the vertical 16dp padding is part of the tap target.
@@ -106,13 +106,13 @@ fun ThemeColorItem(
 @Composable
 fun JtsListItem(
     name: String,
-    money: Int,
+    price: Int,
     author: String,
     qq: String,
     isBuy: Boolean = false,
     w: Dp? = null,
     modifier: Modifier = Modifier,
-    onclick: () -> Unit
+    onItemClick: () -> Unit
 ) {
     // Outer padding sits outside the border and click area, spacing the cards apart. The inner 8dp
     // padding sits inside both, so taps on the card's edge still register.
@@ -124,7 +124,7 @@ fun JtsListItem(
                 shape = RoundedCornerShape(12.dp)
             )
             .clickable {
-                onclick.invoke()
+                onItemClick.invoke()
             }
             .padding(horizontal = 8.dp),
         verticalArrangement = Arrangement.Top,
@@ -162,7 +162,7 @@ fun JtsListItem(
                 }
                 // The extra 检讨币 label appears only for priced items, matching the non-zero branch
                 // of the price text below.
-                if (money != 0) {
+                if (price != 0) {
                     Text(
                         text = "检讨币",
                         Modifier.padding(start = 6.dp),
@@ -171,13 +171,13 @@ fun JtsListItem(
                     )
                 }
             }
-            // Zero money shows a purchased or free label, picked by isBuy. Any other value shows
-            // the amount, e.g. money = 5 gives "5 检讨币".
+            // Zero price shows a purchased or free label, picked by isBuy. Any other value shows
+            // the amount, e.g. price = 5 gives "5 检讨币".
             Text(
-                text = if (money == 0) {
+                text = if (price == 0) {
                     if (isBuy)"已购买" else "免费下载"
                 } else {
-                    "$money 检讨币"
+                    "$price 检讨币"
                 },
                 color =
                 if (StoreObj.p == 1) ArticleTheme.colors.vipColor else ArticleTheme.colors.primary,

@@ -132,7 +132,7 @@ fun MessageCard(name: String, isMem: Boolean, ad: Float, jtb: Number, onclick: (
                         text = if (isMem) "永久会员" else if (MemberUtil.vip == true)
                             "${diff}后到期" else "普通会员",
                         modifier = Modifier.padding(start = if (MemberUtil.vip == true) 6.dp else 0.dp),
-                        color = if (MemberUtil.vip == true) ArticleTheme.colors.vipColor else ArticleTheme.colors.TGray
+                        color = if (MemberUtil.vip == true) ArticleTheme.colors.vipColor else ArticleTheme.colors.tGray
                     )
                 }
             }
@@ -140,7 +140,7 @@ fun MessageCard(name: String, isMem: Boolean, ad: Float, jtb: Number, onclick: (
                 painter = painterResource(id = R.mipmap.right_arrow),
                 contentDescription = null,
                 modifier = Modifier.padding(end = 16.dp).size(24.dp),
-                tint = ArticleTheme.colors.TGray
+                tint = ArticleTheme.colors.tGray
             )
         }
         Partition(modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp))
@@ -160,7 +160,7 @@ fun MessageCard(name: String, isMem: Boolean, ad: Float, jtb: Number, onclick: (
             ) {
                 Text(
                     text = "广告币",
-                    color = ArticleTheme.colors.TGray,
+                    color = ArticleTheme.colors.tGray,
                     fontSize = 16.sp
                 )
                 // ad is a Float, so whole amounts still print with a decimal, e.g. 5 shows as
@@ -179,7 +179,7 @@ fun MessageCard(name: String, isMem: Boolean, ad: Float, jtb: Number, onclick: (
             ) {
                 Text(
                     text = "检讨币",
-                    color = ArticleTheme.colors.TGray,
+                    color = ArticleTheme.colors.tGray,
                     fontSize = 16.sp
                 )
                 Text(

@@ -35,11 +35,11 @@ import cn.egg404.template.R
  */
 @Composable
 fun <T : Any> RefreshList(
-    lazyPaging: LazyPagingItems<T>,
+    lazyPagingItems: LazyPagingItems<T>,
     isRefresh: Boolean = false,
     onRefresh: () -> Unit = {},
     listState: LazyListState = rememberLazyListState(),
-    itemContent: LazyListScope.() -> Unit,
+    listContent: LazyListScope.() -> Unit,
     modifier: Modifier = Modifier
 ) {
     // Starts false, but line 53 overwrites it on every recomposition, so this value is never shown
@@ -52,13 +52,13 @@ fun <T : Any> RefreshList(
         onRefresh = {
             onRefresh()
 
-            lazyPaging.refresh()
+            lazyPagingItems.refresh()
         },
         modifier = modifier
     ) {
         // The indicator shows while paging refreshes or while the caller reports a refresh, so
         // first loads also show it.
-        swipeRefreshState.isRefreshing = lazyPaging.loadState.refresh is LoadState.Loading
+        swipeRefreshState.isRefreshing = lazyPagingItems.loadState.refresh is LoadState.Loading
                 || isRefresh
 
         LazyColumn(
@@ -67,7 +67,7 @@ fun <T : Any> RefreshList(
             state = listState
         ) {
             // Caller items come first, so the footer always stays the last index.
-            itemContent()
+            listContent()
 
             // This footer item is always emitted, even when empty, so it counts as one extra item
             // in the list.
@@ -75,7 +75,7 @@ fun <T : Any> RefreshList(
                 // Hidden while refreshing so the footer doesn't duplicate the pull indicator.
                 if (!swipeRefreshState.isRefreshing) {
                     // A refresh error takes priority over an append in progress.
-                    if (lazyPaging.loadState.refresh is LoadState.Error) {
+                    if (lazyPagingItems.loadState.refresh is LoadState.Error) {
                         Row(
                             modifier = Modifier
                                 .fillMaxWidth(),
@@ -91,14 +91,13 @@ fun <T : Any> RefreshList(
                                     text = "服务器出现问题，请半小时后再试"
                                 )
                                 TextButton(
-                                    onClick = { lazyPaging.refresh() },
-                                    modifier = Modifier.padding(top = 6.dp)
-                                ) {
-
-                                }
+                                    onClick = { lazyPagingItems.refresh() },
+                                    modifier = Modifier.padding(top = 6.dp),
+                                    content = ComposableSingletonsRefreshListKt.lambda_1
+                                )
                             }
                         }
-                    } else if (lazyPaging.loadState.append is LoadState.Loading) {
+                    } else if (lazyPagingItems.loadState.append is LoadState.Loading) {
                         val fireComposition by rememberLottieComposition(
                             spec = LottieCompositionSpec.RawRes(
                                 R.raw.fire
@@ -108,7 +107,7 @@ fun <T : Any> RefreshList(
                         // next page is loading.
                         val progress by animateLottieCompositionAsState(
                             composition = fireComposition,
-                            isPlaying = lazyPaging.loadState.append == LoadState.Loading,
+                            isPlaying = lazyPagingItems.loadState.append == LoadState.Loading,
                             restartOnPlay = false,
                             iterations = LottieConstants.IterateForever
                         )

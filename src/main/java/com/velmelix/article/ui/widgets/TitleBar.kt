@@ -49,7 +49,7 @@ fun TitleBar(modifier: Modifier = Modifier) {
 
 
 @Composable
-fun SecondTitleBar(modifier: Modifier = Modifier, tit: String) {
+fun SecondTitleBar(modifier: Modifier = Modifier, title: String) {
     // The height is fixed at 77dp whatever the title's length, and the title is centered
     // vertically within it.
     Row(
@@ -60,7 +60,7 @@ fun SecondTitleBar(modifier: Modifier = Modifier, tit: String) {
 
     ) {
         Text(
-            text = tit,
+            text = title,
             color = ArticleTheme.colors.textPrimary,
             fontSize = largeTitleSp,
 

@@ -9,6 +9,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.velmelix.article.theme.ArticleTheme
@@ -21,6 +22,7 @@ import com.velmelix.article.theme.ArticleTheme
 fun TitleHeaderBar(
     title: String,
     isCircle: Boolean = false,
+    bold: Boolean = false,
     modifier: Modifier = Modifier,
 ) {
     // The fixed 50.dp height minus 12.dp vertical padding on each side leaves 26.dp for the 18.sp
@@ -39,7 +41,8 @@ fun TitleHeaderBar(
             modifier = Modifier
                 .padding(start = 6.dp),
             color = ArticleTheme.colors.textPrimary,
-            fontSize = 18.sp
+            fontSize = 18.sp,
+            fontWeight = if (bold) FontWeight.Bold else null
         )
 
     }

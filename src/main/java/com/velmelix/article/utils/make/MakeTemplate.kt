@@ -100,6 +100,9 @@ class MakeTemplate {
     FileIOUtils.writeFileFromString(file, templateJson.toJSONString())
   }
 
+  // The template as JSON text (VisualPage's preview)
+  override fun toString(): String = templateJson.toJSONString()
+
   fun export(): Boolean {
     // The file name comes from the shared Config, set by the last parse or builder call.
     val name = Config.name()

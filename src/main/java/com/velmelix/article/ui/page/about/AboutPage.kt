@@ -13,12 +13,13 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.lazy.GridCells
-import androidx.compose.foundation.lazy.LazyVerticalGrid
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.ui.Alignment
@@ -117,7 +118,6 @@ fun AboutPage(navCtrl: NavHostController) {
                     enabled = true)
                 SecondButton2(text = "加入Q群",
                     iconId = R.mipmap.qq,
-                    highlight = true,
                     modifier = Modifier.weight(1f),
                     onClicked = {
                         if (!EggUtil.joinQQGroup(context, App.qunKey)) {
@@ -135,15 +135,17 @@ fun AboutPage(navCtrl: NavHostController) {
             // The query has no conditions, so it asks for every Friend record; results arrive
             // later in the callback. On failure the list is null and nothing is added, so the grid
             // simply stays empty.
-            BmobQuery<Friend>().findObjects(object : FindListener<Friend>() {
-                override fun done(list: MutableList<Friend>?, e: BmobException?) {
-                    list?.forEach { friendList.add(it) }
-                }
-            })
+            LaunchedEffect(Unit) {
+                BmobQuery<Friend>().findObjects(object : FindListener<Friend>() {
+                    override fun done(list: MutableList<Friend>?, e: BmobException?) {
+                        list?.forEach { friendList.add(it) }
+                    }
+                })
+            }
             // Three fixed columns, so each cell gets about a third of the width whatever the
             // screen size.
             LazyVerticalGrid(
-                cells = GridCells.Fixed(3),
+                columns = GridCells.Fixed(3),
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 content = {
                     items(friendList) { friend ->

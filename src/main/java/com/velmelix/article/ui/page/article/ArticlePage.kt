@@ -101,6 +101,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.InputStream
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -126,7 +127,8 @@ fun ArticlePage(
     // The first font, or a placeholder file when the list is empty, is remembered once. Later
     // reloads of the list do not change the selection.
     var selFont by remember { mutableStateOf<File>(if (model.viewStates.fonts.isNotEmpty()) model.viewStates.fonts[0].file else File("")) }
-    var selCover by remember { mutableStateOf(if (model.viewStates.covers.isNotEmpty()) model.viewStates.covers[0].file else File("")) }
+    val selCoverState = remember { mutableStateOf(if (model.viewStates.covers.isNotEmpty()) model.viewStates.covers[0].file else File("")) }
+    var selCover by selCoverState
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
 
@@ -282,16 +284,16 @@ fun ArticlePage(
                             // 切换背景后重置缩放
                             bgScale.value = 1f
                             // Switching cover clears the scaled image from the ImageView and puts
-                            // the new cover at full size on the FrameLayout. A missing file
-                            // removes the background instead.
+                            // the new cover at full size on the ScrollView, the view the saved PNG
+                            // captures. A missing file removes the background instead.
                             cover = null
                             ArticleObj.imageView?.background = cover
                             if (ArticleObj.box != null) {
                                 if (covers.exists()) {
-                                    ArticleObj.box?.background =
-                                        BitmapDrawable(ConvertUtils.bytes2Bitmap(covers.readBytes()))
+                                    applyScrollBackground(
+                                        BitmapDrawable(ConvertUtils.bytes2Bitmap(covers.readBytes())))
                                 } else {
-                                    ArticleObj.box?.background = null
+                                    ArticleObj.scrollView?.background = null
                                 }
                             }
                         }
@@ -350,14 +352,9 @@ fun ArticlePage(
                     bold = true,
                     modifier = Modifier.padding(start = 18.dp)
                 )
-                // The spacing, left and top sliders all write the same ScrollView padding, so
-                // whichever slider moved last decides all four sides.
-                SliderBar(min = 0f, max = 1f, step = 0.1f, value = spacingValue.value, onChange = {
-                    spacingValue.value = it
-                    if (ArticleObj.scrollView != null) {
-                        ArticleObj.scrollView?.setPadding(it.toInt(), it.toInt(), it.toInt(), it.toInt())
-                    }
-                })
+                // The spacing slider sets the letter spacing (in ems); the left and top sliders
+                // write the ScrollView padding.
+                SliderBar(min = 0f, max = 1f, step = 0.1f, value = spacingValue.value, onChange = ColSpaceChange(spacingValue))
 
                 TitleHeaderBar(
                     title = "行距 ${lineValue.value.toInt()}px",
@@ -391,24 +388,10 @@ fun ArticlePage(
                     bold = true
                 )
                 // Background scale uses buttons only. Each change decodes selCover again and
-                // rebuilds the drawable.
+                // puts the scaled drawable on the ScrollView.
+                val scaledCover = remember { Ref.ObjectRef<Bitmap?>() }
                 SliderBar(min = 0f, max = 10f, step = 1f, value = bgScale.value, isSlider = false, onChange =
-                {
-                    bgScale.value = it
-                    coroutineScope.launch {
-                        //背景缩放
-                        if (ArticleObj.imageView != null) {
-                            try {
-                                // createImage recycles the bitmap passed to it, so a fresh one is
-                                // decoded from the file on each call.
-                                cover = createImage(ConvertUtils.bytes2Bitmap(selCover.readBytes()))
-                                ArticleObj.imageView?.background = cover
-                            } catch (e: Exception) {
-                                showToast("过大图片")
-                            }
-                        }
-                    }
-                })
+                    CoverScaleListener(coroutineScope, selCoverState, bgScale, scaledCover))
 
                 TitleHeaderBar(
                     title = "左边距 ${marginLeftValue.value}px",
@@ -691,8 +674,9 @@ fun Content(
                         }
                         draw.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
                         draw.setDither(true)
+                        scrollView.background = draw
                     } else
-                        if (SettingPageData.isDark()) {
+                        if (SettingPageData.isDark) {
                             textView.setTextColor(android.graphics.Color.WHITE)
                         } else {
                             // Without a cover, the text colour follows the app's dark setting
@@ -756,7 +740,7 @@ fun Content(
                             // a white base under the capture, so the text is switched to black for
                             // the saved image and set back to white after the save attempt,
                             // whether it succeeded or failed.
-                            if (!selCover.exists() && SettingPageData.isDark()) {
+                            if (!selCover.exists() && SettingPageData.isDark) {
                                 ArticleObj.textView?.setTextColor(android.graphics.Color.BLACK)
                             }
                             val view = ArticleObj.scrollView
@@ -764,16 +748,15 @@ fun Content(
                                 coroutineScope.launch {
                                     loadDiaState.value = true
                                     try {
-                                        // Only the ScrollView is captured. The cover set on the
-                                        // FrameLayout and the scaled image in the ImageView belong
-                                        // to the parent, so they never appear in the saved PNG.
-                                        ImageUtils.save2Album(view2Bit(view), Bitmap.CompressFormat.PNG)
+                                        // Only the ScrollView is captured, together with the
+                                        // cover set as its background.
+                                        ImageUtils.save2Album(view.view2Bit(), Bitmap.CompressFormat.PNG)
                                         showToast("保存成功")
                                     } catch (e: Exception) {
                                         showToast("保存失败")
                                     }
                                     // 恢复夜间模式下的文字颜色
-                                    if (!selCover.exists() && SettingPageData.isDark()) {
+                                    if (!selCover.exists() && SettingPageData.isDark) {
                                         ArticleObj.textView?.setTextColor(android.graphics.Color.WHITE)
                                     }
                                     loadDiaState.value = false
@@ -795,7 +778,7 @@ fun Content(
                 .background(ArticleTheme.colors.primary)
                 .shadow(1.dp)
                 .clickable {
-                    EggUtil.copyText(context, con)
+                    EggUtil.copyText(context, content.value)
                     showToast("已复制")
                 },
             verticalAlignment = Alignment.CenterVertically,
@@ -859,16 +842,16 @@ private fun createImage(b: Bitmap): BitmapDrawable? {
  * The view must already have a non-zero width and height, or createBitmap throws. The white fill
  * shows under any transparent area of the view.
  */
-fun view2Bit(view: View): Bitmap {
-    val w = view.width
-    val h: Int = view.height
+fun View.view2Bit(): Bitmap {
+    val w = width
+    val h: Int = height
     val bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
     val c = Canvas(bmp)
     c.drawColor(android.graphics.Color.WHITE)
     // This places the view at its parent's origin with its current size before drawing it onto the
     // canvas.
-    view.layout(0, 0, w, h)
-    view.draw(c)
+    layout(0, 0, w, h)
+    draw(c)
     return bmp
 }
 

@@ -83,7 +83,7 @@ class ArticleRowContent(
                 } else {
                     // Non-VIP users choose between the voucher page and a rewarded video.
                     XPopup.Builder(ctx)
-                        .isDarkTheme(SettingPageData.isDark())
+                        .isDarkTheme(SettingPageData.isDark)
                         .asConfirm("温馨提示",
                             "导入需要VIP或者观看广告，确定继续吗",
                             "观看广告",

@@ -12,6 +12,7 @@ import com.velmelix.article.common.AppPath
 import com.velmelix.article.data.bean.Cover
 import com.velmelix.article.data.bean.Font
 import com.velmelix.article.data.bean.Resource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -19,6 +20,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 
+@HiltViewModel
 class ArticleViewModel @Inject constructor(): ViewModel() {
   var viewStates: ArticleViewStates by mutableStateOf(ArticleViewStates())
     private set
@@ -53,9 +55,9 @@ class ArticleViewModel @Inject constructor(): ViewModel() {
               val request =
                   Request.Builder().url("http://api.resource-host.example/lanzou.php?url=https://files.resource-share.example/share").build()
               val response = client.newCall(request).execute()
-              if (response.code() == 200) {
+              if (response.code == 200) {
                   println("正在下载")
-                  val jsonObject =  JSON.parseObject(response.body()?.string()?:"")
+                  val jsonObject =  JSON.parseObject(response.body?.string()?:"")
                   val url = jsonObject.getJSONObject("data").getString("url")
                   val file = BmobFile("resource.zip", "", url)
                   withContext(Dispatchers.Main){

@@ -33,14 +33,14 @@ internal class CoverScaleListener(
     override fun invoke(offset: Float) {
         // Negative factors are ignored before any check or toast runs.
         if (offset < 0f) return
-        if (!selCover.readSelCover().exists()) {
+        if (!selCover.value.exists()) {
             "请选择一个背景".showToast()
         } else if (MemberUtil.vip != true) {
             "此功能VIP专属".showToast()
         } else {
             // The offset is stored before decoding, so it keeps the new value even if scaling
             // later fails.
-            scaleOffset.setScaleOffset(offset)
+            scaleOffset.value = offset
             scope.launch(Dispatchers.IO) {
                 try {
                     // The previous bitmap is recycled before replacement so only one decoded copy
@@ -51,7 +51,7 @@ internal class CoverScaleListener(
                         }
                     }
 
-                    bitmap.element = ConvertUtils.bytes2Bitmap(selCover.readSelCover().readBytes())
+                    bitmap.element = ConvertUtils.bytes2Bitmap(selCover.value.readBytes())
                     val matrix = Matrix().apply { postScale(offset, offset) }
 
                     // Takes a region of width/offset by height/offset and scales it by offset. For
@@ -71,12 +71,12 @@ internal class CoverScaleListener(
 
                     // Vertical repeat lets a short image fill a tall page.
                     val backgroundDrawable = BitmapDrawable(bitmap.element).apply {
-                        isDither = true
+                        setDither(true)
                         setTileModeY(Shader.TileMode.REPEAT)
                     }
 
                     withContext(Dispatchers.Main) {
-                        backgroundDrawable.applyBackgroundDrawable()
+                        applyScrollBackground(backgroundDrawable)
                     }
                 } catch (_: Exception) {
                     withContext(Dispatchers.Main) {

@@ -29,7 +29,7 @@ internal suspend fun importResource(
     )
 
     // The selection points at the file before its bytes are written.
-    if (ArticleObj.selExtType == 0) selCover.setSelCover(file) else selFont.setSelFont(file)
+    if (ArticleObj.selExtType == 0) selCover.value = file else selFont.value = file
     FileIOUtils.writeFileFromIS(file, inp)
     // This runs only when vip is exactly false, not when it is null.
     if (MemberUtil.vip == false) {

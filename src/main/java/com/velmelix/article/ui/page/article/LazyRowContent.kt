@@ -68,12 +68,12 @@ fun lazyRowContent(
                                 try {
                                     AdUtil.playVideo(
                                         ctx,
-                                        { ArticleObj.onReward = true },
+                                        { ArticleObj.isOnReward = true },
                                         null,
                                         {
-                                            // The file picker opens only if onReward is true when
+                                            // The file picker opens only if isOnReward is true when
                                             // the video's last callback runs.
-                                            if (ArticleObj.onReward) {
+                                            if (ArticleObj.isOnReward) {
                                                 launcher.launch(arrayOf("*/*"))
                                             } else {
                                                 showToast("导入失败，请联系客服")

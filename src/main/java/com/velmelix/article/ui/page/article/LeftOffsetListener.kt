@@ -10,10 +10,10 @@ internal class LeftOffsetListener(
      * Stores the left offset, then re-pads the scroll view using both current offsets.
      */
     override fun invoke(offset: Float) {
-        leftOffset.setLeftOffset(offset.toInt())
+        leftOffset.value = offset.toInt()
         ArticleObj.scrollView?.setPadding(
-            leftOffset.getLeftOffset(),
-            topOffset.getTopOffset(),
+            leftOffset.value,
+            topOffset.value,
             0,
             0
         )

@@ -10,10 +10,10 @@ internal class TopOffsetListener(
      * Stores the top offset, then re-pads the scroll view using both current offsets.
      */
     override fun invoke(offset: Float) {
-        topOffset.setTopOffset(offset.toInt())
+        topOffset.value = offset.toInt()
         ArticleObj.scrollView?.setPadding(
-            leftOffset.getLeftOffset(),
-            topOffset.getTopOffset(),
+            leftOffset.value,
+            topOffset.value,
             0,
             0
         )

@@ -27,6 +27,9 @@ import com.velmelix.article.ui.page.article.ArticlePage
 import com.velmelix.article.ui.page.voucher.VoucherPage
 import com.velmelix.article.ui.page.welcome.Welcome
 import com.velmelix.article.ui.page.wxpay.WxPay
+import com.velmelix.article.ui.page.main.home.HomePageData
+import com.velmelix.article.ui.widgets.AgreementDialog
+import com.velmelix.article.ui.widgets.AppSnackBar
 import com.velmelix.article.ui.widgets.NavBar
 
 @Composable
@@ -46,7 +49,7 @@ fun AppScaffold(navCtrl: NavHostController) {
                 "me" -> NavBar(navCtrl)
             }
         },
-        snackbarHost = { SnackbarHost(scaffoldState.snackbarHostState) { AppSnackbar(it) } }
+        snackbarHost = { SnackbarHost(scaffoldState.snackbarHostState) { AppSnackBar(it) } }
     ) {
         // The app always opens on the welcome route.
         NavHost(navCtrl, "welcome") {
@@ -84,5 +87,7 @@ fun AppScaffold(navCtrl: NavHostController) {
                 WxPay(navCtrl, money)
             }
         }
+        // 用户协议: shows on the first launch and whenever a page asks for it again
+        if (HomePageData.o) AgreementDialog({ HomePageData.o = false }, false)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Holds one fixed composable that shows a static label text.
  */
-internal object `ComposableSingletons$SearchKt` {
+internal object SearchSingletons {
     //region: Internal
     internal val `lambda-1`: @Composable () -> Unit = {
         Text(text = "模板名字")

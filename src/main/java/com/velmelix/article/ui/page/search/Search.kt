@@ -129,11 +129,11 @@ fun Search(navCtrl: NavHostController, model: SearchViewModel = hiltViewModel())
                     val jobs = model.viewStates.templates
                     jobs.forEachIndexed { _, j ->
                         JtsListItem(
-                            title = j.name,
-                            mark = j.jtb,
-                            appType = j.author,
-                            appVersion = j.author,
-                            onDownClick = {
+                            name = j.name,
+                            price = j.jtb,
+                            author = j.author,
+                            qq = j.qq,
+                            onItemClick = {
                                 TemplateUtil.buyTemplate(ctx, navCtrl, j, { loading = true }) {
                                     // Trailing callback for buyTemplate; it hides the dialog that
                                     // the preceding callback showed when the purchase flow

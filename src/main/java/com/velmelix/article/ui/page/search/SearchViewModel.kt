@@ -11,8 +11,10 @@ import cn.bmob.v3.listener.FindListener
 
 import com.velmelix.article.data.bean.Template
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class SearchViewModel @Inject constructor() : ViewModel() {
 
     //region: ViewStates

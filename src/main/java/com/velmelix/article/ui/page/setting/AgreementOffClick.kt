@@ -3,9 +3,8 @@ package com.velmelix.article.ui.page.setting
 import androidx.compose.runtime.MutableState
 
 /**
- * Click handler that always passes false with the given agreement state to
- * SettingPage1.setAgreement.
+ * Click handler that always sets the given agreement state to false.
  */
 class AgreementOffClick(private val agreement: MutableState<Boolean>) : () -> Unit {
-    override fun invoke() = SettingPage1.setAgreement(agreement, false)
+    override fun invoke() { agreement.value = false }
 }

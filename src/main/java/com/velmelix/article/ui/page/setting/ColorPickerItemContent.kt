@@ -44,8 +44,8 @@ class ColorPickerItemContent(private val ctx: Context, private val navCtrl: NavH
                         // so the theme is only stored after it parses.
                         try {
                             android.graphics.Color.parseColor(text)
-                            SettingPageData.setThemeState(text)
-                            SettingPageData.setTheme(text)
+                            SettingPageData.themeState = text
+                            SettingPageData.theme = text
                             showToast("设置成功")
                         } catch (e: Exception) {
                             showToast("代码错误，请重新输入")
@@ -70,8 +70,8 @@ class ColorPickerItemContent(private val ctx: Context, private val navCtrl: NavH
                     // Preset hex strings are applied directly without parsing; only the custom
                     // entry opens the input dialog, styled dark when the page is dark.
                     if (item != "自定义") {
-                        SettingPageData.setThemeState(item)
-                        SettingPageData.setTheme(item)
+                        SettingPageData.themeState = item
+                        SettingPageData.theme = item
                     } else {
                         setTheme(XPopup.Builder(ctx).isDarkTheme(SettingPageData.isDark()))
                     }

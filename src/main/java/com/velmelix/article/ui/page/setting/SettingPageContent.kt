@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -14,6 +18,7 @@ import cn.bmob.v3.BmobUser
 import cn.egg404.template.R
 import com.lxj.xpopup.XPopup
 import com.velmelix.article.common.AppPath
+import com.velmelix.article.theme.ArticleTheme
 import com.velmelix.article.ui.page.main.me.MeObj
 import com.velmelix.article.ui.widgets.SecondButton
 import com.velmelix.article.utils.EggIO
@@ -40,13 +45,13 @@ internal class SettingPageContent(
             // Keying remember on agreementState keeps the same click lambda across recompositions
             // as long as the state object is the same.
             SettingItem(
-                iconRes = R.mipmap.port,
-                title = "查看协议",
+                icon = R.mipmap.port,
+                tit = "查看协议",
                 modifier = Modifier.clickable(onClick = remember(agreementState) { { agreementState.value = true } })
             )
             SettingItem(
-                iconRes = R.mipmap.cancel,
-                title = "注销账户",
+                icon = R.mipmap.cancel,
+                tit = "注销账户",
                 modifier = Modifier
                     .padding(top = 16.dp)
                     .clickable(
@@ -196,4 +201,43 @@ internal class SettingPageContent(
             )
         }
     }
+}
+
+/**
+ * Nothing in the code says what the tips item shows, so it adds no row.
+ */
+@Composable
+private fun LazyItemScope.tips() {
+}
+
+/**
+ * The 主题 heading, the colour swatches and the night-mode row.
+ */
+@Composable
+private fun LazyItemScope.settingHeader(context: Context, navCtrl: NavHostController) {
+    `ComposableSingletons$SettingPageKt`.`lambda-1`(this)
+    ColorPickerItemContent(context, navCtrl)(this)
+    `ComposableSingletons$SettingPageKt`.`lambda-3`(this)
+}
+
+/**
+ * The switch for SettingPageData.mNewFeed, which SettingPage stores into newFeed.
+ */
+@Composable
+private fun LazyItemScope.versionUpdate() {
+    SettingItem(R.mipmap.update, "更新提醒", {
+        Switch(
+            checked = SettingPageData.mNewFeed,
+            onCheckedChange = { SettingPageData.mNewFeed = it },
+            colors = SwitchDefaults.colors(checkedThumbColor = ArticleTheme.colors.primary)
+        )
+    }, Modifier.padding(top = 6.dp))
+}
+
+/**
+ * The partition and the 其他设置 heading above the account rows.
+ */
+@Composable
+private fun LazyItemScope.versionDescription() {
+    `ComposableSingletons$SettingPageKt`.`lambda-4`(this)
 }

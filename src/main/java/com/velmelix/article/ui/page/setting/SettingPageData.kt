@@ -19,6 +19,8 @@ object SettingPageData {
             // Changes only the Compose state; isDarkStorage is not written here.
             isDarkState.value = value
         }
+    @JvmName("isDarkNow")
+    fun isDark(): Boolean = isDark
 
     var newFeed by SharedPref("new_feed", true)
 

@@ -69,13 +69,13 @@ fun SettingPage(
 
             // These values are re-read on every recomposition, so the shared fields track the
             // current stored settings.
-            SettingPageData.darkStorage = SettingPageData.isDark()
+            SettingPageData.isDarkStorage = SettingPageData.isDark()
             SettingPageData.newFeed = SettingPageData.mNewFeed
 
             // Remember keeps the flag across recompositions. It starts false, so the loading
             // dialog is hidden.
             var isLoading = remember { mutableStateOf(false) }
-            LoadingDialog(showDialog = isLoading.value)
+            LoadingDialog(isLoading.value)
 
             var isAgreement = remember { mutableStateOf(false) }
             // The dialog is composed only while the flag is true. Its dismiss callback clears the
@@ -84,8 +84,7 @@ fun SettingPage(
                 AgreementDialog({ isAgreement.value = false }, true)
             }
 
-            LazyColumn {
-            }
+            LazyColumn(content = SettingPageContent(mContext, navCtrl, isAgreement, isLoading))
         }
     }
 }

@@ -76,6 +76,16 @@ fun TemplatePage(navCtrl: NavHostController, viewModel: TemplateViewModel = hilt
     }
 }
 
+/**
+ * True when target is base itself or lies under it. Base must already be canonical, because only
+ * target is canonicalized here. The appended separator keeps a sibling such as "tplx" from
+ * matching base "tpl".
+ */
+internal fun isInFolder(base: File, target: File): Boolean {
+    val path = target.canonicalPath
+    return path == base.path || path.startsWith(base.path + File.separator)
+}
+
 @Composable
 private fun Template(states: TemplateViewStates) {
     var loadState by remember { mutableStateOf(false) }
@@ -96,6 +106,13 @@ private fun Template(states: TemplateViewStates) {
                         if (e == null) {
                             val file =
                                 File(AppPath.TEMPLATE, "${t?.file?.filename ?: ""}")
+                            // The file name comes from the server, so a name like "../x" that
+                            // resolves outside the template folder is rejected.
+                            if (!isInFolder(AppPath.TEMPLATE.canonicalFile, file)) {
+                                loadState = false
+                                showToast("导入失败")
+                                return
+                            }
                             // A local file with the same name counts as already imported, and the
                             // download is skipped.
                             if (file.exists()) {

@@ -10,8 +10,10 @@ import cn.bmob.v3.listener.FindListener
 
 import com.velmelix.article.data.bean.OrderForm
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class TemplateViewModel @Inject constructor() : ViewModel() {
     private val _viewStates = mutableStateOf(TemplateViewStates())
     val viewStates: TemplateViewStates

@@ -33,17 +33,17 @@ private class TemplateListContent(
         itemContent = { index ->
             val name = viewStates.list[index]
             ProjectTemplate(
-                title = name,
-                modifier = Modifier.clickable(onClick = openTemplateAction(navController, name)),
-                editFunction = remember(name, viewModel) {
+                name = name,
+                modifier = Modifier.clickable(onClick = VisualMakeNavAction(navController, name)),
+                rubbish = remember(name, viewModel) {
                     // Keyed on name and viewModel, so a row keeps its edit lambda until its
                     // template name changes.
-                    editTemplateAction(
-                        name = name,
+                    DeleteMakeAction(
+                        item = name,
                         viewModel = viewModel
                     )
                 },
-                saveTemplateFunction = remember(
+                edit = remember(
                     nameState,
                     name,
                     selNameState,
@@ -55,15 +55,15 @@ private class TemplateListContent(
                 ) {
                     // The keys are the state holders themselves, not their values, so typing into
                     // the form does not rebuild this lambda.
-                    saveTemplateAction(
-                        name = name,
-                        nameState = nameState,
-                        selNameState = selNameState,
-                        editExpendState = editExpendState,
-                        authorState = authorState,
-                        qqState = qqState,
-                        versionCodeState = versionCodeState,
-                        versionNameState = versionNameState
+                    LoadTemplateAction(
+                        item = name,
+                        name = nameState,
+                        selName = selNameState,
+                        editExpend = editExpendState,
+                        author = authorState,
+                        qq = qqState,
+                        versionCode = versionCodeState,
+                        versionName = versionNameState
                     )
                 }
             )

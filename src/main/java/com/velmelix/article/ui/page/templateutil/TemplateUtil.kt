@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -58,6 +59,7 @@ import com.velmelix.article.theme.ArticleTheme
 import com.velmelix.article.theme.red2
 import com.velmelix.article.ui.widgets.EditDialog
 import com.velmelix.article.ui.widgets.LayoutContainer
+import com.velmelix.article.ui.widgets.SecondTitleBar
 import com.velmelix.article.utils.EggUtil
 import com.velmelix.article.utils.TemplateUtil
 import com.velmelix.article.utils.make.MakeTemplate
@@ -74,7 +76,7 @@ fun TemplateUtil(
     viewModel: TemplateUtilViewModel = hiltViewModel(),
 ) {
     val scope = rememberCoroutineScope()
-    // The list and the empty view follow viewStates.projects, which RefreshList is dispatched to
+    // The list and the empty view follow viewStates.list, which RefreshList is dispatched to
     // reload after each change.
     val states = viewModel.viewStates
 
@@ -104,6 +106,7 @@ fun TemplateUtil(
                     } else {
                         // A file that does not parse is removed and the list is left as it was.
                         index.delete()
+                        index.parentFile?.delete()
                     }
                 }
             }
@@ -119,7 +122,8 @@ fun TemplateUtil(
     var qq by remember { mutableStateOf("") }
     var versionName by remember { mutableStateOf("") }
     var versionCode by remember { mutableStateOf("") }
-    var isMore by remember { mutableStateOf(false) }
+    val isMoreState = remember { mutableStateOf(false) }
+    var isMore by isMoreState
 
     val ctx = LocalContext.current
     // update writes all five fields back into the template JSON even if they are unchanged, then
@@ -133,13 +137,13 @@ fun TemplateUtil(
         onQqChange = {
             qq = it
         },
-        versionCode = versionName,
+        versionCode = versionCode,
         onVersionCodeChange = {
-            versionName = it
-        },
-        versionName = versionCode,
-        onVersionNameChange = {
             versionCode = it
+        },
+        versionName = versionName,
+        onVersionNameChange = {
+            versionName = it
         },
         author = author,
         onAuthorChange = {
@@ -167,6 +171,8 @@ fun TemplateUtil(
             }
 
             "已编辑".showToast()
+            // The dialog closes after saving; selName would name a folder renamed away.
+            editExpend = false
             viewModel.dispatch(TemplateUtilViewAction.RefreshList)
         }
     )
@@ -252,6 +258,7 @@ fun TemplateUtil(
         }
     ) {
         LayoutContainer {
+          Column(modifier = Modifier.fillMaxSize()) {
             NavTitle(
                 title = "模板制作",
                 navController = navC,
@@ -260,7 +267,7 @@ fun TemplateUtil(
                         painter = painterResource(id = R.mipmap.menu),
                         contentDescription = null,
                         tint = ArticleTheme.colors.textPrimary,
-                        modifier = Modifier.click {
+                        modifier = Modifier.clickable {
                             // The menu icon both opens and closes the same popup.
                             isMore = !isMore
                         }
@@ -275,16 +282,17 @@ fun TemplateUtil(
                     .weight(1f)
             ) {
                 // projects may be null or empty; both cases show Empty.
-                if (!states.projects.isNullOrEmpty()) {
+                if (!states.list.isNullOrEmpty()) {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize()
                     ) {
                         // Each entry is a project folder name under AppPath.MAKE. It becomes
                         // selName for editing and is the folder deleted by rubbish. Edit fields
                         // fall back to "" when a key is missing from the template JSON.
-                        itemsIndexed(states.projects) { _, it ->
+                        itemsIndexed(states.list) { _, it ->
                             ProjectTemplate(
                                 it,
+                                modifier = Modifier.clickable(onClick = VisualMakeNavAction(navC, it)),
                                 edit = {
                                     selName = it
                                     editExpend = true
@@ -312,7 +320,7 @@ fun TemplateUtil(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(ArticleTheme.colors.backgroundColor)
+                    .background(ArticleTheme.colors.bg)
                     .padding(12.dp),
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -361,6 +369,7 @@ fun TemplateUtil(
                     )
                 }
             }
+          }
             // 右上角点击弹窗
             AnimatedVisibility(
                 modifier = Modifier
@@ -382,13 +391,13 @@ fun TemplateUtil(
                         modifier = Modifier
                             .width(100.dp)
                             .shadow(elevation = 4.dp, RoundedCornerShape(12.dp))
-                            .background(color = ArticleTheme.colors.backgroundColor)
+                            .background(color = ArticleTheme.colors.bg)
                     ) {
                         Text(
                             text = "自动更新",
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .click {
+                                .clickable {
                                     // The stored value is the negation of the current one, and the
                                     // toast reads it back, so it shows the new setting.
                                     AppConfig.put(AppConfig.SDK_ALR_AUTO_UP, !SharedPreferencesUtil.getBoolean(AppConfig.SDK_ALR_AUTO_UP))
@@ -397,8 +406,9 @@ fun TemplateUtil(
                                     isMore = false
                                 }
                                 .padding(12.dp)
-                                .background(ArticleTheme.colors.backgroundColor)
+                                .background(ArticleTheme.colors.bg)
                         )
+                        TemplateUtilMoreMenuContent(navC, isMoreState, ctx)
                     }
                 }
             }
@@ -427,7 +437,7 @@ private fun Empty() {
  * 制作项目
  */
 @Composable
-private fun ProjectTemplate(
+internal fun ProjectTemplate(
     name: String,
     modifier: Modifier = Modifier,
     rubbish: () -> Unit = {},
@@ -478,5 +488,29 @@ private fun ProjectTemplate(
                 .clickable(onClick = edit),
             tint = ArticleTheme.colors.textPrimary
         )
+    }
+}
+
+/**
+ * 标题栏：返回按钮、标题与右侧操作
+ */
+@Composable
+private fun NavTitle(
+    title: String,
+    navController: NavHostController,
+    actions: @Composable RowScope.() -> Unit = {}
+) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Icon(
+            painter = painterResource(id = R.mipmap.back),
+            contentDescription = null,
+            tint = ArticleTheme.colors.textPrimary,
+            modifier = Modifier
+                .padding(0.dp, 0.dp, 8.dp, 0.dp)
+                .size(24.dp)
+                .clickable { navController.popBackStack() }
+        )
+        SecondTitleBar(Modifier.weight(1f), title)
+        actions()
     }
 }

@@ -5,4 +5,5 @@ package com.velmelix.article.ui.page.templateutil
  */
 sealed class TemplateUtilViewAction {
     object RefreshList : TemplateUtilViewAction()
+    data class CreateProject(val name: String, val author: String) : TemplateUtilViewAction()
 }

@@ -5,8 +5,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import com.velmelix.article.common.AppPath
+import com.velmelix.article.utils.make.MakeTemplate
+import com.velmelix.article.utils.showToast
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class TemplateUtilViewModel @Inject constructor() : ViewModel() {
 
     var viewStates by mutableStateOf(TemplateUtilViewStates())
@@ -21,6 +25,21 @@ class TemplateUtilViewModel @Inject constructor() : ViewModel() {
     fun dispatch(action: TemplateUtilViewAction) {
         when (action) {
             is TemplateUtilViewAction.RefreshList -> refresh()
+            is TemplateUtilViewAction.CreateProject -> create(action.name, action.author)
+        }
+    }
+
+    // TemplateUtilSubmitAction's body: both fields must be non-empty, otherwise only a toast.
+    private fun create(name: String, author: String) {
+        if (name.isNotEmpty() && author.isNotEmpty()) {
+            val config = MakeTemplate.Config
+                .name(name)
+                .author(author)
+                .build()
+            MakeTemplate().create(config)
+            refresh()
+        } else {
+            showToast("数据不能为空")
         }
     }
 

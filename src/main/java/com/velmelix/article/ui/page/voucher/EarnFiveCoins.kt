@@ -15,7 +15,7 @@ object EarnFiveCoins : () -> Unit {
     override fun invoke() {
         JtbPay.payEarning(5.0f, {
             if (it == null) {
-                BmobUtil.fetchUser { data ->
+                BmobUtil.fetchUser({ data ->
                     val l = TimeUtils.string2Millis(data?.expire?.date ?: TimeUtils.millis2String(System.currentTimeMillis())) + 3600000L
                     data?.expire = BmobDate(Date(l))
                     data?.update(object : UpdateListener() {
@@ -27,7 +27,7 @@ object EarnFiveCoins : () -> Unit {
                             }
                         }
                     })
-                }
+                })
             }
         }, {
             showToast("您的广告币不足")

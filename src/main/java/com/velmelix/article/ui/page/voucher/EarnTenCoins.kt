@@ -15,7 +15,7 @@ object EarnTenCoins : () -> Unit {
     override fun invoke() {
         JtbPay.payEarning(10.0f, {
             if (it == null) {
-                BmobUtil.fetchUser { data ->
+                BmobUtil.fetchUser({ data ->
                     val l = TimeUtils.string2Millis(data?.expire?.date ?: TimeUtils.millis2String(System.currentTimeMillis())) + 3600000L * 12
                     data?.expire = BmobDate(Date(l))
                     data?.update(object : UpdateListener() {
@@ -27,7 +27,7 @@ object EarnTenCoins : () -> Unit {
                             }
                         }
                     })
-                }
+                })
             }
         }, {
             showToast("您的广告币不足")

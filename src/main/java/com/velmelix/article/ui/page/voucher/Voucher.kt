@@ -5,5 +5,5 @@ package com.velmelix.article.ui.page.voucher
  */
 data class Voucher(
     val money: String, // 面值
-    val dec: String
+    val title: String
 )

@@ -86,7 +86,7 @@ internal class VoucherItemContent(
           text = "修改昵称",
           color = ArticleTheme.colors.primary,
           fontWeight = FontWeight.Medium,
-          modifier = Modifier.clickable { }
+          modifier = Modifier.clickable(onClick = ChangeNickname)
         )
       }
       Partition(modifier = Modifier.padding(vertical = 8.dp))

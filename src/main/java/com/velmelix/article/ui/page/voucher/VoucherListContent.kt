@@ -35,19 +35,19 @@ internal class VoucherListContent(
     private val payShow: MutableState<Boolean>,
     private val ctx: Context,
     private val scope: CoroutineScope,
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     /**
      * This parameter named scope hides the CoroutineScope property of the same name.
      */
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            VoucherBanner(isVip)
+            VoucherItemContent(isVip)(this)
         }
         scope.item {
-            VoucherBalance(isVip)
+            VoucherItem(isVip)
         }
         scope.item {
-            VoucherRedeem(isVip = isVip, payShow = payShow, ctx = ctx)
+            with(VoucherPageItemContent(isVip = isVip, payShow = payShow, ctx = ctx)) { Content() }
         }
         scope.item {
             Partition(
@@ -75,7 +75,7 @@ internal class VoucherListContent(
                         .clip(RoundedCornerShape(12.dp))
                         .fillMaxWidth()
                         .background(ArticleTheme.colors.black.copy(alpha = 0.06f))
-                        .clickable(onClick = ContactServiceClick(ctx))
+                        .clickable(onClick = OpenSupportChat(ctx))
                 ) {
                     Text(
                         text = "联系客服", color = ArticleTheme.colors.textPrimary, fontSize = 18.sp,
@@ -94,7 +94,7 @@ internal class VoucherListContent(
                         .padding(top = 16.dp)
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(buttonRadius))
-                        .clickable(onClick = ActivationCodeClick(ctx = ctx, scope = this@VoucherListContent.scope))
+                        .clickable(onClick = CardRechargeAction(ctx = ctx, scope = this@VoucherListContent.scope))
                         .background(ArticleTheme.colors.theme)
                         .padding(16.dp)
                 ) {
@@ -104,12 +104,8 @@ internal class VoucherListContent(
                 }
             }
         }
-        // Two separate SpacedBy items end the list.
-        scope.item {
-            SpacedBy()
-        }
-        scope.item {
-            SpacedBy()
-        }
+        // Two separate items end the list: the 会员权益 heading and the rights rows.
+        scope.item(content = VoucherPageComposableSingletons.`lambda-1`)
+        scope.item(content = VoucherPageComposableSingletons.`lambda-2`)
     }
 }

@@ -15,6 +15,8 @@ object VoucherObj {
 
     var stores = ""
 
+    var consumeTotal = 0f
+
     private val loadingStateHolder = mutableStateOf(false)
 
     var loadingState: Boolean

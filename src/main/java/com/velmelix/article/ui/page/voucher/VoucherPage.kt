@@ -57,9 +57,10 @@ fun VoucherPage(
     navCtrl: NavHostController,
     model: VoucherViewModel = hiltViewModel()
 ) = LayoutContainer {
-    BmobUtil.fetchUser({ })
+    BmobUtil.fetchUser(SetArticleUserData)
     val context = LocalContext.current
-    var isPayDialogOpen by remember { mutableStateOf(false) }
+    val payShow = remember { mutableStateOf(false) }
+    var isPayDialogOpen by payShow
     // 未登录时跳转到"我的"页面
     if (!BmobUser.isLogin()) {
         // Popping before navigating takes this page off the back stack, so going back from "me"
@@ -73,42 +74,18 @@ fun VoucherPage(
         // The "0" fallback is used when the formatted amount is null.
         val money = VoucherObj.money.value.getNoMoreThanTwoDigits() ?: "0"
         PayDialog(
-            { isPayDialogOpen = false },
-            money,
-            {
-                isPayDialogOpen = false
-                coroutineScope.launch { }
-            },
-            { coroutineScope.launch { } },
-            { },
-            { navCtrl.popBackStack() }
+            onDismissRequest = ClosePayDialog(payShow),
+            money = money,
+            start = StartLoading,
+            wxClick = NavigateToWxPay(navCtrl),
+            success = ConfirmRecharge(coroutineScope, payShow),
+            error = RechargeFailed(coroutineScope)
         )
     }
     // The loading dialog is drawn only while loadingState is true.
     if (VoucherObj.loadingState) LoadingDialog(VoucherObj.loadingState)
-    // Starts as true, so the first tap opens the pay dialog without the terms toast.
-    var agreed by remember { mutableStateOf(true) }
-    LazyColumn {
-        item {
-            val money = VoucherObj.money.value.getNoMoreThanTwoDigits() ?: "0"
-            // Both prices get the same value, so VoucherItem draws no struck-through old price and
-            // no bold new price.
-            VoucherItem(
-                name = "开通会员",
-                newMoney = money,
-                oldMoney = money,
-                weight = true,
-                onclick = {
-                    if (agreed) {
-                        isPayDialogOpen = true
-                    } else {
-                        Toast.makeText(context, "请先同意服务条款", Toast.LENGTH_SHORT).show()
-                    }
-                },
-                enable = agreed
-            )
-        }
-    }
+    val isVip = remember { mutableStateOf(true) }
+    LazyColumn(content = VoucherListContent(isVip, payShow, context, coroutineScope))
 }
 
 // 将移除 s 后的字符串写回 VoucherObj.stores
@@ -120,7 +97,7 @@ operator fun String.minusAssign(s: String) {
 }
 
 @Composable
-private fun VipStoreItem(
+internal fun VipStoreItem(
     data: VoucherData,
     enable: Boolean,
     onclick: (Boolean) -> Unit
@@ -224,7 +201,7 @@ private fun VoucherItem(
 }
 
 @Composable
-private fun RightsItem(
+internal fun RightsItem(
     tit: String,
     subTit: String,
     icon: Int

@@ -64,7 +64,7 @@ class VoucherPageItemContent(
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(12.dp))
                         .background(ArticleTheme.colors.primary)
-                        .clickable(onClick = remember(payShow) { ShowPayAction(payShow) }),
+                        .clickable(onClick = remember(payShow) { PayClick(payShow) }),
                     Arrangement.Center, Alignment.Top
                 ) {
                     Text(
@@ -91,7 +91,7 @@ class VoucherPageItemContent(
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(12.dp))
                     .background(ArticleTheme.colors.primary)
-                    .clickable(onClick = WatchAdAction(ctx)),
+                    .clickable(onClick = PlayRewardAd(ctx)),
                 Arrangement.Center, Alignment.Top
             ) {
                 Text(
@@ -112,7 +112,7 @@ class VoucherPageItemContent(
                     )
                     .fillMaxWidth()
                     .height(60.dp)
-                    .clickable(onClick = OneHourVipAction),
+                    .clickable(onClick = EarnFiveCoins),
                 Arrangement.Start, Alignment.CenterVertically
             ) {
                 // weight(1f) takes the spare width, which pushes the price text to the right edge.
@@ -139,7 +139,7 @@ class VoucherPageItemContent(
                     )
                     .fillMaxWidth()
                     .height(60.dp)
-                    .clickable(onClick = HalfDayVipAction),
+                    .clickable(onClick = EarnTenCoins),
                 Arrangement.Start, Alignment.CenterVertically
             ) {
                 Text(

@@ -4,5 +4,5 @@ package com.velmelix.article.ui.page.voucher
  * Screen state. Defaults to no vouchers until a list is supplied.
  */
 data class VoucherViewStates(
-    val vouchers: List<Voucher> = emptyList(),
+    val list: List<Voucher> = emptyList(),
 )

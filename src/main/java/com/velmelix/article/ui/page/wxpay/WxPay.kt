@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -12,6 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavHostController
 import cn.bmob.v3.BmobUser
+import com.velmelix.article.ui.page.voucher.ResetVoucherAndBack
 import com.velmelix.article.ui.page.voucher.VoucherObj
 import com.velmelix.article.utils.EggUtil
 
@@ -22,6 +24,7 @@ fun WxPay(navC: NavHostController, money: String?) {
     val context = LocalContext.current
     VoucherObj.money.value = 0.0f
     VoucherObj.stores = ""
+    BackHandler(onBack = ResetVoucherAndBack(navC))
     AndroidView(factory = {
         WebView(context).apply {
             //解决无Referer问题

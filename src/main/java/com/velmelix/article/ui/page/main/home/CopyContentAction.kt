@@ -21,12 +21,12 @@ internal class CopyContentAction(
             showToast("请登录")
             navCtrl.popBackStack()
             navCtrl.navigate("me")
-        } else if ((BmobUtil.user.senior)) {
+        } else if ((BmobUtil.getUser().senior)) {
             // Copies the current text of the content state at the moment of the click.
-            EggUtil.copyText(MyApp.CONTEXT, readContent(content))
+            EggUtil.copyText(MyApp.CONTEXT, content.value)
             showToast("已复制")
         } else {
-            EggUtil.copyText(MyApp.CONTEXT, readContent(content))
+            EggUtil.copyText(MyApp.CONTEXT, content.value)
             showToast("已复制")
         }
     }

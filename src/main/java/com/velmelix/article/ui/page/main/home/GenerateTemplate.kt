@@ -33,17 +33,17 @@ internal suspend fun generateTemplate(
     loadState: MutableState<Boolean>
 ) {
     // Requires a non-empty template name whose .alr file exists under AppPath.TEMPLATE.
-    if (getSelTem(selTem).length > 0 && File(
-            AppPath.TEMPLATE, "${getSelTem(selTem)}.alr"
+    if (selTem.value.length > 0 && File(
+            AppPath.TEMPLATE, "${selTem.value}.alr"
         ).exists()
     ) {
         // Every lowercase x in the generated text becomes the title.
         content.value = ReView().make(
-            JSON.parseObject(TemplateUtil.getTemplateJson("${getSelTem(selTem)}.alr")), getTSize(tSize)
-        ).replace("x", getTitle(title))
-        setLoading(loadState, false)
+            JSON.parseObject(TemplateUtil.getTemplateJson("${selTem.value}.alr")), tSize.value
+        ).replace("x", title.value)
+        loadState.value = false
         // An empty title becomes one space, so subTitle is never empty.
-        val s = if (getTitle(title).isNotEmpty()) getTitle(title) else " "
+        val s = if (title.value.isNotEmpty()) title.value else " "
         withContext(Dispatchers.Main) {
             try {
                 // A missing plugin makes getPackageInfo throw, which lands in the catch and its
@@ -57,8 +57,8 @@ internal suspend fun generateTemplate(
                     return@withContext
                 }
                 val url =
-                    "scheme://fontmake/fontdata?editModel=false&diyModel=false&count=${getTSize(tSize)}&subTitle=$s&json=${
-                        TemplateUtil.getTemplateJson("${getSelTem(selTem)}.alr")
+                    "scheme://fontmake/fontdata?editModel=false&diyModel=false&count=${tSize.value}&subTitle=$s&json=${
+                        TemplateUtil.getTemplateJson("${selTem.value}.alr")
                     }&isvip=${MemberUtil.vip == true}"
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 ctx.startActivity(intent)
@@ -69,7 +69,7 @@ internal suspend fun generateTemplate(
         }
 
     } else {
-        setLoading(loadState, false)
+        loadState.value = false
         withContext(Dispatchers.Main) {
             showToast("请选择一个模板")
         }

@@ -9,4 +9,5 @@ import androidx.compose.runtime.mutableStateOf
 object HomeObj{
     var selTem: MutableState<Boolean> = mutableStateOf(false)
     var bottomType: Int = 0
+    var fileDetail: String = ""
 }

@@ -79,7 +79,8 @@ fun HomePage(navCtrl: NavHostController, viewModel: HomeViewModel = hiltViewMode
     }
     Box(Modifier.fillMaxSize(), Alignment.TopStart) {
         LayoutContainer {
-            var artSize by remember { mutableStateOf(HomePageData.artSize) }
+            val artSize = remember { mutableStateOf(HomePageData.artSize) }
+            val title = remember { mutableStateOf("") }
             var fileName by remember { mutableStateOf("") }
             val scope = rememberCoroutineScope()
             val dia = remember { mutableStateOf(false) }
@@ -94,11 +95,7 @@ fun HomePage(navCtrl: NavHostController, viewModel: HomeViewModel = hiltViewMode
             LoadingDialog(show = loading.value) {
                 loading.value = false
             }
-            rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) {
-                it?.lastPathSegment?.let { name ->
-                    selTem.value = name.replace(".alr", "")
-                }
-            }
+            rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), HomePageTemplateLauncherCallback(selTem))
             val context = LocalContext.current
             Column(
                 modifier = Modifier
@@ -130,20 +127,8 @@ fun HomePage(navCtrl: NavHostController, viewModel: HomeViewModel = hiltViewMode
                         }
                     })
                 }
-                LazyColumn {
-                    item {
-                        // The page list and the bottom sheet share this handler. Writing
-                        // HomePageData.selTem lets the initial value of selTem restore the choice
-                        // when the page is composed again.
-                        showTemplates(
-                            viewModel = viewModel,
-                            selName = selTem.value
-                        ) { key ->
-                            selTem.value = key
-                            HomePageData.selTem = key
-                        }
-                    }
-                }
+                // The form: template picker, title, word count and the two buttons.
+                LazyColumn(content = HomePageLazyColumnContent(viewModel, selTem, templateDia, title, artSize, context, vip, navCtrl, scope, loading, content))
             }
         }
         BottomSheetDialog(
@@ -208,10 +193,7 @@ fun showTemplates(
                 name = name,
                 enable = selName == name,
                 onclick = onclick,
-                delClick = {
-                    it.delete()
-                    viewModel.dispatch(HomeViewAction.UpdateTem)
-                })
+                delClick = DeleteTemplateAction(it, viewModel))
             ++n
         }
     }

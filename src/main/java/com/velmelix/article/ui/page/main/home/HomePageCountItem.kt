@@ -30,11 +30,11 @@ internal fun LazyItemScope.HomePageCountItem(tSize: MutableState<Int>) {
             "字数", modifier = Modifier.weight(1f),
         )
     }
-    // Input is passed to tSizeChangeHandler; remember keyed on tSize keeps one handler per state
+    // Input is passed to ArtSizeChangeHandler; remember keyed on tSize keeps one handler per state
     // object across recompositions.
     OutlinedTextField(
-        value = if (readTSize(tSize) == 0) "" else readTSize(tSize).toString(),
-        onValueChange = remember(tSize) { tSizeChangeHandler(tSize) },
+        value = if (tSize.value == 0) "" else tSize.value.toString(),
+        onValueChange = remember(tSize) { ArtSizeChangeHandler(tSize) },
         modifier = Modifier.fillMaxWidth(),
         singleLine = true,
         colors = TextFieldDefaults.outlinedTextFieldColors(
@@ -46,8 +46,8 @@ internal fun LazyItemScope.HomePageCountItem(tSize: MutableState<Int>) {
             backgroundColor = Color(0, 0, 0, 6),
             placeholderColor = ArticleTheme.colors.textPrimary.copy(0.6f)
         ),
-        label = `ComposableSingletons$HomePageKt`.`lambda-3`,
-        placeholder = `ComposableSingletons$HomePageKt`.`lambda-4`,
+        label = ComposableSingletonsHomePageKt.lambda_3,
+        placeholder = ComposableSingletonsHomePageKt.lambda_4,
         shape = RoundedCornerShape(12.dp),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
     )

@@ -18,14 +18,15 @@ object HomePageData {
     var artSize: Int by SharedPref(key = "art_size", default = 800)
 
     // 是否“仅一次”设置
-    var isOnce: Boolean by SharedPref(key = "is_once", default = true)
+    var once: Boolean by SharedPref(key = "is_once", default = true)
+    fun isOnce() = once
 
     // isOnce 启动时的值，作为可观察状态供界面使用
-    private val isOState = mutableStateOf(isOnce)
-    var isO: Boolean
+    private val isOState = mutableStateOf(once)
+    var o: Boolean
         get() = isOState.value
         set(value) {
-            // Updates only the in-memory state; persisted isOnce keeps its old value, so this
+            // Updates only the in-memory state; persisted once keeps its old value, so this
             // change is lost on restart.
             isOState.value = value
         }

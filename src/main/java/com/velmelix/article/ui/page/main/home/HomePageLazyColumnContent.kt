@@ -24,7 +24,6 @@ import kotlinx.coroutines.launch
 class HomePageLazyColumnContent(
     private val viewModel: HomeViewModel,
     private val selTem: MutableState<String>,
-    private val dirty: Int,
     private val templateDia: MutableState<Boolean>,
     private val title: MutableState<String>,
     private val tSize: MutableState<Int>,
@@ -40,9 +39,9 @@ class HomePageLazyColumnContent(
      * Items appear in this order: template picker, title, size, then the two action buttons.
      */
     override fun invoke(lazyColumn: androidx.compose.foundation.lazy.LazyListScope) {
-        lazyColumn.item { HomePageTemplateItem(viewModel, selTem, dirty, templateDia) }
-        lazyColumn.item { HomePageTitleItem(title) }
-        lazyColumn.item { HomePageSizeItem(tSize) }
+        lazyColumn.item { TemplateSelectorItem(viewModel, selTem, templateDia) }
+        lazyColumn.item { TitleInputItem(title, ComposableSingletonsHomePageKt.lambda_1, ComposableSingletonsHomePageKt.lambda_2) }
+        lazyColumn.item { HomePageCountItem(tSize) }
         lazyColumn.item {
             Row(
                 Modifier.fillMaxWidth(),
@@ -72,25 +71,25 @@ class HomePageLazyColumnContent(
                             showToast("请先连接网络")
                             return@SecondButton
                         }
-                        HomePageHelpers.setLoading(loadState, true)
+                        loadState.value = true
                         // 非会员每满五次生成，需观看广告或充值会员
                         if (HomePageData.frequencyReq % 5 == 0 && !isVip && HomePageData.frequencyReq != 0) {
-                            HomePageHelpers.setLoading(loadState, false)
+                            loadState.value = false
                             // In XPopup's asConfirm the first listener runs for the confirm button
                             // ("充值会员") and the second for the cancel button ("观看广告"). The trailing
                             // false keeps the cancel button shown.
                             XPopup.Builder(ctx)
-                                .isDarkTheme(SettingPageData.isDark())
+                                .isDarkTheme(SettingPageData.isDark)
                                 .asConfirm(
                                     "温馨提示", "普通用户一天可免费生成五次，如需再次生成需要开通会员或者观看广告，谢谢。",
                                     "观看广告", "充值会员",
                                     { navCtrl.navigate("voucher") },
-                                    { HomePageHelpers.setLoading(loadState, true); AdUtil.playVideo(ctx, { HomePageHelpers.setLoading(loadState, false) }, HomePageAdOnEnd, HomePageAdOnFail) }, false
+                                    { loadState.value = true; AdUtil.playVideo(ctx, { loadState.value = false }, IncrementFrequency, NoOpAction) }, false
                                 ).show()
                             return@SecondButton
                         }
                         HomePageData.frequencyReq = HomePageData.frequencyReq + 1
-                        if (HomePageHelpers.readSize(tSize) > 4000 && !isVip) {
+                        if (tSize.value > 4000 && !isVip) {
                             if (!cn.bmob.v3.BmobUser.isLogin()) {
                                 showToast("请登录")
                                 navCtrl.popBackStack()
@@ -101,15 +100,15 @@ class HomePageLazyColumnContent(
                             navCtrl.navigate("voucher")
                             return@SecondButton
                         }
-                        HomePageHelpers.setLoading(loadState, false)
-                        if (HomePageHelpers.readSize(tSize) > 300000) {
+                        loadState.value = false
+                        if (tSize.value > 300000) {
                             showToast("超出指定范围")
-                            HomePageHelpers.setLoading(loadState, false)
+                            loadState.value = false
                             return@SecondButton
                         }
                         try {
-                            scope.launch(kotlinx.coroutines.Dispatchers.IO) { HomePageGenerate(selTem, tSize, title, content, loadState, ctx) }
-                        } catch (_: Exception) { showToast("生成出错"); HomePageHelpers.setLoading(loadState, false) }
+                            scope.launch(kotlinx.coroutines.Dispatchers.IO) { generateTemplate(ctx, selTem, tSize, title, content, loadState) }
+                        } catch (_: Exception) { showToast("生成出错"); loadState.value = false }
                     }
                 )
             }

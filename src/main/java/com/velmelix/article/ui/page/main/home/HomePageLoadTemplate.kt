@@ -21,33 +21,31 @@ internal suspend fun loadHomePageTemplate(
 ) {
     // Runs only when a template is selected and "<name>.alr" exists under AppPath.TEMPLATE;
     // otherwise a toast asks for one.
-    if (homePageSelTem(selTem).isNotEmpty() && File(
-            AppPath.TEMPLATE, homePageSelTem(selTem) + ".alr"
+    if (selTem.value.isNotEmpty() && File(
+            AppPath.TEMPLATE, selTem.value + ".alr"
         ).exists()
     ) {
         // Every "x" in the generated text becomes the title, not just a marked placeholder.
-        writeContent(
-            content,
+        content.value =
             ReView().make(
-                JSON.parseObject(TemplateUtil.getTemplateJson(homePageSelTem(selTem) + ".alr")),
-                readTSize(tSize)
-            ).replace("x", readTitle(title))
-        )
-        writeLoadState(loadState, false)
+                JSON.parseObject(TemplateUtil.getTemplateJson(selTem.value + ".alr")),
+                tSize.value
+            ).replace("x", title.value)
+        loadState.value = false
         // A blank title becomes a single space so the {primary} route segment is never empty.
-        val na = if (readTitle(title).isEmpty()) " " else readTitle(title)
+        val na = if (title.value.isEmpty()) " " else title.value
         // Navigation and toasts run on the main thread.
         withContext(Dispatchers.Main) {
             navCtrl.navigate(
                 "article/{content}/{primary}/{sel_name}/{size}"
-                    .replace("{content}", readContent(content))
+                    .replace("{content}", content.value)
                     .replace("{primary}", na)
-                    .replace("{sel_name}", homePageSelTem(selTem) + ".alr")
-                    .replace("{size}", readTSize(tSize).toString())
+                    .replace("{sel_name}", selTem.value + ".alr")
+                    .replace("{size}", tSize.value.toString())
             )
         }
     } else {
-        writeLoadState(loadState, false)
+        loadState.value = false
         withContext(Dispatchers.Main) {
             "请选择一个模板".showToast()
         }

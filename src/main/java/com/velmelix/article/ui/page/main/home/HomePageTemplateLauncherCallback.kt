@@ -24,7 +24,7 @@ class HomePageTemplateLauncherCallback(private val selTem: MutableState<String>)
                 EggIO.writeContent(file, content2)
                 // The selected template is stored by name without ".alr".
                 HomePageData.selTem = s.replace(".alr", "")
-                setSelTemState(selTem, HomePageData.selTem)
+                selTem.value = HomePageData.selTem
                 showToast("添加成功")
             } else {
                 showToast("添加失败，请重新选择文件")

@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import com.velmelix.article.common.AppPath
 
@@ -11,6 +12,7 @@ import java.io.File
 
 import javax.inject.Inject
 
+@HiltViewModel
 class HomeViewModel @Inject constructor() : ViewModel() {
     var viewStates by mutableStateOf(HomeViewStates())
         private set

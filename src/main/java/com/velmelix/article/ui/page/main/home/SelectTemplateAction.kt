@@ -9,7 +9,7 @@ internal class SelectTemplateAction(
      * Writes both the state and HomePageData.selTem so the two copies stay in step.
      */
     override fun invoke(it: String) {
-        writeSelTem(selTem, it)
+        selTem.value = it
         HomePageData.selTem = it
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class SetConDiaFalse(
     private val conDia: MutableState<Boolean>,
 ) : () -> Unit {
-    override fun invoke() =
-        setConDia(conDia, false)
+    override fun invoke() {
+        conDia.value = false
+    }
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class SetLoadingTrue(
     private val loadState: MutableState<Boolean>,
 ) : () -> Unit {
-    override fun invoke() =
-        setLoadState(loadState, true)
+    override fun invoke() {
+        loadState.value = true
+    }
 }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class SetTemplateDiaTrue(
     private val templateDia: MutableState<Boolean>,
 ) : () -> Unit {
-    override fun invoke() =
-        setTemplateDia(templateDia, true)
+    override fun invoke() {
+        templateDia.value = true
+    }
 }

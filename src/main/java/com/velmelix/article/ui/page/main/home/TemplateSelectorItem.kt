@@ -44,7 +44,7 @@ fun LazyItemScope.TemplateSelectorItem(
         )
         // Keyed on the state object, so the same opener is reused across recompositions and only
         // rebuilt when a different MutableState is passed in.
-        val openTemplates = remember(templateDiaState) { TemplateDialogOpener(templateDiaState) }
+        val openTemplates = remember(templateDiaState) { SetTemplateDiaTrue(templateDiaState) }
         // Only the selected name and arrow respond to taps; the prompt text on the left does not.
         Row(modifier = Modifier.clickable(onClick = openTemplates)) {
             Text(selTemState.value, color = ArticleTheme.colors.tGray)
@@ -56,7 +56,7 @@ fun LazyItemScope.TemplateSelectorItem(
             )
         }
     }
-    val selectTemplate = remember(selTemState) { SelTemplateSetter(selTemState) }
+    val selectTemplate = remember(selTemState) { HomePageTemplateSelectedCallback(selTemState) }
     // Reading selTemState.value here makes this item recompose whenever the selection changes, so
     // the list is shown again with the new value.
     showTemplates(Modifier, viewModel, selTemState.value, 4, selectTemplate)

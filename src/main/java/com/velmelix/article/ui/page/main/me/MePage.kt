@@ -97,30 +97,30 @@ import com.velmelix.article.utils.showToast
                         MessageCard(uName, senior, videoAd, jtb, {
                             navCtrl.navigate("voucher")
                         }) {
-                            BmobUtil.fetchUser {
+                            BmobUtil.fetchUser({
                                 // A null result leaves the stored user and name unchanged and
                                 // shows no toast.
                                 if (it == null) return@fetchUser
                                 MeObj.articleUserData.value = it
                                 uName = it.username
                                 "修改成功".showToast()
-                            }
+                            })
                         }
                     }
-                    SecondButton2("充值", R.mipmap.member, color = yellow, modifier = Modifier.padding(top = 12.dp)) {
+                    SecondButton2("充值", R.mipmap.member, color = yellow, modifier = Modifier.padding(top = 12.dp), onClicked = {
                         navCtrl.navigate("voucher")
-                    }
+                    })
                 }
                 item {}
                 item {
                     Column(Modifier.fillMaxWidth()
                         .border(BorderStroke(1.dp, ArticleTheme.colors.bGray), RoundedCornerShape(12.dp))
                         .padding(horizontal = 16.dp, vertical = 8.dp)) {
-                        MeItem(R.mipmap.jts, "制作模板") {
+                        MeItem(icon = R.mipmap.jts, title = "制作模板") {
                             navCtrl.navigate("templateutil")
                         }
                         Partition(Modifier.padding(vertical = 8.dp))
-                        MeItem(R.mipmap.jts, "我的购买") {
+                        MeItem(icon = R.mipmap.jts, title = "我的购买") {
                             navCtrl.navigate("template")
                         }
                     }
@@ -130,19 +130,19 @@ import com.velmelix.article.utils.showToast
                     Column(Modifier.fillMaxWidth()
                         .border(BorderStroke(1.dp, ArticleTheme.colors.bGray), RoundedCornerShape(12.dp))
                         .padding(horizontal = 16.dp, vertical = 8.dp)) {
-                        MeItem(R.mipmap.jts, "设置") {
+                        MeItem(icon = R.mipmap.jts, title = "设置") {
                             navCtrl.navigate("setting")
                         }
                         Partition(Modifier.padding(vertical = 8.dp))
-                        MeItem(R.mipmap.jts, "关于") {
+                        MeItem(icon = R.mipmap.jts, title = "关于") {
                             navCtrl.navigate("about")
                         }
                         Partition(Modifier.padding(vertical = 8.dp))
-                        MeItem(R.mipmap.jts, "关注公众号") {
+                        MeItem(icon = R.mipmap.jts, title = "关注公众号") {
                             weixinDialog = true
                         }
                         Partition(Modifier.padding(vertical = 8.dp))
-                        MeItem(R.mipmap.jts, "关注小程序") {
+                        MeItem(icon = R.mipmap.jts, title = "关注小程序") {
                             weixinProDialog = true
                         }
                     }

@@ -7,11 +7,13 @@ import cn.bmob.v3.BmobUser
 
 import com.velmelix.article.data.bean.ArticleUserData
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 /**
  * Holds the "me" page state; it changes only through dispatch, because the setter is private.
  */
+@HiltViewModel
 class MeViewModel @Inject constructor() : ViewModel() {
 
     private var viewStatesState = mutableStateOf(MeViewStates())

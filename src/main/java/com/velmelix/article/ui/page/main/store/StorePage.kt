@@ -16,6 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -26,10 +27,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 
-import cn.bmob.v3.BmobQuery
 import cn.bmob.v3.BmobUser
-import cn.bmob.v3.exception.BmobException
-import cn.bmob.v3.listener.FindListener
 import cn.egg404.template.R
 
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -103,14 +101,10 @@ fun StorePage(navCtrl: NavHostController, model: StoreViewModel = hiltViewModel(
         val banner = rememberPagerState()
         val pagerState = rememberPagerState(initialPage = 0)
         val scope = rememberCoroutineScope()
-        val banners by remember { mutableStateOf(ArrayList<Banner>()) }
-        BmobQuery<Banner>().findObjects(object : FindListener<Banner>() {
-            override fun done(list: MutableList<Banner>?, e: BmobException?) {
-                if (e == null && list != null) {
-                    banners.addAll(list)
-                }
-            }
-        })
+        var banners by remember { mutableStateOf(ArrayList<Banner>()) }
+        LaunchedEffect(Unit) {
+            model.dispatch(StoreViewAction.Banners { banners = it })
+        }
         // Advance the banner pager every 3 seconds, wrapping back to the first page
         LaunchedEffect(Unit) {
             Timer().schedule(object : TimerTask() {

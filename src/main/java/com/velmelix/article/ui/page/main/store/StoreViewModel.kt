@@ -9,8 +9,10 @@ import cn.bmob.v3.listener.FindListener
 
 import com.velmelix.article.data.bean.Banner
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class StoreViewModel @Inject constructor() : ViewModel() {
 
     private var viewStatesState = mutableStateOf(StoreViewStates())

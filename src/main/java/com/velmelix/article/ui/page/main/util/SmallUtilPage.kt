@@ -69,7 +69,7 @@ fun SmallUtilPage(navC: NavHostController, jsonUtil: String) {
         // value.
         val inputMap = remember { mutableStateMapOf<String, String>() }
         // This runs on every recomposition, not only when the page first opens.
-        UtilObj.onReward = false
+        UtilObj.isOnReward = false
         val resultStr = remember { mutableStateOf("") }
         val isLoading = remember { mutableStateOf(false) }
 
@@ -91,7 +91,7 @@ fun SmallUtilPage(navC: NavHostController, jsonUtil: String) {
             }
             // The loading dialog stays up until the request callback runs, which writes the result
             // first and then clears the flag.
-            SecondButton(text = "确定", clickCallBack = {
+            SecondButton(text = "确定", onClick = {
                 isLoading.value = true
                 UtilObj.request(json, inputMap) { result ->
                     resultStr.value = result

@@ -4,6 +4,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
@@ -20,6 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
+@HiltViewModel
 class UtilViewModel @Inject constructor() : ViewModel() {
 
     var viewStates by mutableStateOf(UtilStates())
@@ -83,7 +85,7 @@ class UtilViewModel @Inject constructor() : ViewModel() {
                                     api = api,
                                     icon = icon,
                                     result = result,
-                                    params = params
+                                    smalls = params
                                 )
                             )
                         }

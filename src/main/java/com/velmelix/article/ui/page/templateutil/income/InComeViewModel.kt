@@ -32,8 +32,8 @@ class InComeViewModel @Inject constructor() : ViewModel() {
     private fun getInCome() {
         // A null result is stored as 0, so the page leaves its loading state even when no user
         // data arrives.
-        BmobUtil.fetchUser { data: ArticleUserData? ->
+        BmobUtil.fetchUser(success = { data: ArticleUserData? ->
             viewStates = viewStates.copy(income = data?.income ?: 0f)
-        }
+        })
     }
 }

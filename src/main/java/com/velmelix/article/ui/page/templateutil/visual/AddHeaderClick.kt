@@ -8,7 +8,7 @@ import com.velmelix.article.utils.make.MakeTemplate
 /**
  * Opens the input dialog blank and arms its confirm action to add each entered line as a header.
  */
-private class AddHeaderClick(
+internal class AddHeaderClick(
     private val defVal: MutableState<String>,
     private val inpExp: MutableState<Boolean>,
     private val title: MutableState<String>,

@@ -16,7 +16,7 @@ import com.velmelix.article.theme.ArticleTheme
  * Each lambda lives in an object, so one instance is reused and passing it never hands a
  * composable a new reference that would force recomposition.
  */
-object `ComposableSingletons$VisualPageKt` {
+object ComposableSingletonsVisualPageKt {
     /**
      * The RowScope receiver means these labels can only be invoked as content of a Row-scoped
      * slot.

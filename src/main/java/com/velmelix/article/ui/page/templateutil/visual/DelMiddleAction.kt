@@ -7,7 +7,7 @@ import com.velmelix.article.utils.make.MakeTemplate
 /**
  * Removes one middle, then rebuilds the UI list from makeTemplate, reversed, so both stay in step.
  */
-private class DelMiddleAction(
+internal class DelMiddleAction(
     private val makeTemplate: MakeTemplate,
     private val middle: String,
     private val middles: SnapshotStateList<String>

@@ -10,17 +10,17 @@ class EditFooterAction(
     private val inpExp: MutableState<Boolean>,
     private val title: MutableState<String>,
     private val makeTemplate: MakeTemplate,
-    private val headers: SnapshotStateList<String>,
+    private val footers: SnapshotStateList<String>,
     private val btnClick: MutableState<(String) -> Unit>,
 ) : () -> Unit {
     /**
      * Prefills the input with the footer's current text and sets ReplaceFooterInputHandler as the
-     * confirm handler, passing headers as the list it refreshes.
+     * confirm handler, passing footers as the list it refreshes.
      */
     override fun invoke() {
         defVal.value = footer
         inpExp.value = true
         title.value = "请输入内容（一行一个）"
-        btnClick.value = ReplaceFooterInputHandler(makeTemplate, footer, headers)
+        btnClick.value = ReplaceFooterInputHandler(makeTemplate, footer, footers)
     }
 }

@@ -9,13 +9,13 @@ import com.velmelix.article.utils.make.MakeTemplate
  * Prefills the dialog with the current middle, so the user edits the existing text rather than
  * retyping it.
  */
-private class EditMiddleClick(
+internal class EditMiddleClick(
     private val middle: String,
     private val defVal: MutableState<String>,
     private val inpExp: MutableState<Boolean>,
     private val title: MutableState<String>,
     private val makeTemplate: MakeTemplate,
-    private val headers: SnapshotStateList<String>,
+    private val middles: SnapshotStateList<String>,
     private val btnClick: MutableState<(String) -> Unit>
 ) : () -> Unit {
     override fun invoke() {
@@ -27,10 +27,10 @@ private class EditMiddleClick(
         btnClick.value = { text ->
             makeTemplate.delMiddle(middle)
             text.split("\n").forEach { item ->
-                makeTemplate.addHeaders(item)
-                headers.run {
+                makeTemplate.addMiddles(item)
+                middles.run {
                     clear()
-                    addAll(makeTemplate.headers.toJavaList(String::class.java).reversed())
+                    addAll(makeTemplate.middles.toJavaList(String::class.java).reversed())
                 }
             }
         }

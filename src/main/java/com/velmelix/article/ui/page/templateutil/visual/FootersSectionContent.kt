@@ -18,25 +18,24 @@ class FootersSectionContent(
     private val defVal: MutableState<String>,
     private val inpExp: MutableState<Boolean>,
     private val title: MutableState<String>,
-    private val headers: SnapshotStateList<String>,
     private val btnClick: MutableState<(String) -> Unit>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Long press removes the footer through DeleteFooterAction. A tap opens the input
+        // The rubbish icon removes the footer through DeleteFooterAction. A tap opens the input
         // prefilled with it through EditFooterAction.
         footers.forEach { header ->
             Section(
                 modifier = Modifier.padding(6.dp),
-                item = header,
-                onLongClick = DeleteFooterAction(makeTemplate, header, footers),
-                onClick = EditFooterAction(
+                label = header,
+                rubbish = DeleteFooterAction(makeTemplate, header, footers),
+                onclick = EditFooterAction(
                     footer = header,
                     defVal = defVal,
                     inpExp = inpExp,
                     title = title,
                     makeTemplate = makeTemplate,
-                    headers = headers,
+                    footers = footers,
                     btnClick = btnClick,
                 )
             )

@@ -13,7 +13,7 @@ import com.velmelix.article.utils.make.MakeTemplate
  * Renders one Section per header. The icon deletes that header, and the button opens the dialog
  * prefilled for editing it.
  */
-private class HeaderItems(
+internal class HeaderItems(
     private val headers: SnapshotStateList<String>,
     private val makeTemplate: MakeTemplate,
     private val defVal: MutableState<String>,
@@ -27,15 +27,15 @@ private class HeaderItems(
         headers.forEach { header ->
             Section(
                 modifier = Modifier.padding(6.dp),
-                header = header,
-                onClickHeaderIcon = {
+                label = header,
+                rubbish = {
                     makeTemplate.delHeader(header)
                     headers.run {
                         clear()
                         addAll(makeTemplate.headers.toJavaList(String::class.java).reversed())
                     }
                 },
-                onClickHeaderBtn = {
+                onclick = {
                     defVal.value = header
                     inpExp.value = true
                     title.value = "请输入内容（一行一个）"

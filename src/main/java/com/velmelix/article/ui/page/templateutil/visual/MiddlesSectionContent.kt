@@ -18,25 +18,24 @@ class MiddlesSectionContent(
     private val defVal: MutableState<String>,
     private val inpExp: MutableState<Boolean>,
     private val title: MutableState<String>,
-    private val headers: SnapshotStateList<String>,
     private val btnClick: MutableState<(String) -> Unit>,
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        // Long press deletes the entry and a tap opens the shared input with its text. Changes to
+        // The rubbish icon deletes the entry and a tap opens the shared input with its text. Changes to
         // middles recompose this list.
         middles.forEach { header ->
             Section(
                 modifier = Modifier.padding(6.dp),
-                item = header,
-                onLongClick = DeleteMiddleAction(makeTemplate, header, middles),
-                onClick = EditMiddleAction(
-                    header = header,
+                label = header,
+                rubbish = DelMiddleAction(makeTemplate, header, middles),
+                onclick = EditMiddleClick(
+                    middle = header,
                     defVal = defVal,
                     inpExp = inpExp,
                     title = title,
                     makeTemplate = makeTemplate,
-                    headers = headers,
+                    middles = middles,
                     btnClick = btnClick,
                 )
             )

@@ -6,18 +6,18 @@ import com.velmelix.article.utils.make.MakeTemplate
 class ReplaceFooterInputHandler(
     private val makeTemplate: MakeTemplate,
     private val footer: String,
-    private val headers: SnapshotStateList<String>,
+    private val footers: SnapshotStateList<String>,
 ) : (String) -> Unit {
     /**
-     * Deletes the given footer first, then adds each input line to headers. Headers is rebuilt,
+     * Deletes the given footer first, then adds each input line to footers. Footers is rebuilt,
      * reversed, after each line.
      */
     override fun invoke(v: String) {
         makeTemplate.delFooter(footer)
         v.split("\n").forEach {
-            makeTemplate.addHeaders(it)
-            headers.clear()
-            headers.addAll(makeTemplate.headers.toJavaList(String::class.java)
+            makeTemplate.addFooters(it)
+            footers.clear()
+            footers.addAll(makeTemplate.footers.toJavaList(String::class.java)
                 .also { it.reverse() })
         }
     }

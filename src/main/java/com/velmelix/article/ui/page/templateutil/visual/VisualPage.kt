@@ -56,40 +56,42 @@ fun VisualPage(
     navCtrl: NavHostController,
     name: String,
 ) {
-    // A new MakeTemplate is built and parse(name) runs again on every recomposition, so the
-    // template always starts from what parse loads for this name.
-    val template = MakeTemplate().also {
-        it.parse(name)
+    // The template is parsed once for this name; every change goes through its add/del methods,
+    // which save index.alr.
+    val template = remember(name) {
+        MakeTemplate().also {
+            it.parse(name)
+        }
     }
     val ctx = LocalContext.current
-    var isMore by remember { mutableStateOf(false) }
-    var inpExp by remember { mutableStateOf(false) }
-    // Each list is cleared and refilled from the template on every recomposition. Its indexes
-    // therefore match the template's collection, which the delete and edit callbacks rely on when
-    // they call removeAt(index) or set [index] on both.
-    val headerList = remember { mutableStateListOf<String>() }
-    headerList.apply {
-        clear()
-        addAll(template.headers.toJavaList(String::class.java))
-    }
-    val middleList = remember { mutableStateListOf<String>() }
-    middleList.apply {
-        clear()
-        addAll(template.middles.toJavaList(String::class.java))
-    }
-    val footList = remember { mutableStateListOf<String>() }
-    footList.apply {
-        clear()
-        addAll(template.footers.toJavaList(String::class.java))
-    }
-    var loading by remember { mutableStateOf(false) }
-    var defVal by remember { mutableStateOf("") }
+    val isMoreState = remember { mutableStateOf(false) }
+    var isMore by isMoreState
+    val inpExpState = remember { mutableStateOf(false) }
+    var inpExp by inpExpState
+    // Each list is filled once from the template, newest first, the order the visual/ helpers
+    // rebuild it in after each change.
+    val headerList = remember(template) { mutableStateListOf<String>().apply {
+        addAll(template.headers.toJavaList(String::class.java).reversed())
+    } }
+    val middleList = remember(template) { mutableStateListOf<String>().apply {
+        addAll(template.middles.toJavaList(String::class.java).reversed())
+    } }
+    val footList = remember(template) { mutableStateListOf<String>().apply {
+        addAll(template.footers.toJavaList(String::class.java).reversed())
+    } }
+    val loadingState = remember { mutableStateOf(false) }
+    var loading by loadingState
+    val defValState = remember { mutableStateOf("") }
+    var defVal by defValState
     // The one shared InputDialog runs whatever this holds on confirm. Each add, edit or batch
     // action replaces it before opening the dialog, so the dialog's meaning is decided by the last
     // button pressed.
-    var btnClick by remember { mutableStateOf<(String) -> Unit>({}) }
-    var content by remember { mutableStateOf("") }
-    var title by remember { mutableStateOf("") }
+    val btnClickState = remember { mutableStateOf<(String) -> Unit>({}) }
+    var btnClick by btnClickState
+    val contentState = remember { mutableStateOf("") }
+    var content by contentState
+    val titleState = remember { mutableStateOf("") }
+    var title by titleState
 
     //加载弹框
     LoadingDialog(loading)
@@ -107,14 +109,14 @@ fun VisualPage(
     )
     //显示弹框
     if(content.isNotEmpty()){
-        // The dialog has cancelable set to false, so onClose is the only way it goes away.
+        // The dialog has cancelable set to false, so onDismiss is the only way it goes away.
         // Clearing content there hides it on the next recomposition.
         ContentDialog(
-            onClose = {
+            onDismiss = {
                 content = ""
             },
             data = content,
-            btnDefault = {},
+            onConfirm = {},
             cancelable = false,
         )
     }
@@ -153,11 +155,11 @@ fun VisualPage(
                             title = "批量添加"
                             btnClick = { text ->
                                 text.lines().filter { it.isNotBlank() }.forEach {
-                                    // The template and the state list are changed together, in the
-                                    // same order, to keep their indexes aligned.
-                                    template.middles.add(it)
-                                    middleList.add(it)
+                                    // addMiddles saves index.alr after each line.
+                                    template.addMiddles(it)
                                 }
+                                middleList.clear()
+                                middleList.addAll(template.middles.toJavaList(String::class.java).reversed())
                             }
                         }) {
                             Text(text = "批量添加")
@@ -173,6 +175,11 @@ fun VisualPage(
                         }) {
                             Text(text = "预览")
                         }
+                        VisualPageMoreMenu(
+                            isMoreState, inpExpState, titleState, template,
+                            headerList, middleList, footList, btnClickState,
+                            ctx, name, contentState, loadingState,
+                        )
                     }
                 }
             }
@@ -185,40 +192,13 @@ fun VisualPage(
                 label = "添加内容",
                 icon = { Icon(Icons.Default.Add, contentDescription = null, modifier = it) },
                 color = ArticleTheme.colors.primary,
-                onclick = {
-                    defVal = ""
-                    inpExp = true
-                    title = "开头"
-                    btnClick = {
-                        template.headers.add(it)
-                        headerList.add(it)
-                    }
-                }
+                onclick = AddHeaderClick(defValState, inpExpState, titleState, template, headerList, btnClickState)
             )
             //展示开头
             FlowRow(Modifier
                 .padding(vertical = 6.dp)
                 .fillMaxWidth(),
-                content = {
-                    headerList.forEachIndexed { index, item ->
-                        Section(
-                            label = item,
-                            rubbish = {
-                                template.headers.removeAt(index)
-                                headerList.removeAt(index)
-                            },
-                            onclick = {
-                                defVal = item
-                                inpExp = true
-                                title = "开头"
-                                btnClick = {
-                                    template.headers[index] = it
-                                    headerList[index] = it
-                                }
-                            }
-                        )
-                    }
-                }
+                content = HeaderItems(headerList, template, defValState, inpExpState, titleState, btnClickState)
             )
             //内容
             TitleHeaderBar(title = "内容")
@@ -228,40 +208,13 @@ fun VisualPage(
                 label = "添加内容",
                 icon = { Icon(Icons.Default.Add, contentDescription = null, modifier = it) },
                 color = ArticleTheme.colors.primary,
-                onclick = {
-                    defVal = ""
-                    inpExp = true
-                    title = "内容"
-                    btnClick = {
-                        template.middles.add(it)
-                        middleList.add(it)
-                    }
-                }
+                onclick = AddMiddleClick(defValState, inpExpState, titleState, template, middleList, btnClickState)
             )
             //展示内容
             FlowRow(Modifier
                 .padding(vertical = 6.dp)
                 .fillMaxWidth(),
-                content = {
-                    middleList.forEachIndexed { index, item ->
-                        Section(
-                            label = item,
-                            rubbish = {
-                                template.middles.removeAt(index)
-                                middleList.removeAt(index)
-                            },
-                            onclick = {
-                                defVal = item
-                                inpExp = true
-                                title = "内容"
-                                btnClick = {
-                                    template.middles[index] = it
-                                    middleList[index] = it
-                                }
-                            }
-                        )
-                    }
-                }
+                content = MiddlesSectionContent(middleList, template, defValState, inpExpState, titleState, btnClickState)
             )
             //结尾
             TitleHeaderBar(title = "结尾")
@@ -271,40 +224,13 @@ fun VisualPage(
                 label = "添加内容",
                 icon = { Icon(Icons.Default.Add, contentDescription = null, modifier = it) },
                 color = ArticleTheme.colors.primary,
-                onclick = {
-                    defVal = ""
-                    inpExp = true
-                    title = "结尾"
-                    btnClick = {
-                        template.footers.add(it)
-                        footList.add(it)
-                    }
-                }
+                onclick = AddFooterAction(defValState, inpExpState, titleState, template, footList, btnClickState)
             )
             //展示结尾
             FlowRow(Modifier
                 .padding(vertical = 6.dp)
                 .fillMaxWidth(),
-                content = {
-                    footList.forEachIndexed { index, item ->
-                        Section(
-                            label = item,
-                            rubbish = {
-                                template.footers.removeAt(index)
-                                footList.removeAt(index)
-                            },
-                            onclick = {
-                                defVal = item
-                                inpExp = true
-                                title = "结尾"
-                                btnClick = {
-                                    template.footers[index] = it
-                                    footList[index] = it
-                                }
-                            }
-                        )
-                    }
-                }
+                content = FootersSectionContent(footList, template, defValState, inpExpState, titleState, btnClickState)
             )
         }
     }
@@ -316,7 +242,7 @@ fun VisualPage(
  * onclick covers the whole row, while rubbish is triggered only by the delete icon.
  */
 @Composable
-private fun Section(
+internal fun Section(
     modifier: Modifier = Modifier,
     label: String,
     icon: @Composable RowScope.(Modifier) -> Unit = {},

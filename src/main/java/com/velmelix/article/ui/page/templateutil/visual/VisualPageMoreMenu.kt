@@ -37,10 +37,11 @@ internal fun ColumnScope.VisualPageMoreMenu(
     content: MutableState<String>, loading: MutableState<Boolean>,
 ) {
     DropdownMenuItem(
-        onClick = VisualPageMoreItem1(
+        onClick = ImportArticleAction(
             isMore, inpExp, title, makeTemplate, headers, middles, footers, btnClick
         ),
-    ) {}
+        content = ComposableSingletonsVisualPageKt.lambda_1,
+    )
     DropdownMenuItem(onClick = {
         XPopup.Builder(ctx).isDarkTheme(SettingPageData.isDark())
             .asInputConfirm("关键字替换", "输入关键字") { inputText ->
@@ -60,7 +61,7 @@ internal fun ColumnScope.VisualPageMoreMenu(
                 // caught above.
                 showToast("替换完成")
             }.show()
-    }) {}
+    }, content = ComposableSingletonsVisualPageKt.lambda_2)
     DropdownMenuItem(onClick = {
         if (makeTemplate.export()) {
             showToast("已保存到${AppPath.OUT}")
@@ -69,7 +70,7 @@ internal fun ColumnScope.VisualPageMoreMenu(
         } else {
             showToast("保存失败")
         }
-    }) {}
+    }, content = ComposableSingletonsVisualPageKt.lambda_3)
     DropdownMenuItem(onClick = {
         // 用ReView按模板生成文章，并将x替换为输入的主题
         XPopup.Builder(ctx).isDarkTheme(SettingPageData.isDark())
@@ -80,7 +81,7 @@ internal fun ColumnScope.VisualPageMoreMenu(
                 // standalone ones.
                 content.value = makeId.replace("x", inputText)
             }.show()
-    }) {}
+    }, content = ComposableSingletonsVisualPageKt.lambda_4)
     DropdownMenuItem(onClick = {
         if (headers.size + middles.size + footers.size < 10) {
             showToast("请添加至少10条内容后再发布")
@@ -168,5 +169,5 @@ internal fun ColumnScope.VisualPageMoreMenu(
                     }
                 })
             }.show()
-    }) {}
+    }, content = ComposableSingletonsVisualPageKt.lambda_5)
 }

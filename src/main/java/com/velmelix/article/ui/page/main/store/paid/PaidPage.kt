@@ -3,6 +3,7 @@ package com.velmelix.article.ui.page.main.store.paid
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -12,7 +13,6 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.itemsIndexed
 import com.velmelix.article.ui.widgets.JtsListItem
 import com.velmelix.article.ui.widgets.LoadingDialog
 import com.velmelix.article.ui.widgets.RefreshList
@@ -36,10 +36,10 @@ fun PaidPage(navCtrl: NavHostController, model: PaidViewModel = hiltViewModel())
             lazyPagingItems = lazyPagingItems,
             modifier = Modifier.padding(bottom = 50.dp),
             listContent = {
-                itemsIndexed(lazyPagingItems) { _, template ->
-                    if (template == null) return@itemsIndexed
+                items(count = lazyPagingItems.itemCount) {
+                    val template = lazyPagingItems[it] ?: return@items
                     JtsListItem(
-                        modifier = Modifier.weight(1f),
+                        modifier = Modifier,
                         name = template.name,
                         price = template.jtb,
                         author = template.author,
@@ -51,8 +51,8 @@ fun PaidPage(navCtrl: NavHostController, model: PaidViewModel = hiltViewModel())
                             context,
                             navCtrl,
                             template,
-                            onStart = { loadingState.value = true },
-                            onFinally = { loadingState.value = false }
+                            load = { loadingState.value = true },
+                            close = { loadingState.value = false }
                         )
                     }
                 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -14,7 +15,6 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.paging.compose.collectAsLazyPagingItems
-import androidx.paging.compose.itemsIndexed
 import com.velmelix.article.ui.widgets.JtsListItem
 import com.velmelix.article.ui.widgets.LoadingDialog
 import com.velmelix.article.ui.widgets.RefreshList
@@ -48,27 +48,28 @@ fun TreePage(
         val context = LocalContext.current
         val lastItems = states.pagingData.collectAsLazyPagingItems()
         RefreshList(
-            items = lastItems,
-            content = {
-                itemsIndexed(lastItems) { _, item ->
+            lazyPagingItems = lastItems,
+            listContent = {
+                items(count = lastItems.itemCount) {
+                    val item = lastItems[it]
                     if (item == null) {
                         // Null items, such as placeholders while a page loads, render nothing
                         // instead of a row.
-                        return@itemsIndexed
+                        return@items
                     }
                     JtsListItem(name = item.name,
                         price = item.jtb,
-                        auth = item.author,
+                        author = item.author,
                         qq = item.qq,
-                        modifier = Modifier.weight(1f), onItemClick = {
+                        modifier = Modifier, onItemClick = {
                             TemplateUtil.buyTemplate(
                                 context,
                                 navCtrl,
                                 item,
-                                onStart = {
+                                load = {
                                     loadingState.value = true
                                 },
-                                onCompose = {
+                                close = {
                                     loadingState.value = false
                                 })
                         })

@@ -9,10 +9,12 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.velmelix.article.common.paging.simplePager
 import com.velmelix.article.data.bean.Template
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 
+@HiltViewModel
 class TreeViewModel @Inject constructor() : ViewModel() {
 
     private val pager: Flow<PagingData<Template>> by lazy {

@@ -1,9 +1,0 @@
-package com.velmelix.article.ui.page.main.home
-
-/** 空操作 */
-internal object NoOpAction : () -> Unit {
-    /**
-     * Passed where a callback is required but nothing should happen.
-     */
-    override operator fun invoke() {}
-}

@@ -1,0 +1,193 @@
+package com.velmelix.article.voucher
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.activity.ComponentActivity
+import com.blankj.utilcode.util.TimeUtils
+import com.obtevex.file.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayResp
+import com.velmelix.article.MainActivity
+import com.velmelix.article.Screen
+import com.velmelix.article.ui.page.main.home.HomePageData
+import com.velmelix.article.ui.page.main.me.MeObj
+import com.velmelix.article.ui.page.voucher.VoucherObj
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp")
+class VoucherTest {
+    private val dir get() = File(RuntimeEnvironment.getApplication().filesDir, "bmob").apply { mkdirs() }
+
+    private fun user(): JSONObject = JSONArray(File(dir, "_User.json").readText()).getJSONObject(0)
+
+    private fun expire() = TimeUtils.string2Millis(user().getJSONObject("expire").getString("iso"))
+
+    /** Logs [u] in through the Bmob replacement, starts the app and goes 个人 → 充值 (route voucher). */
+    private fun openVoucher(u: JSONObject): Activity {
+        File(dir, "_User.json").writeText(JSONArray().put(u.put("objectId", "u1").put("sessionToken", "t1")).toString())
+        File(dir, "_current").writeText("u1")
+        HomePageData.once = false
+        HomePageData.o = false
+        VoucherObj.money.value = 0f
+        VoucherObj.stores = ""
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.idle(5500)
+        clickExact("个人")
+        clickExact("充值")
+        Screen.idle(500)
+        return a
+    }
+
+    private fun clickExact(s: String) {
+        val n = Screen.nodes().firstOrNull { Screen.text(it) == s } ?: error("no \"$s\": ${Screen.texts()}")
+        Screen.click(Screen.text(n)).also { } // Screen.click climbs to the clickable ancestor
+    }
+
+    /** Idles until [done] holds (the pay and card-key paths answer from other threads). */
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(50); Screen.idle(100) }
+        assertTrue(done())
+    }
+
+    private fun alertInput(d: AlertDialog, text: String) {
+        fun find(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(d.window!!.decorView)!!.setText(text)
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Screen.idle()
+    }
+
+    private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
+
+    @Test
+    fun pageHeaderPlansFooterHelpRights() {
+        val a = openVoucher(JSONObject().put("username", "小明").put("videoAd", 3).put("jtb", 8))
+        listOf("小明", "修改昵称", "普通会员", "广告币", "检讨币", "会员&检讨币", "广告激励", "月度会员", "20次导入",
+            "激活与帮助", "会员权益", "免除开屏和视频广告").forEach { assertTrue(it, Screen.has(it)) }
+        // nothing chosen
+        clickExact("确定支付")
+        assertEquals("请选择要购买的物品", ShadowToast.getTextOfLatestToast())
+        // a plan, then the other plan (they exclude each other), then an add-on
+        clickExact("永久会员")
+        assertEquals(28f, VoucherObj.money.value)
+        assertEquals("vip;", VoucherObj.stores)
+        clickExact("月度会员")
+        clickExact("10检讨币")
+        assertEquals(7f, VoucherObj.money.value)
+        assertEquals("vipmonth;jtb10;", VoucherObj.stores)
+        assertTrue(Screen.has("已选择：7元"))
+        clickExact("确定支付")
+        assertTrue(Screen.has("支付金额：¥7"))
+        Screen.click("支付金额") // nothing happens on the text; dismiss through back
+        a.onBackPressedDispatcher.onBackPressed(); Screen.idle()
+        // nickname
+        clickExact("修改昵称")
+        alertInput(ShadowAlertDialog.getLatestAlertDialog(), "小红")
+        assertEquals("小红", user().getString("username"))
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(Screen.has("小红"))
+        // support opens the browser
+        clickExact("联系客服")
+        val i = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, i.action)
+        assertTrue(i.dataString!!.startsWith("https://work.weixin.qq.com/kfid/"))
+    }
+
+    @Test
+    fun payDialogAlipayUnpaidThenWeChatPage() {
+        val a = openVoucher(JSONObject().put("username", "小明"))
+        clickExact("永久会员")
+        clickExact("确定支付")
+        clickExact("支付宝支付")
+        assertTrue(VoucherObj.loadingState)
+        waitFor { ShadowToast.getTextOfLatestToast() == "充值失败" }
+        assertFalse(VoucherObj.loadingState)
+        assertFalse(user().has("expire"))
+        // WeChat: the H5 page of route wxpay/{money}; the selection is handed to it and cleared
+        clickExact("微信支付")
+        assertFalse(VoucherObj.loadingState)
+        val url = shadowOf(webView(Screen.windows().first())!!).lastLoadedUrl
+        assertTrue(url, url.contains("money=28&attach=t1,u1,vip;"))
+        assertEquals(0f, VoucherObj.money.value)
+        // back from the pay page returns to an empty voucher page
+        VoucherObj.money.value = 5f
+        a.onBackPressedDispatcher.onBackPressed(); Screen.idle()
+        assertEquals(0f, VoucherObj.money.value)
+        assertTrue(Screen.has("确定支付"))
+    }
+
+    @Test
+    fun adCoins() {
+        openVoucher(JSONObject().put("username", "小明").put("videoAd", 15))
+        clickExact("广告激励")
+        // the ad stand-in never rewards: no coin
+        clickExact("看广告")
+        Screen.idle(500)
+        assertFalse(VoucherObj.loadingState)
+        assertEquals(15, user().getInt("videoAd"))
+        val before = System.currentTimeMillis()
+        clickExact("一小时会员")
+        Screen.idle(500)
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(10, user().getInt("videoAd"))
+        val oneHour = expire()
+        assertTrue(oneHour - before in 3_595_000L..3_605_000L)
+        clickExact("半天会员")
+        Screen.idle(500)
+        assertEquals(0, user().getInt("videoAd"))
+        assertEquals(oneHour + 12 * 3_600_000L, expire())
+        clickExact("半天会员")
+        Screen.idle(500)
+        assertEquals("您的广告币不足", ShadowToast.getTextOfLatestToast())
+        assertEquals(oneHour + 12 * 3_600_000L, expire())
+    }
+
+    @Test
+    fun activationCodeOffline() {
+        openVoucher(JSONObject().put("username", "小明").put("jtb", 1))
+        clickExact("激活码充值")
+        val d = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("卡密充值", shadowOf(d).title)
+        alertInput(d, " KEY-1 ")
+        assertTrue(VoucherObj.loadingState)
+        waitFor { !VoucherObj.loadingState }
+        assertFalse(ShadowToast.getTextOfLatestToast() == "充值成功")
+        assertEquals(1, user().getInt("jtb"))
+    }
+
+    @Test
+    fun weChatPayCallback() {
+        File(dir, "_User.json").writeText(JSONArray().put(JSONObject().put("objectId", "u1").put("username", "小明")).toString())
+        File(dir, "_current").writeText("u1")
+        mapOf(-5 to "支付验证失败", -2 to "支付关闭", 0 to "支付成功", -4 to "支付中", -1 to "支付错误").forEach { (code, text) ->
+            MeObj.articleUserData.value = null
+            VoucherObj.loadingState = true
+            val a = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+            a.onResp(PayResp().apply { errCode = code })
+            Screen.idle()
+            assertEquals(text, ShadowToast.getTextOfLatestToast())
+            assertEquals("小明", MeObj.articleUserData.value?.username)
+            assertFalse(VoucherObj.loadingState)
+            assertTrue((a as ComponentActivity).isFinishing)
+        }
+    }
+}

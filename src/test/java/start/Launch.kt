@@ -1,0 +1,54 @@
+package start
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.velmelix.article.MainActivity
+import com.velmelix.article.Screen
+import com.obtevex.file.activity.Welcome
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The start, doing the host's part: launches a program's launcher Activity under Robolectric, runs the main
+ * looper until its first real screen shows, prints the texts on the screen and writes a PNG under target/.
+ * -Dlaunch=article (MainActivity) or toolbox (activity.Welcome); -Dclick=a,b taps those texts in turn first.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Launch {
+    @Test
+    fun launch() {
+        val program = System.getProperty("launch")?.takeIf { it.isNotBlank() && !it.startsWith("$") } ?: "article"
+        var activity: Activity = if (program == "toolbox") Robolectric.buildActivity(Welcome::class.java).setup().get()
+        else Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.idle(6000)
+        // The toolbox's Welcome starts Main and finishes: follow the started activities.
+        while (true) {
+            val next = shadowOf(activity).nextStartedActivity ?: break
+            val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+            activity = Robolectric.buildActivity(cls, next).setup().get()
+            Screen.idle(3000)
+        }
+        System.getProperty("click")?.split(',')?.filter { it.isNotBlank() && !it.startsWith("$") }?.forEach { Screen.click(it); Screen.idle(2000) }
+        println("== ${activity.javaClass.name}")
+        (Screen.texts() + views(activity.window.decorView)).distinct().forEach { println(it) }
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target/launch-$program.png")
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${out.absolutePath}")
+    }
+
+    private fun views(v: android.view.View): List<String> = when (v) {
+        is android.widget.TextView -> listOf(v.text.toString()).filter { it.isNotBlank() && v.isShown }
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { views(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
