@@ -3,6 +3,7 @@ package com.obtevex.file.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.accessibility.AccessibilityNodeInfo
+import com.obtevex.file.util.ScreenCaptureUtilInterface
 
 object CapData {
     /**
@@ -18,4 +19,6 @@ object CapData {
     var isStart :Boolean= false
     var activity: Activity? = null
     var rootNode:AccessibilityNodeInfo? = null
+    const val CODE = 1001
+    var screenCaptureUtilInterface: ScreenCaptureUtilInterface? = null
 }

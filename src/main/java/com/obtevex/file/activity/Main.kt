@@ -124,7 +124,7 @@ class Main : AppCompatActivity() {
                 if (newVersion.toFloat() > nowVersion) {
                     NotificationDialog(this@Main,2).ball(content["updateContent"].toString(), content["updateUrl"].toString(), newVersion.toFloat())
                 } else {
-                    NotificationDialog(this@Main, 1).ball(content["content"].toString(), null, newVersion.toFloat())
+                    NotificationDialog(this@Main, 1).ball(content["content"].toString(), "", newVersion.toFloat())
                 }
             }
 

@@ -139,8 +139,8 @@ class ShowApp: AppCompatActivity(),CompoundButton.OnCheckedChangeListener {
 
         findViewById<LinearLayout>(R.id.show_get_apk).setOnClickListener {
 
-            // 源文件提取过程中不提取安装包
-            val textView: TextView = findViewById<TextView>(R.id.show_get_src_text)
+            // 提取过程中不重复提取安装包
+            val textView: TextView = findViewById<TextView>(R.id.show_get_apk_text)
             if (textView.text.toString().contains("提取中...")) {
                 return@setOnClickListener
             }

@@ -1,0 +1,33 @@
+package com.obtevex.file.util
+
+import com.alibaba.fastjson.JSON
+import java.io.File
+import java.util.zip.ZipFile
+
+/**
+ * Extracts the entries of the zip (an installed APK) at [source] whose extension is switched on
+ * ("on": true) in the extension table [extJson] into [outputDir], keeping their paths.
+ */
+class GetZipFile(private val source: String, extJson: String) {
+    var outputDir = ""
+    private val table = JSON.parseObject(extJson)
+
+    /** Calls back with the count of entries gone through so far, then once with isIgnore = true at the end. */
+    fun goExtractFile(callback: (output: Int, isIgnore: Boolean) -> Unit) {
+        var done = 0
+        ZipFile(source).use { zip ->
+            for (entry in zip.entries()) {
+                val ext = entry.name.substringAfterLast('/').substringAfterLast('.', "").lowercase()
+                if (!entry.isDirectory && table.getJSONObject(ext)?.getBooleanValue("on") == true) {
+                    val out = File(outputDir, entry.name)
+                    if (out.canonicalPath.startsWith(File(outputDir).canonicalPath)) {
+                        out.parentFile?.mkdirs()
+                        EggIO().copyFileTo(zip.getInputStream(entry), out.outputStream())
+                    }
+                }
+                callback(++done, false)
+            }
+        }
+        callback(done, true)
+    }
+}
