@@ -45,7 +45,7 @@ class ScreenCaptureUtil : Service(), ScreenCaptureUtilInterface {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            getSystemService(NotificationManager::class.java)
+            (getSystemService(NOTIFICATION_SERVICE) as NotificationManager)
                 .createNotificationChannel(NotificationChannel("capture", "截图", NotificationManager.IMPORTANCE_LOW))
             Notification.Builder(this, "capture")
         } else @Suppress("DEPRECATION") Notification.Builder(this)
