@@ -34,7 +34,7 @@ class Welcome : AppCompatActivity() {
         back.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         // The composition loads asynchronously, so playback starts only once it is ready.
         LottieCompositionFactory.fromAsset(this, "anim/back.json").addListener { result ->
-            back.composition = result
+            back.setComposition(result)
             back.speed = 1.1F
             back.playAnimation()
         }
