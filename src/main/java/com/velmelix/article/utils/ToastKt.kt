@@ -5,4 +5,5 @@ import com.velmelix.article.MyApp
 
 fun showToast(string: String) = Toast.makeText(MyApp.CONTEXT, string, Toast.LENGTH_LONG).show()
 
+@JvmName("stringShowToast")
 fun String.showToast() = showToast(this)

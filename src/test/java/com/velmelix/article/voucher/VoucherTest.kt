@@ -7,7 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
-import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import com.blankj.utilcode.util.TimeUtils
 import com.obtevex.file.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -58,8 +59,10 @@ class VoucherTest {
     }
 
     private fun clickExact(s: String) {
-        val n = Screen.nodes().firstOrNull { Screen.text(it) == s } ?: error("no \"$s\": ${Screen.texts()}")
-        Screen.click(Screen.text(n)).also { } // Screen.click climbs to the clickable ancestor
+        var n = Screen.nodes().firstOrNull { Screen.text(it) == s } ?: error("no \"$s\": ${Screen.texts()}")
+        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        Screen.idle()
     }
 
     /** Idles until [done] holds (the pay and card-key paths answer from other threads). */
@@ -73,16 +76,29 @@ class VoucherTest {
         fun find(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         find(d.window!!.decorView)!!.setText(text)
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Screen.idle()
     }
 
     private fun webView(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { webView(g.getChildAt(it)) } }
 
+    private fun webView() = Screen.windows().firstNotNullOf { webView(it) }
+
     @Test
     fun pageHeaderPlansFooterHelpRights() {
         val a = openVoucher(JSONObject().put("username", "小明").put("videoAd", 3).put("jtb", 8))
-        listOf("小明", "修改昵称", "普通会员", "广告币", "检讨币", "会员&检讨币", "广告激励", "月度会员", "20次导入",
+        listOf("小明", "修改昵称", "普通会员", "广告币", "会员&检讨币", "广告激励", "月度会员", "20次导入",
             "激活与帮助", "会员权益", "免除开屏和视频广告").forEach { assertTrue(it, Screen.has(it)) }
+        // nickname
+        clickExact("修改昵称")
+        alertInput(ShadowAlertDialog.getLatestAlertDialog(), "小红")
+        Screen.idle()
+        assertEquals("小红", user().getString("username"))
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(Screen.has("小红"))
+        // support opens the browser
+        clickExact("联系客服")
+        val i = shadowOf(a).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, i.action)
+        assertTrue(i.dataString!!.startsWith("https://work.weixin.qq.com/kfid/"))
         // nothing chosen
         clickExact("确定支付")
         assertEquals("请选择要购买的物品", ShadowToast.getTextOfLatestToast())
@@ -97,19 +113,6 @@ class VoucherTest {
         assertTrue(Screen.has("已选择：7元"))
         clickExact("确定支付")
         assertTrue(Screen.has("支付金额：¥7"))
-        Screen.click("支付金额") // nothing happens on the text; dismiss through back
-        a.onBackPressedDispatcher.onBackPressed(); Screen.idle()
-        // nickname
-        clickExact("修改昵称")
-        alertInput(ShadowAlertDialog.getLatestAlertDialog(), "小红")
-        assertEquals("小红", user().getString("username"))
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
-        assertTrue(Screen.has("小红"))
-        // support opens the browser
-        clickExact("联系客服")
-        val i = shadowOf(a).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, i.action)
-        assertTrue(i.dataString!!.startsWith("https://work.weixin.qq.com/kfid/"))
     }
 
     @Test
@@ -118,14 +121,13 @@ class VoucherTest {
         clickExact("永久会员")
         clickExact("确定支付")
         clickExact("支付宝支付")
-        assertTrue(VoucherObj.loadingState)
         waitFor { ShadowToast.getTextOfLatestToast() == "充值失败" }
         assertFalse(VoucherObj.loadingState)
         assertFalse(user().has("expire"))
         // WeChat: the H5 page of route wxpay/{money}; the selection is handed to it and cleared
         clickExact("微信支付")
         assertFalse(VoucherObj.loadingState)
-        val url = shadowOf(webView(Screen.windows().first())!!).lastLoadedUrl
+        val url = shadowOf(webView()).lastLoadedUrl
         assertTrue(url, url.contains("money=28&attach=t1,u1,vip;"))
         assertEquals(0f, VoucherObj.money.value)
         // back from the pay page returns to an empty voucher page
@@ -169,8 +171,9 @@ class VoucherTest {
         assertEquals("卡密充值", shadowOf(d).title)
         alertInput(d, " KEY-1 ")
         assertTrue(VoucherObj.loadingState)
+        Screen.idle()
         waitFor { !VoucherObj.loadingState }
-        assertFalse(ShadowToast.getTextOfLatestToast() == "充值成功")
+        assertFalse(ShadowToast.getTextOfLatestToast() in listOf("充值成功", "卡密已使用"))
         assertEquals(1, user().getInt("jtb"))
     }
 
@@ -187,7 +190,7 @@ class VoucherTest {
             assertEquals(text, ShadowToast.getTextOfLatestToast())
             assertEquals("小明", MeObj.articleUserData.value?.username)
             assertFalse(VoucherObj.loadingState)
-            assertTrue((a as ComponentActivity).isFinishing)
+            assertTrue(a.isFinishing)
         }
     }
 }

@@ -18,7 +18,7 @@ fun LayoutContainer(modifier: Modifier = Modifier, footer: @Composable BoxScope.
     Box(
         modifier = modifier
             .fillMaxSize()
-            .background(ArticleTheme.colors.bg_0d7)
+            .background(ArticleTheme.colors.bg)
             .padding(horizontal = horPad),
         contentAlignment = Alignment.TopStart
     ) {

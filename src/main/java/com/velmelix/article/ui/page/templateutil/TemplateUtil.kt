@@ -281,7 +281,7 @@ fun TemplateUtil(
                     .fillMaxSize()
                     .weight(1f)
             ) {
-                // projects may be null or empty; both cases show Empty.
+                // list may be null or empty; both cases show Empty.
                 if (!states.list.isNullOrEmpty()) {
                     LazyColumn(
                         modifier = Modifier.fillMaxSize()

@@ -1,0 +1,106 @@
+package com.velmelix.article.core
+
+import android.os.Process
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash
+import cn.bmob.v3.Bmob
+import cn.bmob.v3.BmobUser
+import com.obtevex.file.activity.ErrorCrash
+import com.velmelix.article.ErrorActivity
+import com.velmelix.article.MainActivity
+import com.velmelix.article.Screen
+import com.velmelix.article.common.App
+import com.velmelix.article.common.AppPath
+import com.velmelix.article.data.bean.ArticleUserData
+import com.velmelix.article.ui.page.main.home.HomePageData
+import com.velmelix.article.ui.page.main.me.MeObj
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class CoreStartTest {
+    private fun agreed() {
+        HomePageData.once = false
+        HomePageData.o = false
+    }
+
+    private fun clickExact(s: String) {
+        var n = Screen.nodes().first { Screen.text(it) == s }
+        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        Screen.idle()
+    }
+
+    private fun backLeavesTheApp(a: ComponentActivity) {
+        a.onBackPressedDispatcher.onBackPressed()
+        Screen.idle()
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun nonVipWaitsForTheSplashAdThenGoesHome() {
+        agreed()
+        MeObj.articleUserData.value = null
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.idle(100)
+        assertFalse(Screen.has("个人"))
+        // the splash stand-in fails after the 500 ms post, which leaves the welcome route
+        Screen.idle(1000)
+        assertTrue(Screen.has("个人") && Screen.has("点我生成文章"))
+        // built-in templates were copied on the first start, the crash screen registered
+        assertTrue(File(AppPath.TEMPLATE, "学生检讨.alr").exists())
+        assertEquals(ErrorCrash::class.java, CustomActivityOnCrash.getConfig().errorActivityClass)
+        backLeavesTheApp(a)
+    }
+
+    @Test
+    fun vipGoesHomeAtOnce() {
+        agreed()
+        File(Bmob.dir(), "_User.json").writeText("""[{"objectId":"vip1","username":"v","senior":true}]""")
+        File(Bmob.dir(), "_current").writeText("vip1")
+        MeObj.articleUserData.value = BmobUser.getCurrentUser(ArticleUserData::class.java)
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.idle(100)
+        assertTrue(Screen.has("个人"))
+        backLeavesTheApp(a)
+    }
+
+    @Test
+    fun agreementOnFirstLaunchThenTabsWork() {
+        HomePageData.once = true
+        HomePageData.o = HomePageData.isOnce() // a new process seeds o from the persisted flag
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screen.idle(500)
+        assertTrue(Screen.has("用户协议与隐私政策"))
+        Thread.sleep(5500)
+        Screen.idle(500)
+        clickExact("同意")
+        assertFalse(Screen.has("用户协议与隐私政策"))
+        clickExact("模板")
+        Screen.idle(1500)
+        assertTrue(Screen.has("搜索模板"))
+    }
+
+    @Test
+    fun errorActivityButtons() {
+        val a = Robolectric.buildActivity(ErrorActivity::class.java).setup().get()
+        Screen.idle()
+        Screen.click("加群找管理解决问题")
+        val next = shadowOf(a).nextStartedActivity
+        assertTrue(next.dataString!!.startsWith("mqqopensdkapi://bizAgent/qm/qr") && next.dataString!!.endsWith(App.qunKey))
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        Screen.click("重新启动")
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+    }
+}

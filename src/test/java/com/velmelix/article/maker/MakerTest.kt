@@ -1,0 +1,198 @@
+package com.velmelix.article.maker
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ClipboardManager
+import android.content.Intent
+import android.net.Uri
+import android.widget.EditText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.alibaba.fastjson.JSON
+import com.velmelix.article.MainActivity
+import com.velmelix.article.Screen
+import com.velmelix.article.common.AppPath
+import com.velmelix.article.data.bean.ArticleUserData
+import com.velmelix.article.ui.page.main.home.HomePageData
+import com.velmelix.article.ui.page.main.me.MeObj
+import cn.bmob.v3.BmobUser
+import com.velmelix.article.utils.make.MakeTemplate
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class MakerTest {
+    private lateinit var activity: Activity
+    private val bmob get() = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "bmob")
+
+    @Before
+    fun user() {
+        HomePageData.once = false
+        HomePageData.o = false
+        HomePageData.browseOnly = false
+        bmob.mkdirs()
+        File(bmob, "_User.json").writeText("""[{"objectId":"u1","username":"tester","income":12.5,"jtb":0,"videoAd":0}]""")
+        File(bmob, "_current").writeText("u1")
+        MeObj.articleUserData.value = BmobUser.getCurrentUser(ArticleUserData::class.java)
+    }
+
+    private fun open() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Screen.idle(5500)
+        onClick(Screen.nodes().first { Screen.text(it) == "个人" }.let { var n = it; while (!clickable(n)) n = n.parent!!; n })
+        Screen.click("制作模板")
+    }
+
+    private fun onClick(n: SemanticsNode) {
+        n.config[SemanticsActions.OnClick].action!!.invoke()
+        Screen.idle()
+    }
+
+    private fun clickable(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.OnClick) != null
+
+    /** The icons (clickable, no text) in the row or section showing [s]. */
+    private fun icons(s: String) = Screen.nodes().first { Screen.text(it) == s }.parent!!.children.filter(::clickable)
+
+    /** The first clickable node after the text [s] (an icon beside a title). */
+    private fun iconAfter(s: String) = Screen.nodes().let { ns -> ns.drop(ns.indexOfFirst { Screen.text(it) == s }).first(::clickable) }
+
+    /** Clicks the last node reading exactly [s] (the topmost dialog's button). */
+    private fun clickLast(s: String) = onClick(Screen.nodes().last { Screen.text(it) == s }.let { var n = it; while (!clickable(n)) n = n.parent!!; n })
+
+    private fun json(name: String) = JSON.parseObject(File(AppPath.MAKE, "$name/index.alr").readText())
+
+    @Test
+    fun templateMaker() {
+        open()
+        assertFalse(Screen.has("demo"))
+        // empty fields are refused
+        Screen.click("创建项目")
+        clickLast("确定")
+        assertEquals("数据不能为空", ShadowToast.getTextOfLatestToast())
+        Screen.click("创建项目")
+        Screen.type("demo", 0)
+        Screen.type("me", 1)
+        clickLast("确定")
+        assertEquals("me", json("demo").getString("author"))
+        assertTrue(Screen.has("demo"))
+        // edit: name, qq and version code are written, the folder is renamed
+        onClick(icons("demo")[1])
+        Screen.type("demo2", 2)
+        Screen.type("12345", 4)
+        Screen.type("v2", 5)
+        Screen.type("3", 6)
+        clickLast("确定")
+        val j = json("demo2")
+        assertEquals(listOf("demo2", "12345", "v2", "3"), listOf("name", "qq", "version_name", "version_code").map { j.getString(it) })
+        assertFalse(File(AppPath.MAKE, "demo").exists())
+        // import: a valid .alr becomes a project, a broken one is removed again
+        val good = File(activity.cacheDir, "imp.alr").apply { writeText(File(AppPath.MAKE, "demo2/index.alr").readText()) }
+        val bad = File(activity.cacheDir, "bad.alr").apply { writeText("not json") }
+        for (f in listOf(good, bad)) {
+            Screen.click("选择alr")
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
+            Screen.idle()
+        }
+        assertTrue(Screen.has("imp"))
+        assertFalse(File(AppPath.MAKE, "bad").exists())
+        // delete
+        onClick(icons("imp")[0])
+        assertFalse(File(AppPath.MAKE, "imp").exists())
+        // menu: auto-update toggles, then the row opens the visual editor
+        onClick(iconAfter("模板制作"))
+        Screen.click("自动更新")
+        assertEquals("已设置自动更新 true", ShadowToast.getTextOfLatestToast())
+        Screen.click("demo2")
+        Screen.idle(300)
+        assertTrue(Screen.has("开头") && Screen.has("结尾"))
+    }
+
+    /** Confirms the InputDialog with [text]. */
+    private fun input(text: String) {
+        Screen.type(text, 0)
+        clickLast("确定")
+    }
+
+    private fun list(name: String, key: String) = json(name).getJSONArray(key).toJavaList(String::class.java)
+
+    private fun menu(item: String) {
+        onClick(iconAfter("v"))
+        Screen.click(item)
+    }
+
+    @Test
+    fun visualEditor() {
+        MakeTemplate().create(MakeTemplate.Config.name("v").author("me").qq("1").build())
+        open()
+        Screen.click("v")
+        Screen.idle(300)
+        // add, edit and delete a header: each change is in index.alr
+        Screen.click("添加内容")
+        input("h1")
+        assertEquals(listOf("h1"), list("v", "headers"))
+        Screen.click("h1")
+        input("h2")
+        assertEquals(listOf("h2"), list("v", "headers"))
+        onClick(icons("h2")[0])
+        assertEquals(emptyList<String>(), list("v", "headers"))
+        // editing a middle or a footer changes that list, not the headers
+        menu("批量添加")
+        input("m1\n\nm2")
+        assertEquals(listOf("m1", "m2"), list("v", "middles"))
+        Screen.click("m1")
+        input("m3")
+        onClick(Screen.nodes().filter { Screen.text(it) == "添加内容" }[2].let { var n = it; while (!clickable(n)) n = n.parent!!; n })
+        input("f1")
+        Screen.click("f1")
+        input("f2")
+        assertEquals(listOf(emptyList(), listOf("m2", "m3"), listOf("f2")), listOf("headers", "middles", "footers").map { list("v", it) })
+        // preview and export
+        menu("预览")
+        assertTrue(Screen.has("\"m3\""))
+        clickLast("取消")
+        menu("保存模板到本地")
+        assertTrue(File(AppPath.OUT, "v.alr").readText().contains("f2"))
+        // publish: under 10 lines refused, then uploaded once per md5
+        menu("发布上传")
+        assertEquals("请添加至少10条内容后再发布", ShadowToast.getTextOfLatestToast())
+        menu("批量添加")
+        input((1..8).joinToString("\n") { "b$it" })
+        repeat(2) {
+            menu("发布上传")
+            val d = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+            (shadowOf(d).view as EditText).setText("5")
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            Screen.idle(300)
+        }
+        assertEquals("文件已经上传过了哦", ShadowToast.getTextOfLatestToast())
+        val rows = JSON.parseArray(File(bmob, "ReadyTemplate.json").readText())
+        assertEquals(1, rows.size)
+        assertEquals(5, rows.getJSONObject(0).getIntValue("jtb"))
+    }
+
+    @Test
+    fun income() {
+        open()
+        onClick(iconAfter("模板制作"))
+        Screen.click("推荐收益")
+        var tries = 0
+        while (!Screen.has("RMB") && tries++ < 50) { Thread.sleep(50); Screen.idle(50) }
+        assertTrue(Screen.has("12.5RMB"))
+        Screen.click("联系客服结算")
+        val clip = activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
+        assertEquals("u1", clip)
+        assertEquals("https://work.weixin.qq.com/kfid/KF_ID_PLACEHOLDER", shadowOf(activity.application).nextStartedActivity.dataString)
+    }
+}
