@@ -54,6 +54,7 @@ class CoreStartTest {
         MeObj.articleUserData.value = null
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.idle(100)
+        println("DEBUG windows=" + Screen.windows().size + " vip=" + com.velmelix.article.utils.MemberUtil.vip + " once=" + HomePageData.isOnce() + " login=" + BmobUser.isLogin() + " texts=" + Screen.texts())
         assertFalse(Screen.has("个人"))
         // the splash stand-in fails after the 500 ms post, which leaves the welcome route
         Screen.idle(1000)

@@ -1,24 +1,137 @@
 package com.velmelix.article.home
 
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import com.velmelix.article.Screen
 import com.velmelix.article.common.AppPath
+import com.velmelix.article.ui.page.article.ArticleObj
+import com.velmelix.article.ui.page.article.view2Bit
+import com.velmelix.article.ui.page.main.home.HomePageData
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class ArticleTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val bmob get() = File(app.filesDir, "bmob").apply { mkdirs() }
+
+    private fun png(f: File) = f.apply { parentFile!!.mkdirs(); ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this) }
+
+    /** The page's icons (clickable, no text) in [top, bottom), left to right. */
+    private fun icons(top: Float, bottom: Float): List<SemanticsNode> = Screen.nodes()
+        .filter { it.config.getOrNull(SemanticsActions.OnClick) != null && Screen.text(it).isBlank() && it.boundsInRoot.width > 0 && it.boundsInRoot.top >= top && it.boundsInRoot.top < bottom }
+        .sortedBy { it.boundsInRoot.left }
+
+    private fun click(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); Screen.idle(300) }
+
     @Test
-    fun explore() {
+    fun readEditRegenerateCopySave() {
+        AppPath.FONT_PATH.mkdirs(); AppPath.BACK_PATH.mkdirs()
+        val a = startHome()
+        generate("上课睡觉")
+        assertTrue(Screen.has("上课睡觉") && Screen.has("800字"))
+        val text = ArticleObj.textView!!
+        val (edit, regenerate) = icons(0f, 100f)
+        assertFalse(text.isEnabled)
+        click(edit)
+        assertTrue(text.isEnabled)
+        assertEquals("编辑模式", ShadowToast.getTextOfLatestToast())
+        click(edit)
+        assertFalse(text.isEnabled)
+        val first = text.text.toString()
+        click(regenerate)
+        assertNotEquals(first, text.text.toString())
+        assertTrue(text.text.contains("上课睡觉"))
+        assertEquals(2, HomePageData.frequencyReq)
+        val (_, save, copy) = icons(2300f, 2400f)
+        click(copy)
+        val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals(text.text.toString(), clip.primaryClip!!.getItemAt(0).text.toString())
+        click(save)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(shadowOf(a.contentResolver).insertStatements.any { it.uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()) })
+    }
+
+    @Test
+    fun sheetDownloadsResourcesThenStylesAndImports() {
+        // the resource zip, served by the Bmob record the code falls back to offline
+        val zip = File(bmob, "files/res/resource.zip").apply { parentFile!!.mkdirs() }
+        val img = png(File(app.cacheDir, "b.png"))
+        ZipOutputStream(zip.outputStream()).use { z ->
+            z.putNextEntry(ZipEntry("font/kai.ttf")); z.write(ByteArray(64)); z.closeEntry()
+            z.putNextEntry(ZipEntry("back/b.png")); z.write(img.readBytes()); z.closeEntry()
+        }
+        File(bmob, "Resource.json").writeText(JSONArray().put(JSONObject().put("objectId", "eXPC444V")
+            .put("file", JSONObject().put("__type", "File").put("filename", "resource.zip").put("url", "files/res/resource.zip"))).toString())
+        // import needs a login
+        File(bmob, "_User.json").writeText(JSONArray().put(JSONObject().put("objectId", "u1").put("username", "u")).toString())
+        File(bmob, "_current").writeText("u1")
+        val a = startHome()
+        generate("上课睡觉")
+        Screen.click("点击下载字体与背景资源")
+        waitFor { File(AppPath.FONT_PATH, "kai.ttf").exists() && !Screen.has("点击下载字体与背景资源") }
+        click(icons(2300f, 2400f)[0])
+        // the font list and the background list
+        val text = ArticleObj.textView!!
+        val before = text.typeface
+        Screen.click("kai.")
+        assertNotEquals(before, text.typeface)
+        Screen.click("导入背景")
+        assertTrue(ArticleObj.scrollView!!.background is BitmapDrawable)
+        // sliders: letter spacing and font size
+        val sliders = Screen.nodes().filter { it.config.getOrNull(SemanticsActions.SetProgress) != null }
+        sliders[0].config[SemanticsActions.SetProgress].action!!.invoke(0.5f); Screen.idle()
+        assertEquals(0.5f, text.letterSpacing)
+        sliders[2].config[SemanticsActions.SetProgress].action!!.invoke(30f); Screen.idle()
+        assertTrue(Screen.has("字体大小 30px"))
+        // import a picture through the document picker
+        val n = AppPath.BACK_PATH.list()!!.size
+        var tile: SemanticsNode? = Screen.nodes().last { Screen.text(it) == "导入背景" }
+        while (tile!!.config.getOrNull(SemanticsActions.OnClick) == null) tile = tile.parent
+        click(tile)
+        val req = shadowOf(a).nextStartedActivityForResult
+        shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(File(app.cacheDir, "c.png")))))
+        waitFor { ShadowToast.getTextOfLatestToast() == "导入成功" }
+        assertEquals(n + 1, AppPath.BACK_PATH.list()!!.size)
+    }
+
+    @Test
+    fun debugSave() {
+        AppPath.FONT_PATH.mkdirs(); AppPath.BACK_PATH.mkdirs()
         startHome()
         generate("上课睡觉")
-        Screen.nodes().forEach {
-            println("NODE ${it.id} click=${it.config.getOrNull(SemanticsActions.OnClick) != null} prog=${it.config.getOrNull(SemanticsActions.SetProgress) != null} b=${it.boundsInRoot} t='${Screen.text(it)}'")
-        }
-        println("FONT " + AppPath.FONT_PATH.exists())
+        val v = ArticleObj.scrollView!!
+        println("DBG size ${v.width}x${v.height} attached=${v.isAttachedToWindow}")
+        try {
+            val bit = v.view2Bit()
+            println("DBG bit ${bit.width}x${bit.height}")
+            val f = com.blankj.utilcode.util.ImageUtils.save2Album(bit, android.graphics.Bitmap.CompressFormat.PNG)
+            println("DBG saved $f")
+        } catch (e: Throwable) { println("DBG EXC " + e.stackTraceToString().take(3000)) }
     }
 }

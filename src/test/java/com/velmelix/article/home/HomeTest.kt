@@ -10,6 +10,10 @@ import com.velmelix.article.common.App
 import com.velmelix.article.common.AppPath
 import com.velmelix.article.ui.page.article.ArticleObj
 import com.velmelix.article.ui.page.main.home.HomePageData
+import com.velmelix.article.ui.page.main.me.MeObj
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -29,6 +33,7 @@ fun startHome(): MainActivity {
     HomePageData.o = false
     HomePageData.browseOnly = false
     ArticleObj.textView = null
+    MeObj.articleUserData.value = null
     val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     Screen.idle(5500)
     return a
@@ -81,6 +86,10 @@ class HomeTest {
 
     @Test
     fun gatesBeforeGenerating() {
+        // logged in, so the voucher page stays open
+        val bmob = File(RuntimeEnvironment.getApplication().filesDir, "bmob").apply { mkdirs() }
+        File(bmob, "_User.json").writeText(JSONArray().put(JSONObject().put("objectId", "u1").put("username", "u")).toString())
+        File(bmob, "_current").writeText("u1")
         startHome()
         // browse-only: a toast and the agreement comes back
         HomePageData.browseOnly = true
@@ -98,6 +107,7 @@ class HomeTest {
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Screen.idle(500)
         assertFalse(Screen.has("点我生成文章"))
+        assertTrue(Screen.texts().toString(), Screen.has("￥"))
     }
 
     @Test
@@ -107,7 +117,9 @@ class HomeTest {
         assertEquals(5000, HomePageData.artSize)
         Screen.click("点我生成文章")
         assertEquals("请登录", ShadowToast.getTextOfLatestToast())
+        Screen.idle(500)
         assertFalse(Screen.has("点我生成文章"))
+        assertTrue(Screen.texts().toString(), Screen.has("第三方登录"))
     }
 
     @Test

@@ -5,11 +5,13 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.alibaba.fastjson.JSON
 import com.velmelix.article.MainActivity
 import com.velmelix.article.Screen
@@ -35,7 +37,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MakerTest {
     private lateinit var activity: Activity
-    private val bmob get() = File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "bmob")
+    private val bmob get() = File(RuntimeEnvironment.getApplication().filesDir, "bmob")
 
     @Before
     fun user() {
@@ -51,8 +53,9 @@ class MakerTest {
     private fun open() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.idle(5500)
-        onClick(Screen.nodes().first { Screen.text(it) == "个人" }.let { var n = it; while (!clickable(n)) n = n.parent!!; n })
+        clickExact("个人")
         Screen.click("制作模板")
+        Screen.idle(1000)
     }
 
     private fun onClick(n: SemanticsNode) {
@@ -68,8 +71,13 @@ class MakerTest {
     /** The first clickable node after the text [s] (an icon beside a title). */
     private fun iconAfter(s: String) = Screen.nodes().let { ns -> ns.drop(ns.indexOfFirst { Screen.text(it) == s }).first(::clickable) }
 
-    /** Clicks the last node reading exactly [s] (the topmost dialog's button). */
-    private fun clickLast(s: String) = onClick(Screen.nodes().last { Screen.text(it) == s }.let { var n = it; while (!clickable(n)) n = n.parent!!; n })
+    /** Clicks the [i]th node reading exactly [s] (-1: the last, the topmost dialog's button). */
+    private fun clickExact(s: String, i: Int = 0) = onClick(Screen.nodes().filter { Screen.text(it) == s }.let { if (i < 0) it.last() else it[i] }
+        .let { var n = it; while (!clickable(n)) n = n.parent!!; n })
+
+    private fun clickLast(s: String) = clickExact(s, -1)
+
+    private fun editText(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
 
     private fun json(name: String) = JSON.parseObject(File(AppPath.MAKE, "$name/index.alr").readText())
 
@@ -115,7 +123,7 @@ class MakerTest {
         Screen.click("自动更新")
         assertEquals("已设置自动更新 true", ShadowToast.getTextOfLatestToast())
         Screen.click("demo2")
-        Screen.idle(300)
+        Screen.idle(1000)
         assertTrue(Screen.has("开头") && Screen.has("结尾"))
     }
 
@@ -136,8 +144,8 @@ class MakerTest {
     fun visualEditor() {
         MakeTemplate().create(MakeTemplate.Config.name("v").author("me").qq("1").build())
         open()
-        Screen.click("v")
-        Screen.idle(300)
+        clickExact("v")
+        Screen.idle(1000)
         // add, edit and delete a header: each change is in index.alr
         Screen.click("添加内容")
         input("h1")
@@ -153,7 +161,7 @@ class MakerTest {
         assertEquals(listOf("m1", "m2"), list("v", "middles"))
         Screen.click("m1")
         input("m3")
-        onClick(Screen.nodes().filter { Screen.text(it) == "添加内容" }[2].let { var n = it; while (!clickable(n)) n = n.parent!!; n })
+        clickExact("添加内容", 2)
         input("f1")
         Screen.click("f1")
         input("f2")
@@ -172,7 +180,7 @@ class MakerTest {
         repeat(2) {
             menu("发布上传")
             val d = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-            (shadowOf(d).view as EditText).setText("5")
+            editText(d.window!!.decorView)!!.setText("5")
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             Screen.idle(300)
         }
@@ -187,12 +195,13 @@ class MakerTest {
         open()
         onClick(iconAfter("模板制作"))
         Screen.click("推荐收益")
+        Screen.idle(1000)
         var tries = 0
         while (!Screen.has("RMB") && tries++ < 50) { Thread.sleep(50); Screen.idle(50) }
         assertTrue(Screen.has("12.5RMB"))
         Screen.click("联系客服结算")
         val clip = activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
         assertEquals("u1", clip)
-        assertEquals("https://work.weixin.qq.com/kfid/KF_ID_PLACEHOLDER", shadowOf(activity.application).nextStartedActivity.dataString)
+        assertEquals("https://work.weixin.qq.com/kfid/KF_ID_PLACEHOLDER", generateSequence { shadowOf(activity).nextStartedActivity }.last().dataString)
     }
 }

@@ -1,6 +1,8 @@
 package com.velmelix.article.storeme
 
 import android.app.AlertDialog
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import cn.bmob.v3.BmobUser
 import com.velmelix.article.Screen
 import com.velmelix.article.common.AppPath
@@ -14,10 +16,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1000dp")
 class MeTest {
     @Test
     fun qqIconSignsInThroughBmobUnlessBrowsingOnly() {
@@ -129,7 +133,7 @@ class MeTest {
         Seed.tap("关于")
         Seed.waitFor("友站一")
         Screen.idle(2000)
-        assertEquals(1, Screen.texts().count { it == "友站一" })
+        assertEquals(1, Screen.nodes().count { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "友站一" } == true })
         assertTrue(Screen.has("写锤子检讨书") && Screen.has("Version"))
         Seed.tap("加入Q群")
         assertTrue(shadowOf(activity).nextStartedActivity.data.toString().startsWith("mqqopensdkapi://"))

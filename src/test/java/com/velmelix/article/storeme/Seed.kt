@@ -58,7 +58,7 @@ object Seed {
         repeat(150) {
             if (done()) return
             Screen.idle(100)
-            Thread.sleep(20)
+            Thread.sleep(30)
         }
         error("timed out waiting for $what: ${Screen.texts()}")
     }

@@ -1,6 +1,5 @@
 package com.velmelix.article.voucher
 
-import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
@@ -43,7 +42,7 @@ class VoucherTest {
     private fun expire() = TimeUtils.string2Millis(user().getJSONObject("expire").getString("iso"))
 
     /** Logs [u] in through the Bmob replacement, starts the app and goes 个人 → 充值 (route voucher). */
-    private fun openVoucher(u: JSONObject): Activity {
+    private fun openVoucher(u: JSONObject): MainActivity {
         File(dir, "_User.json").writeText(JSONArray().put(u.put("objectId", "u1").put("sessionToken", "t1")).toString())
         File(dir, "_current").writeText("u1")
         HomePageData.once = false
@@ -58,11 +57,12 @@ class VoucherTest {
         return a
     }
 
-    private fun clickExact(s: String) {
+    /** [idle] false where the click turns the loading dialog on: its endless spinner never lets the looper go idle. */
+    private fun clickExact(s: String, idle: Boolean = true) {
         var n = Screen.nodes().firstOrNull { Screen.text(it) == s } ?: error("no \"$s\": ${Screen.texts()}")
         while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
         n.config[SemanticsActions.OnClick].action!!.invoke()
-        Screen.idle()
+        if (idle) Screen.idle()
     }
 
     /** Idles until [done] holds (the pay and card-key paths answer from other threads). */
@@ -120,19 +120,20 @@ class VoucherTest {
         val a = openVoucher(JSONObject().put("username", "小明"))
         clickExact("永久会员")
         clickExact("确定支付")
-        clickExact("支付宝支付")
+        clickExact("支付宝支付", idle = false)
         waitFor { ShadowToast.getTextOfLatestToast() == "充值失败" }
         assertFalse(VoucherObj.loadingState)
         assertFalse(user().has("expire"))
         // WeChat: the H5 page of route wxpay/{money}; the selection is handed to it and cleared
-        clickExact("微信支付")
+        clickExact("微信支付", idle = false)
+        Screen.idle(1000)
         assertFalse(VoucherObj.loadingState)
         val url = shadowOf(webView()).lastLoadedUrl
         assertTrue(url, url.contains("money=28&attach=t1,u1,vip;"))
         assertEquals(0f, VoucherObj.money.value)
         // back from the pay page returns to an empty voucher page
         VoucherObj.money.value = 5f
-        a.onBackPressedDispatcher.onBackPressed(); Screen.idle()
+        a.onBackPressedDispatcher.onBackPressed(); Screen.idle(1000)
         assertEquals(0f, VoucherObj.money.value)
         assertTrue(Screen.has("确定支付"))
     }
@@ -142,7 +143,7 @@ class VoucherTest {
         openVoucher(JSONObject().put("username", "小明").put("videoAd", 15))
         clickExact("广告激励")
         // the ad stand-in never rewards: no coin
-        clickExact("看广告")
+        clickExact("看广告", idle = false)
         Screen.idle(500)
         assertFalse(VoucherObj.loadingState)
         assertEquals(15, user().getInt("videoAd"))
@@ -171,7 +172,6 @@ class VoucherTest {
         assertEquals("卡密充值", shadowOf(d).title)
         alertInput(d, " KEY-1 ")
         assertTrue(VoucherObj.loadingState)
-        Screen.idle()
         waitFor { !VoucherObj.loadingState }
         assertFalse(ShadowToast.getTextOfLatestToast() in listOf("充值成功", "卡密已使用"))
         assertEquals(1, user().getInt("jtb"))
@@ -183,10 +183,10 @@ class VoucherTest {
         File(dir, "_current").writeText("u1")
         mapOf(-5 to "支付验证失败", -2 to "支付关闭", 0 to "支付成功", -4 to "支付中", -1 to "支付错误").forEach { (code, text) ->
             MeObj.articleUserData.value = null
-            VoucherObj.loadingState = true
             val a = Robolectric.buildActivity(WXPayEntryActivity::class.java).setup().get()
+            VoucherObj.loadingState = true
             a.onResp(PayResp().apply { errCode = code })
-            Screen.idle()
+            Screen.idle(300)
             assertEquals(text, ShadowToast.getTextOfLatestToast())
             assertEquals("小明", MeObj.articleUserData.value?.username)
             assertFalse(VoucherObj.loadingState)

@@ -105,6 +105,7 @@ import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * 文章页面
@@ -185,12 +186,12 @@ fun ArticlePage(
                                 // 更新字体显示
                                 ArticleObj.viewModel?.dispatch(ArticleViewAction.GetFont)
                             }
-                            // 加载成功
+                            // 加载成功 (toasts only from the main thread)
                             ArticleObj.loadDiaState = false
-                            showToast("导入成功")
+                            withContext(Dispatchers.Main) { showToast("导入成功") }
                         } catch (e: Exception) {
                             ArticleObj.loadDiaState = false
-                            showToast("格式不正确")
+                            withContext(Dispatchers.Main) { showToast("格式不正确") }
                         }
                     }
                 }

@@ -23,7 +23,6 @@ import com.velmelix.article.ui.page.main.me.MeObj
 import com.velmelix.article.ui.widgets.SecondButton
 import com.velmelix.article.utils.EggIO
 import com.velmelix.article.utils.showToast
-import java.io.File
 import kotlin.concurrent.thread
 
 /**
@@ -137,21 +136,8 @@ internal class SettingPageContent(
                                                                                                         file.delete()
                                                                                                     }
 
-                                                                                                // assets.list gives only the names directly under
-                                                                                                // "alr". A null or empty result copies nothing.
-                                                                                                context.assets.list(
-                                                                                                    "alr"
-                                                                                                )
-                                                                                                    ?.forEach { name ->
-                                                                                                        EggIO.assetsFileToSdPath(
-                                                                                                            context,
-                                                                                                            "alr/${name}",
-                                                                                                            File(
-                                                                                                                AppPath.TEMPLATE,
-                                                                                                                name
-                                                                                                            )
-                                                                                                        )
-                                                                                                    }
+                                                                                                // Copies every template under assets "alr" back.
+                                                                                                EggIO.copyTemplates(context)
                                                                                             }
                                                                                             .show()
 
@@ -193,10 +179,7 @@ internal class SettingPageContent(
                             file.delete()
                         }
 
-                    context.assets.list("alr")
-                        ?.forEach { name ->
-                            EggIO.assetsFileToSdPath(context, "alr/${name}", File(AppPath.TEMPLATE, name))
-                        }
+                    EggIO.copyTemplates(context)
                 }
             )
         }

@@ -1,0 +1,91 @@
+package com.obtevex.file
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import com.obtevex.file.activity.About
+import com.obtevex.file.activity.Main
+import com.obtevex.file.activity.Select
+import com.obtevex.file.activity.utilActivity.WallPaper
+import com.obtevex.file.data.AppSetting
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/** Page 2 (tools grid → WallPaper) and page 3 (About, Select). */
+@RunWith(RobolectricTestRunner::class)
+class PagesTest {
+    private val app = org.robolectric.RuntimeEnvironment.getApplication()
+
+    private fun openMain(): Main {
+        File(app.filesDir, "isProto.txt").createNewFile()
+        return Robolectric.buildActivity(Main::class.java).setup().get()
+    }
+
+    private fun next(from: android.app.Activity, cls: Class<*>): Intent =
+        shadowOf(from).nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
+
+    @Test
+    fun toolsGridOpensWallPaperWhichSaves() {
+        val main = openMain()
+        val funList = main.findViewById<RecyclerView>(R.id.funList)
+        Ui.tapRow(funList, 0)
+        val paper = Robolectric.buildActivity(WallPaper::class.java, next(main, WallPaper::class.java)).setup().get()
+        val root = paper.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        val image = root.getChildAt(1) as ImageView
+        Ui.waitFor { image.drawable != null }
+        root.getChildAt(0).performClick()
+        Ui.waitFor { Ui.toast()?.contains("壁纸.png") == true }
+        assertTrue(File(AppSetting.fileStoragePath, "壁纸.png").length() > 0)
+    }
+
+    @Test
+    fun aboutOpensQqAndSavesPayPicture() {
+        val main = openMain()
+        main.findViewById<LinearLayout>(R.id.go_coder).performClick()
+        val about = Robolectric.buildActivity(About::class.java, next(main, About::class.java)).setup().get()
+        assertNotNull(about.findViewById<ImageView>(R.id.pay_img).drawable)
+        about.findViewById<CardView>(R.id.egg).performClick()
+        assertTrue(shadowOf(about).nextStartedActivity.data.toString().startsWith("mqqwpa://im/chat"))
+        about.findViewById<CardView>(R.id.wugui).performClick()
+        assertTrue(shadowOf(about).nextStartedActivity.data.toString().contains("uin="))
+        // The Alipay app, installed with a launcher entry.
+        val alipay = "com.eg.android.AlipayGphone"
+        shadowOf(app.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(alipay),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = alipay; name = "$alipay.Launcher" } })
+        about.findViewById<LinearLayout>(R.id.pay).performClick()
+        assertTrue(File(AppSetting.fileStoragePath + "pay.png").length() > 0)
+        assertEquals(alipay, shadowOf(about).nextStartedActivity.component!!.packageName)
+    }
+
+    @Test
+    fun selectBrowsesAndSavesFolder() {
+        val main = openMain()
+        File(AppSetting.fileStoragePath, "pics").mkdirs()
+        main.findViewById<LinearLayout>(R.id.select_file).performClick()
+        val select = Robolectric.buildActivity(Select::class.java, next(main, Select::class.java)).setup().get()
+        val list = select.findViewById<RecyclerView>(R.id.filesListV)
+        val title = select.findViewById<TextView>(R.id.title_text)
+        Ui.tapRow(list, 1)
+        assertTrue(title.text.endsWith("/pics"))
+        Ui.tapRow(list, 0) // ··· goes up
+        assertEquals(File(AppSetting.fileStoragePath).absolutePath, title.text)
+        Ui.tapRow(list, 1)
+        select.findViewById<LinearLayout>(R.id.select).performClick()
+        assertTrue(select.isFinishing)
+        assertTrue(File(app.filesDir, "setting.json").readText().contains("pics"))
+        assertEquals(title.text, AppSetting.fileStoragePath)
+    }
+}
