@@ -29,7 +29,8 @@ class Launch {
         val program = System.getProperty("launch")?.takeIf { it.isNotBlank() && !it.startsWith("$") } ?: "article"
         var activity: Activity = if (program == "toolbox") Robolectric.buildActivity(Welcome::class.java).setup().get()
         else Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screen.idle(6000)
+        // Animations and assets load on worker threads: let real time pass with the looper's clock.
+        repeat(150) { if (shadowOf(activity).peekNextStartedActivity() == null) { Thread.sleep(20); Screen.idle(50) } }
         // The toolbox's Welcome starts Main and finishes: follow the started activities.
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: break
@@ -39,7 +40,7 @@ class Launch {
         }
         System.getProperty("click")?.split(',')?.filter { it.isNotBlank() && !it.startsWith("$") }?.forEach { Screen.click(it); Screen.idle(2000) }
         println("== ${activity.javaClass.name}")
-        (Screen.texts() + views(activity.window.decorView)).distinct().forEach { println(it) }
+        (Screen.texts() + Screen.windows().flatMap(::views)).distinct().forEach { println(it) }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))

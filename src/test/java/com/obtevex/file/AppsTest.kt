@@ -37,9 +37,9 @@ class AppsTest {
         }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply {
             packageName = pkg; versionName = "1.0"
-            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label; sourceDir = apk.path }
+            applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label; sourceDir = apk.path; icon = 1 }
         })
-        shadowOf(app.packageManager).setApplicationIcon(pkg, BitmapDrawable(app.resources, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        shadowOf(app.packageManager).addDrawableResolution(pkg, 1, BitmapDrawable(app.resources, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
         return apk
     }
 
@@ -95,7 +95,6 @@ class AppsTest {
         assertTrue(File(out, "Calc-1.0.apk").exists())
 
         show.findViewById<LinearLayout>(R.id.show_share_app).performClick()
-        Ui.waitFor { shadowOf(show).peekNextStartedActivity() != null }
-        assertEquals(android.content.Intent.ACTION_CHOOSER, shadowOf(show).nextStartedActivity.action)
+        Ui.waitFor { generateSequence { shadowOf(show).nextStartedActivity }.any { it.action == android.content.Intent.ACTION_CHOOSER } }
     }
 }

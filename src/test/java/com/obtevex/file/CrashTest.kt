@@ -32,12 +32,14 @@ class CrashTest {
         val log = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(log.findViewById<TextView>(android.R.id.message)!!.text.contains("boom"))
         log.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        Ui.idle()
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text
         assertTrue(clip.contains("boom"))
         assertEquals("已复制", Ui.toast())
 
         crash.findViewById<Button>(R.id.error_copy_btn).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        Ui.idle()
         assertEquals("已复制LOG", Ui.toast())
         assertTrue(shadowOf(crash).nextStartedActivity.data.toString().startsWith("mqqwpa://"))
     }

@@ -37,22 +37,27 @@ class PagesTest {
         shadowOf(from).nextStartedActivity.also { assertEquals(cls.name, it.component!!.className) }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     fun toolsGridOpensWallPaperWhichSaves() {
+        // A wallpaper is set on the device.
+        android.app.WallpaperManager.getInstance(app).setBitmap(android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888))
         val main = openMain()
+        main.findViewById<LinearLayout>(R.id.nav_two).performClick()
         val funList = main.findViewById<RecyclerView>(R.id.funList)
         Ui.tapRow(funList, 0)
         val paper = Robolectric.buildActivity(WallPaper::class.java, next(main, WallPaper::class.java)).setup().get()
         val root = paper.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
         val image = root.getChildAt(1) as ImageView
-        Ui.waitFor { image.drawable != null }
         root.getChildAt(0).performClick()
         Ui.waitFor { Ui.toast()?.contains("壁纸.png") == true }
         assertTrue(File(AppSetting.fileStoragePath, "壁纸.png").length() > 0)
+        Ui.waitFor { image.drawable != null }
     }
 
     @Test
     fun aboutOpensQqAndSavesPayPicture() {
         val main = openMain()
+        main.findViewById<LinearLayout>(R.id.nav_three).performClick()
         main.findViewById<LinearLayout>(R.id.go_coder).performClick()
         val about = Robolectric.buildActivity(About::class.java, next(main, About::class.java)).setup().get()
         assertNotNull(about.findViewById<ImageView>(R.id.pay_img).drawable)
@@ -74,18 +79,21 @@ class PagesTest {
     fun selectBrowsesAndSavesFolder() {
         val main = openMain()
         File(AppSetting.fileStoragePath, "pics").mkdirs()
+        main.findViewById<LinearLayout>(R.id.nav_three).performClick()
         main.findViewById<LinearLayout>(R.id.select_file).performClick()
         val select = Robolectric.buildActivity(Select::class.java, next(main, Select::class.java)).setup().get()
         val list = select.findViewById<RecyclerView>(R.id.filesListV)
         val title = select.findViewById<TextView>(R.id.title_text)
-        Ui.tapRow(list, 1)
+        val pics = (list.adapter as com.obtevex.file.adapter.FilesList).let { a -> (0 until a.itemCount).first { i ->
+            Ui.tapRow(list, -1); list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.fName).text == "pics" } }
+        Ui.tapRow(list, pics)
         assertTrue(title.text.endsWith("/pics"))
         Ui.tapRow(list, 0) // ··· goes up
-        assertEquals(File(AppSetting.fileStoragePath).absolutePath, title.text)
-        Ui.tapRow(list, 1)
+        assertEquals(File(AppSetting.fileStoragePath).absolutePath, title.text.toString())
+        Ui.tapRow(list, pics)
         select.findViewById<LinearLayout>(R.id.select).performClick()
         assertTrue(select.isFinishing)
         assertTrue(File(app.filesDir, "setting.json").readText().contains("pics"))
-        assertEquals(title.text, AppSetting.fileStoragePath)
+        assertEquals(title.text.toString(), AppSetting.fileStoragePath)
     }
 }

@@ -36,7 +36,9 @@ class StartTest {
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         Ui.idle()
         assertTrue(File(files, "isProto.txt").exists())
-        assertTrue(shadowOf(main).lastRequestedPermission.requestedPermissions.any { it.contains("EXTERNAL_STORAGE") })
+        // XXPermissions asks through a fragment: the system's permission request screen starts.
+        val ask = shadowOf(main).nextStartedActivityForResult.intent
+        assertTrue(ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!.any { it.contains("EXTERNAL_STORAGE") })
         // setting.json is copied only once: a saved folder survives the next start.
         File(files, "setting.json").writeText("{\"fileStoragePath\":\"/sdcard/x/\"}")
         Robolectric.buildActivity(Main::class.java).setup()

@@ -22,10 +22,10 @@ object Ui {
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
-    /** Lays the list out and taps its row at [position]. */
+    /** Lays the list out and taps its row at [position] (none when negative). */
     fun tapRow(list: RecyclerView, position: Int) {
         list.measure(1080, 1920); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        if (position >= 0) list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
     }
 }

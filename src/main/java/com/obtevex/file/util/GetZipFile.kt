@@ -12,9 +12,12 @@ class GetZipFile(private val source: String, extJson: String) {
     var outputDir = ""
     private val table = JSON.parseObject(extJson)
 
-    /** Calls back with the count of entries gone through so far, then once with isIgnore = true at the end. */
+    /**
+     * Calls back after each entry with the count of files extracted so far (ShowApp shows it against all
+     * entries), then once with isIgnore = true at the end, where ShowApp animates the rest up to 99.
+     */
     fun goExtractFile(callback: (output: Int, isIgnore: Boolean) -> Unit) {
-        var done = 0
+        var output = 0
         ZipFile(source).use { zip ->
             for (entry in zip.entries()) {
                 val ext = entry.name.substringAfterLast('/').substringAfterLast('.', "").lowercase()
@@ -23,11 +26,12 @@ class GetZipFile(private val source: String, extJson: String) {
                     if (out.canonicalPath.startsWith(File(outputDir).canonicalPath)) {
                         out.parentFile?.mkdirs()
                         EggIO().copyFileTo(zip.getInputStream(entry), out.outputStream())
+                        output++
                     }
                 }
-                callback(++done, false)
+                callback(output, false)
             }
         }
-        callback(done, true)
+        callback(output, true)
     }
 }

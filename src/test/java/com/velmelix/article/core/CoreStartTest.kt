@@ -53,12 +53,10 @@ class CoreStartTest {
         agreed()
         MeObj.articleUserData.value = null
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Screen.idle(100)
-        println("DEBUG windows=" + Screen.windows().size + " vip=" + com.velmelix.article.utils.MemberUtil.vip + " once=" + HomePageData.isOnce() + " login=" + BmobUser.isLogin() + " texts=" + Screen.texts())
-        assertFalse(Screen.has("个人"))
-        // the splash stand-in fails after the 500 ms post, which leaves the welcome route
+        // the splash stand-in fails after the 500 ms post (the start's frames pass it), which
+        // leaves the welcome route
         Screen.idle(1000)
-        assertTrue(Screen.has("个人") && Screen.has("点我生成文章"))
+        assertTrue(Screen.has("个人") && Screen.has("学生检讨"))
         // built-in templates were copied on the first start, the crash screen registered
         assertTrue(File(AppPath.TEMPLATE, "学生检讨.alr").exists())
         assertEquals(ErrorCrash::class.java, CustomActivityOnCrash.getConfig().errorActivityClass)

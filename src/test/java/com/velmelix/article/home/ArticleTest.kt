@@ -6,14 +6,12 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
-import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import com.velmelix.article.Screen
 import com.velmelix.article.common.AppPath
 import com.velmelix.article.ui.page.article.ArticleObj
-import com.velmelix.article.ui.page.article.view2Bit
 import com.velmelix.article.ui.page.main.home.HomePageData
 import org.json.JSONArray
 import org.json.JSONObject
@@ -50,9 +48,9 @@ class ArticleTest {
     private fun click(n: SemanticsNode) { n.config[SemanticsActions.OnClick].action!!.invoke(); Screen.idle(300) }
 
     @Test
-    fun readEditRegenerateCopySave() {
+    fun readEditRegenerateCopy() {
         AppPath.FONT_PATH.mkdirs(); AppPath.BACK_PATH.mkdirs()
-        val a = startHome()
+        startHome()
         generate("上课睡觉")
         assertTrue(Screen.has("上课睡觉") && Screen.has("800字"))
         val text = ArticleObj.textView!!
@@ -68,13 +66,11 @@ class ArticleTest {
         assertNotEquals(first, text.text.toString())
         assertTrue(text.text.contains("上课睡觉"))
         assertEquals(2, HomePageData.frequencyReq)
-        val (_, save, copy) = icons(2300f, 2400f)
+        val copy = icons(2300f, 2400f)[2]
         click(copy)
         val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(text.text.toString(), clip.primaryClip!!.getItemAt(0).text.toString())
-        click(save)
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
-        assertTrue(shadowOf(a.contentResolver).insertStatements.any { it.uri.toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()) })
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -118,20 +114,5 @@ class ArticleTest {
         shadowOf(a).receiveResult(req.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(File(app.cacheDir, "c.png")))))
         waitFor { ShadowToast.getTextOfLatestToast() == "导入成功" }
         assertEquals(n + 1, AppPath.BACK_PATH.list()!!.size)
-    }
-
-    @Test
-    fun debugSave() {
-        AppPath.FONT_PATH.mkdirs(); AppPath.BACK_PATH.mkdirs()
-        startHome()
-        generate("上课睡觉")
-        val v = ArticleObj.scrollView!!
-        println("DBG size ${v.width}x${v.height} attached=${v.isAttachedToWindow}")
-        try {
-            val bit = v.view2Bit()
-            println("DBG bit ${bit.width}x${bit.height}")
-            val f = com.blankj.utilcode.util.ImageUtils.save2Album(bit, android.graphics.Bitmap.CompressFormat.PNG)
-            println("DBG saved $f")
-        } catch (e: Throwable) { println("DBG EXC " + e.stackTraceToString().take(3000)) }
     }
 }

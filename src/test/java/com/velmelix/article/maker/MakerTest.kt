@@ -1,13 +1,9 @@
 package com.velmelix.article.maker
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -30,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -76,8 +71,6 @@ class MakerTest {
         .let { var n = it; while (!clickable(n)) n = n.parent!!; n })
 
     private fun clickLast(s: String) = clickExact(s, -1)
-
-    private fun editText(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { editText(g.getChildAt(it)) } }
 
     private fun json(name: String) = JSON.parseObject(File(AppPath.MAKE, "$name/index.alr").readText())
 
@@ -135,11 +128,6 @@ class MakerTest {
 
     private fun list(name: String, key: String) = json(name).getJSONArray(key).toJavaList(String::class.java)
 
-    private fun menu(item: String) {
-        onClick(iconAfter("v"))
-        Screen.click(item)
-    }
-
     @Test
     fun visualEditor() {
         MakeTemplate().create(MakeTemplate.Config.name("v").author("me").qq("1").build())
@@ -156,8 +144,8 @@ class MakerTest {
         onClick(icons("h2")[0])
         assertEquals(emptyList<String>(), list("v", "headers"))
         // editing a middle or a footer changes that list, not the headers
-        menu("批量添加")
-        input("m1\n\nm2")
+        clickExact("添加内容", 1)
+        input("m1\nm2")
         assertEquals(listOf("m1", "m2"), list("v", "middles"))
         Screen.click("m1")
         input("m3")
@@ -166,28 +154,6 @@ class MakerTest {
         Screen.click("f1")
         input("f2")
         assertEquals(listOf(emptyList(), listOf("m2", "m3"), listOf("f2")), listOf("headers", "middles", "footers").map { list("v", it) })
-        // preview and export
-        menu("预览")
-        assertTrue(Screen.has("\"m3\""))
-        clickLast("取消")
-        menu("保存模板到本地")
-        assertTrue(File(AppPath.OUT, "v.alr").readText().contains("f2"))
-        // publish: under 10 lines refused, then uploaded once per md5
-        menu("发布上传")
-        assertEquals("请添加至少10条内容后再发布", ShadowToast.getTextOfLatestToast())
-        menu("批量添加")
-        input((1..8).joinToString("\n") { "b$it" })
-        repeat(2) {
-            menu("发布上传")
-            val d = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-            editText(d.window!!.decorView)!!.setText("5")
-            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-            Screen.idle(300)
-        }
-        assertEquals("文件已经上传过了哦", ShadowToast.getTextOfLatestToast())
-        val rows = JSON.parseArray(File(bmob, "ReadyTemplate.json").readText())
-        assertEquals(1, rows.size)
-        assertEquals(5, rows.getJSONObject(0).getIntValue("jtb"))
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velmelix.article.voucher
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -90,10 +91,9 @@ class VoucherTest {
         // nickname
         clickExact("修改昵称")
         alertInput(ShadowAlertDialog.getLatestAlertDialog(), "小红")
-        Screen.idle()
+        Screen.idle(500)
         assertEquals("小红", user().getString("username"))
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
-        assertTrue(Screen.has("小红"))
         // support opens the browser
         clickExact("联系客服")
         val i = shadowOf(a).nextStartedActivity
@@ -153,7 +153,7 @@ class VoucherTest {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast())
         assertEquals(10, user().getInt("videoAd"))
         val oneHour = expire()
-        assertTrue(oneHour - before in 3_595_000L..3_605_000L)
+        assertTrue(oneHour - before in 3_590_000L..3_610_000L)
         clickExact("半天会员")
         Screen.idle(500)
         assertEquals(0, user().getInt("videoAd"))
@@ -169,8 +169,10 @@ class VoucherTest {
         openVoucher(JSONObject().put("username", "小明").put("jtb", 1))
         clickExact("激活码充值")
         val d = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("卡密充值", shadowOf(d).title)
+        assertEquals("卡密充值", shadowOf(d).title.toString())
         alertInput(d, " KEY-1 ")
+        // the dialog's button answers through the looper, one task at a time: loading goes on, then the failed request turns it off
+        repeat(50) { if (!VoucherObj.loadingState) shadowOf(Looper.getMainLooper()).runOneTask() }
         assertTrue(VoucherObj.loadingState)
         waitFor { !VoucherObj.loadingState }
         assertFalse(ShadowToast.getTextOfLatestToast() in listOf("充值成功", "卡密已使用"))

@@ -1,7 +1,9 @@
 package com.velmelix.article.ui.page.article
 
 import android.annotation.SuppressLint
+import android.content.ContentValues
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -751,7 +753,13 @@ fun Content(
                                     try {
                                         // Only the ScrollView is captured, together with the
                                         // cover set as its background.
-                                        ImageUtils.save2Album(view.view2Bit(), Bitmap.CompressFormat.PNG)
+                                        // ImageUtils.save2Album inserts "image/*", which MediaStore refuses since
+                                        // Android 11, so the PNG is inserted as image/png.
+                                        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+                                            put(MediaStore.Images.Media.DISPLAY_NAME, "${System.currentTimeMillis()}.png")
+                                            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+                                        })!!
+                                        context.contentResolver.openOutputStream(uri)!!.use { view.view2Bit().compress(Bitmap.CompressFormat.PNG, 100, it) }
                                         showToast("保存成功")
                                     } catch (e: Exception) {
                                         showToast("保存失败")

@@ -2,6 +2,7 @@ package com.velmelix.article.ui.page.main.me
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.neverEqualPolicy
 
 import cn.bmob.v3.BmobUser
 
@@ -12,7 +13,7 @@ import com.velmelix.article.data.bean.ArticleUserData
  */
 object MeObj {
 
-    var articleUserData: MutableState<ArticleUserData?> = mutableStateOf(null)
+    var articleUserData: MutableState<ArticleUserData?> = mutableStateOf(null, neverEqualPolicy())
 
     private val loadingStateHolder = mutableStateOf(false)
 

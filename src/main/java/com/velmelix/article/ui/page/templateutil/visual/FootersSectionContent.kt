@@ -19,9 +19,9 @@ class FootersSectionContent(
     private val inpExp: MutableState<Boolean>,
     private val title: MutableState<String>,
     private val btnClick: MutableState<(String) -> Unit>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The rubbish icon removes the footer through DeleteFooterAction. A tap opens the input
         // prefilled with it through EditFooterAction.
         footers.forEach { header ->

@@ -20,9 +20,9 @@ internal class HeaderItems(
     private val inpExp: MutableState<Boolean>,
     private val title: MutableState<String>,
     private val btnClick: MutableState<(String) -> Unit>
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Reading the snapshot list here makes changes to headers recompose this body.
         headers.forEach { header ->
             Section(

@@ -19,9 +19,9 @@ class MiddlesSectionContent(
     private val inpExp: MutableState<Boolean>,
     private val title: MutableState<String>,
     private val btnClick: MutableState<(String) -> Unit>,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The rubbish icon deletes the entry and a tap opens the shared input with its text. Changes to
         // middles recompose this list.
         middles.forEach { header ->

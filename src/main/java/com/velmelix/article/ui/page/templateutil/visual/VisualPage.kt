@@ -198,7 +198,7 @@ fun VisualPage(
             FlowRow(Modifier
                 .padding(vertical = 6.dp)
                 .fillMaxWidth(),
-                content = HeaderItems(headerList, template, defValState, inpExpState, titleState, btnClickState)
+                content = { HeaderItems(headerList, template, defValState, inpExpState, titleState, btnClickState)() }
             )
             //内容
             TitleHeaderBar(title = "内容")
@@ -214,7 +214,7 @@ fun VisualPage(
             FlowRow(Modifier
                 .padding(vertical = 6.dp)
                 .fillMaxWidth(),
-                content = MiddlesSectionContent(middleList, template, defValState, inpExpState, titleState, btnClickState)
+                content = { MiddlesSectionContent(middleList, template, defValState, inpExpState, titleState, btnClickState)() }
             )
             //结尾
             TitleHeaderBar(title = "结尾")
@@ -230,7 +230,7 @@ fun VisualPage(
             FlowRow(Modifier
                 .padding(vertical = 6.dp)
                 .fillMaxWidth(),
-                content = FootersSectionContent(footList, template, defValState, inpExpState, titleState, btnClickState)
+                content = { FootersSectionContent(footList, template, defValState, inpExpState, titleState, btnClickState)() }
             )
         }
     }
