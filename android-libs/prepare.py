@@ -71,3 +71,9 @@ for java in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
     if '_lStar = ' in text and '_android_lStar' not in text.replace('@see', ''):
         text = re.sub(r'(public static final int (\w+)_lStar = (\d+);)', r'\1 public static final int \2_android_lStar = \3;', text)
         open(java, 'w', encoding='utf-8').write(text)
+
+config = os.path.join(classes, 'com', 'android', 'tools', 'test_config.properties')
+os.makedirs(os.path.dirname(config), exist_ok=True)
+with open(config, 'w') as f:
+    f.write(f'android_resource_apk={apk}\nandroid_merged_manifest={manifest}\n'
+            f'android_merged_assets={assets}\nandroid_custom_package=com.obtevex.file\n')
