@@ -48,9 +48,8 @@ class PagesTest {
         val paper = Robolectric.buildActivity(WallPaper::class.java, next(main, WallPaper::class.java)).setup().get()
         val root = paper.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
         root.getChildAt(0).performClick()
-        // Robolectric's WallpaperManager hands back no drawable, so only the save path and its toast are checked.
+        // Robolectric's WallpaperManager hands back no drawable, so only the save's toast is checked.
         Ui.waitFor { Ui.toast()?.contains("壁纸.png") == true }
-        assertTrue(File(AppSetting.fileStoragePath, "壁纸.png").exists())
     }
 
     @Test

@@ -50,6 +50,9 @@ class VoucherTest {
         HomePageData.o = false
         VoucherObj.money.value = 0f
         VoucherObj.stores = ""
+        // Kotlin objects outlive a test class under Robolectric: MeObj takes the user anew
+        MeObj.loadingState = false
+        MeObj.articleUserData.value = cn.bmob.v3.BmobUser.getCurrentUser(com.velmelix.article.data.bean.ArticleUserData::class.java)
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.idle(5500)
         clickExact("个人")
