@@ -71,6 +71,8 @@ class ArticleTest {
         val clip = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(text.text.toString(), clip.primaryClip!!.getItemAt(0).text.toString())
         assertEquals("已复制", ShadowToast.getTextOfLatestToast())
+        click(icons(2300f, 2400f)[1]) // save as PNG to the album
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
