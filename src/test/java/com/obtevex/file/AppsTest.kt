@@ -94,6 +94,7 @@ class AppsTest {
         Ui.waitFor { show.findViewById<TextView>(R.id.show_get_apk_text).text == "提取APK" }
         assertTrue(File(out, "Calc-1.0.apk").exists())
 
+        Ui.forgetFileProviderRoots()
         show.findViewById<LinearLayout>(R.id.show_share_app).performClick()
         Ui.waitFor { generateSequence { shadowOf(show).nextStartedActivity }.any { it.action == android.content.Intent.ACTION_CHOOSER } }
     }

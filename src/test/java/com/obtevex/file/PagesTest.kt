@@ -1,8 +1,16 @@
 package com.obtevex.file
 
+import android.app.IWallpaperManager
+import android.app.IWallpaperManagerCallback
+import android.app.WallpaperManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Bundle
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -21,6 +29,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /** Page 2 (tools grid → WallPaper) and page 3 (About, Select). */
@@ -38,18 +48,28 @@ class PagesTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    fun toolsGridOpensWallPaperWhichSaves() {
-        // A wallpaper is set on the device.
-        android.app.WallpaperManager.getInstance(app).setBitmap(android.graphics.Bitmap.createBitmap(40, 60, android.graphics.Bitmap.Config.ARGB_8888))
+    fun toolsGridOpensWallPaperWhichShowsAndSavesIt() {
+        // A wallpaper is set on the device; the wallpaper service hands out the shadow's file of it.
+        ShadowServiceManager.addBinderService(Context.WALLPAPER_SERVICE, IWallpaperManager::class.java,
+            ReflectionHelpers.createDelegatingProxy(IWallpaperManager::class.java, object {
+                fun isWallpaperSupported(pkg: String?) = true
+                fun getWallpaperWithFeature(pkg: String?, tag: String?, cb: IWallpaperManagerCallback?, which: Int, out: Bundle?, user: Int, crop: Boolean) = WallpaperManager.getInstance(app).getWallpaperFile(which)
+            }))
+        WallpaperManager.getInstance(app).setBitmap(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
         val main = openMain()
         main.findViewById<LinearLayout>(R.id.nav_two).performClick()
         val funList = main.findViewById<RecyclerView>(R.id.funList)
         Ui.tapRow(funList, 0)
         val paper = Robolectric.buildActivity(WallPaper::class.java, next(main, WallPaper::class.java)).setup().get()
         val root = paper.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        val image = root.getChildAt(1) as ImageView
+        Ui.waitFor { image.drawable != null }
+        assertEquals(40 to 60, image.drawable.intrinsicWidth to image.drawable.intrinsicHeight)
         root.getChildAt(0).performClick()
-        // Robolectric's WallpaperManager hands back no drawable, so only the save's toast is checked.
         Ui.waitFor { Ui.toast()?.contains("壁纸.png") == true }
+        val saved = BitmapFactory.decodeFile(AppSetting.fileStoragePath + "壁纸.png")
+        assertEquals(40 to 60, saved.width to saved.height)
+        assertEquals(Color.RED, saved.getPixel(20, 30))
     }
 
     @Test

@@ -20,6 +20,10 @@ object Ui {
         }
     }
 
+    /** androidx FileProvider keeps each authority's folders in a static cache: an earlier test's data dir, here. */
+    fun forgetFileProviderRoots() = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        .run { isAccessible = true; (get(null) as MutableMap<*, *>).clear() }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
     /** Lays the list out and taps its row at [position] (none when negative). */

@@ -103,7 +103,7 @@ class NotificationDialog(val context: Activity, private val type: Int) {
 
                             override fun connected(
                                 task: BaseDownloadTask,
-                                etag: String,
+                                etag: String?,
                                 isContinue: Boolean,
                                 soFarBytes: Int,
                                 totalBytes: Int
