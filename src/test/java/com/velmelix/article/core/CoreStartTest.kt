@@ -75,17 +75,27 @@ class CoreStartTest {
         backLeavesTheApp(a)
     }
 
-    @Test
-    fun agreementOnFirstLaunchThenTabsWork() {
+    /** Starts as a first launch does: the agreement shows. */
+    fun firstLaunch() {
         HomePageData.once = true
         HomePageData.o = HomePageData.isOnce() // a new process seeds o from the persisted flag
         Robolectric.buildActivity(MainActivity::class.java).setup()
         Screen.idle(500)
         assertTrue(Screen.has("用户协议与隐私政策"))
+    }
+
+    @Test
+    fun agreementOnFirstLaunchThenTabsWork() {
+        firstLaunch()
+        // agreeing is refused during the countdown
+        Screen.click("同意(")
+        assertEquals("请先充分阅读后再同意", ShadowToast.getTextOfLatestToast())
+        assertTrue(Screen.has("用户协议与隐私政策"))
         Thread.sleep(5500)
         Screen.idle(500)
         clickExact("同意")
         assertFalse(Screen.has("用户协议与隐私政策"))
+        assertFalse(HomePageData.browseOnly || HomePageData.isOnce())
         clickExact("模板")
         Screen.idle(1500)
         assertTrue(Screen.has("搜索模板"))

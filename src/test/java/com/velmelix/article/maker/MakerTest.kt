@@ -4,6 +4,12 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
@@ -11,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import com.alibaba.fastjson.JSON
 import com.velmelix.article.MainActivity
 import com.velmelix.article.Screen
+import com.velmelix.article.storeme.Seed
 import com.velmelix.article.common.AppPath
 import com.velmelix.article.data.bean.ArticleUserData
 import com.velmelix.article.ui.page.main.home.HomePageData
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import kotlinx.coroutines.CancellationException
 
 @RunWith(RobolectricTestRunner::class)
 class MakerTest {
@@ -53,9 +61,9 @@ class MakerTest {
         Screen.idle(1000)
     }
 
-    private fun onClick(n: SemanticsNode) {
+    private fun onClick(n: SemanticsNode, idle: Long = 0) {
         n.config[SemanticsActions.OnClick].action!!.invoke()
-        Screen.idle()
+        Screen.idle(idle)
     }
 
     private fun clickable(n: SemanticsNode) = n.config.getOrNull(SemanticsActions.OnClick) != null
@@ -67,8 +75,8 @@ class MakerTest {
     private fun iconAfter(s: String) = Screen.nodes().let { ns -> ns.drop(ns.indexOfFirst { Screen.text(it) == s }).first(::clickable) }
 
     /** Clicks the [i]th node reading exactly [s] (-1: the last, the topmost dialog's button). */
-    private fun clickExact(s: String, i: Int = 0) = onClick(Screen.nodes().filter { Screen.text(it) == s }.let { if (i < 0) it.last() else it[i] }
-        .let { var n = it; while (!clickable(n)) n = n.parent!!; n })
+    private fun clickExact(s: String, i: Int = 0, idle: Long = 0) = onClick(Screen.nodes().filter { Screen.text(it) == s }.let { if (i < 0) it.last() else it[i] }
+        .let { var n = it; while (!clickable(n)) n = n.parent!!; n }, idle)
 
     private fun clickLast(s: String) = clickExact(s, -1)
 
@@ -124,6 +132,7 @@ class MakerTest {
     private fun input(text: String) {
         Screen.type(text, 0)
         clickLast("确定")
+        Screen.idle(300)
     }
 
     private fun list(name: String, key: String) = json(name).getJSONArray(key).toJavaList(String::class.java)
@@ -169,5 +178,74 @@ class MakerTest {
         val clip = activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
         assertEquals("u1", clip)
         assertEquals("https://work.weixin.qq.com/kfid/KF_ID_PLACEHOLDER", generateSequence { shadowOf(activity).nextStartedActivity }.last().dataString)
+    }
+
+    /** Opens the visual editor's more menu and picks [item] (bounded idles: the menu animates). */
+    private fun menu(item: String) {
+        onClick(iconAfter("v"), 300)
+        clickExact(item, idle = 300)
+    }
+
+    /** Answers the latest XPopup dialog, then lets frames run. */
+    private fun answer(input: String? = null) {
+        Seed.answer(input)
+        Screen.idle(1000)
+    }
+
+    /** The Compose test rule's way: infinite animations (the menu popup polls its place every frame) are cancelled. */
+    @OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
+    private val noInfiniteAnimations = WindowRecomposerFactory { view ->
+        view.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException()
+        })
+    }
+
+    @Test
+    @OptIn(InternalComposeUiApi::class)
+    fun visualEditorMoreMenu() = WindowRecomposerPolicy.withFactory(noInfiniteAnimations) {
+        MakeTemplate().create(MakeTemplate.Config.name("v").author("me").qq("1").build())
+        open()
+        clickExact("v")
+        Screen.idle(1000)
+        menu("发布上传")
+        assertEquals("请添加至少10条内容后再发布", Seed.toast())
+        menu("批量添加")
+        input("b1\n\nb2")
+        assertEquals(listOf("b1", "b2"), list("v", "middles"))
+        // an article gives its first line to the headers, its last to the footers, the rest to the middles
+        menu("从文章获取")
+        input("H主题\n关于主题\nF")
+        assertEquals(listOf(listOf("H主题"), listOf("b1", "b2", "关于主题", "F"), listOf("F")), listOf("headers", "middles", "footers").map { list("v", it) })
+        menu("关键字替换")
+        answer("主题")
+        assertEquals("替换完成", Seed.toast())
+        assertEquals(listOf("Hx", "关于x"), list("v", "headers") + list("v", "middles")[2])
+        assertTrue(Screen.has("关于x"))
+        menu("预览")
+        assertTrue(Screen.has("\"Hx\""))
+        clickExact("取消", -1, 300)
+        menu("生成文章")
+        answer("睡觉")
+        Screen.idle(500)
+        assertTrue(Screen.has("H睡觉"))
+        clickExact("取消", -1, 300)
+        menu("保存模板到本地")
+        assertEquals(File(AppPath.MAKE, "v/index.alr").readText(), File(AppPath.OUT, "v.alr").readText())
+        // publishing: at least 10 entries, a numeric price, then one upload per file content
+        menu("批量添加")
+        input((1..4).joinToString("\n") { "c$it" })
+        menu("发布上传")
+        answer("abc")
+        assertEquals("请输入数字", Seed.toast())
+        menu("发布上传")
+        answer("5")
+        Seed.waitFor { Seed.message().startsWith("发布成功") }
+        val row = Seed.rows("ReadyTemplate").getJSONObject(0)
+        assertEquals(listOf("v", 5, "u1"), listOf(row.get("name"), row.get("jtb"), row.get("userid")))
+        answer()
+        menu("发布上传")
+        answer("5")
+        Seed.waitFor { Seed.toast() == "文件已经上传过了哦" }
+        assertEquals(1, Seed.rows("ReadyTemplate").length())
     }
 }
