@@ -80,10 +80,11 @@ class ArticleTest {
         // the resource zip, served by the Bmob record the code falls back to offline
         val zip = File(bmob, "files/res/resource.zip").apply { parentFile!!.mkdirs() }
         val img = png(File(app.cacheDir, "b.png"))
-        ZipOutputStream(zip.outputStream()).use { z ->
-            z.putNextEntry(ZipEntry("font/kai.ttf")); z.write(ByteArray(64)); z.closeEntry()
-            z.putNextEntry(ZipEntry("back/b.png")); z.write(img.readBytes()); z.closeEntry()
+        fun serve(vararg entries: Pair<String, ByteArray>) = ZipOutputStream(zip.outputStream()).use { z ->
+            entries.forEach { (name, bytes) -> z.putNextEntry(ZipEntry(name)); z.write(bytes); z.closeEntry() }
         }
+        // first an archive with an entry outside the folder: nothing is unpacked, the dialog offers a retry
+        serve("font/kai.ttf" to ByteArray(64), "../outside.txt" to ByteArray(1))
         File(bmob, "Resource.json").writeText(JSONArray().put(JSONObject().put("objectId", "eXPC444V")
             .put("file", JSONObject().put("__type", "File").put("filename", "resource.zip").put("url", "files/res/resource.zip"))).toString())
         // import needs a login
@@ -92,7 +93,11 @@ class ArticleTest {
         val a = startHome()
         generate("上课睡觉")
         Screen.click("点击下载字体与背景资源")
-        waitFor { File(AppPath.FONT_PATH, "kai.ttf").exists() && !Screen.has("点击下载字体与背景资源") }
+        waitFor { Screen.has("失败，点击重试") }
+        assertFalse(File(AppPath.FONT_PATH, "kai.ttf").exists() || File(AppPath.ROOT.parentFile, "outside.txt").exists())
+        serve("font/kai.ttf" to ByteArray(64), "back/b.png" to img.readBytes())
+        Screen.click("失败，点击重试")
+        waitFor { File(AppPath.FONT_PATH, "kai.ttf").exists() && !Screen.has("失败，点击重试") }
         click(icons(2300f, 2400f)[0])
         // the font list and the background list
         val text = ArticleObj.textView!!
