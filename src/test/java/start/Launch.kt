@@ -18,7 +18,7 @@ import java.io.File
 /**
  * The start, doing the host's part: launches a program's launcher Activity under Robolectric, runs the main
  * looper until its first real screen shows, prints the texts on the screen and writes a PNG under target/.
- * -Dlaunch=article (MainActivity) or toolbox (activity.Welcome); -Dclick=a,b taps those texts in turn first.
+ * -Dlaunch=article (MainActivity) or toolbox (activity.Welcome); -Dclick=a,b taps those texts in turn first ("6s": waits 6 s).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +38,11 @@ class Launch {
             activity = Robolectric.buildActivity(cls, next).setup().get()
             Screen.idle(3000)
         }
-        System.getProperty("click")?.split(',')?.filter { it.isNotBlank() && !it.startsWith("$") }?.forEach { Screen.click(it); Screen.idle(2000) }
+        // "6s" lets six seconds of real time pass (the agreement's countdown runs on a worker thread)
+        System.getProperty("click")?.split(',')?.filter { it.isNotBlank() && !it.startsWith("$") }?.forEach { c ->
+            if (c.matches(Regex("\\d+s"))) repeat(c.dropLast(1).toInt() * 10) { Thread.sleep(100); Screen.idle(100) }
+            else { Screen.click(c); Screen.idle(2000) }
+        }
         println("== ${activity.javaClass.name}")
         (Screen.texts() + Screen.windows().flatMap(::views)).distinct().forEach { println(it) }
         val root = activity.window.decorView

@@ -101,7 +101,9 @@ object Screen {
 
     fun has(s: String) = texts().any { it.contains(s) }
 
-    fun find(s: String): SemanticsNode = nodes().firstOrNull { text(it).contains(s) } ?: error("no \"$s\" on screen: ${texts()}")
+    /** The node reading exactly [s], else the first one containing it. */
+    fun find(s: String): SemanticsNode = nodes().let { ns -> ns.firstOrNull { text(it) == s } ?: ns.firstOrNull { text(it).contains(s) } }
+        ?: error("no \"$s\" on screen: ${texts()}")
 
     /** Clicks the node showing [s], or its nearest clickable ancestor. */
     fun click(s: String, long: Boolean = false) {
