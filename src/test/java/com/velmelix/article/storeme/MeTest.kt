@@ -1,6 +1,10 @@
 package com.velmelix.article.storeme
 
 import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import cn.bmob.v3.BmobUser
@@ -62,8 +66,18 @@ class MeTest {
         Seed.tap("关于")
         Seed.waitFor("友联")
         Seed.back(activity)
-        Seed.tap("关注公众号")
-        assertTrue(Screen.has("保存二维码并打开微信"))
+        // the two QR dialogs: each saves its picture to the album, opens WeChat and closes
+        val wx = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.tencent.mm"; name = "com.tencent.mm.ui.LauncherUI" } }
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.tencent.mm"), wx)
+        for ((item, toast) in listOf("关注公众号" to "公众号二维码", "关注小程序" to "小程序二维码")) {
+            Seed.tap(item)
+            Seed.tap("保存二维码并打开微信")
+            assertTrue(Seed.toast()!!.contains(toast))
+            assertEquals("com.tencent.mm", shadowOf(activity).nextStartedActivity.component!!.packageName)
+            assertFalse(Screen.has("保存二维码并打开微信"))
+        }
+        val album = activity.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!
+        assertEquals(2, album.use { it.count })
     }
 
     @Test
