@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON
 import com.velmelix.article.MainActivity
 import com.velmelix.article.Screen
 import com.velmelix.article.storeme.Seed
+import com.velmelix.article.common.App
 import com.velmelix.article.common.AppPath
 import com.velmelix.article.data.bean.ArticleUserData
 import com.velmelix.article.ui.page.main.home.HomePageData
@@ -168,6 +169,10 @@ class MakerTest {
     @Test
     fun income() {
         open()
+        // the menu's 关于 opens the tutorial video
+        onClick(iconAfter("模板制作"))
+        clickExact("关于")
+        assertEquals(App.video, shadowOf(activity).nextStartedActivity.dataString)
         onClick(iconAfter("模板制作"))
         Screen.click("推荐收益")
         Screen.idle(1000)
