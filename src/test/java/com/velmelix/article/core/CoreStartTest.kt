@@ -57,6 +57,8 @@ class CoreStartTest {
         // leaves the welcome route
         Screen.idle(1000)
         assertTrue(Screen.has("个人") && Screen.has("学生检讨"))
+        // the tabs sit in the bar at the bottom, under the page
+        assertTrue(Screen.find("个人").boundsInWindow.bottom > a.window.decorView.height * 0.9f)
         // built-in templates were copied on the first start, the crash screen registered
         assertTrue(File(AppPath.TEMPLATE, "学生检讨.alr").exists())
         assertEquals(ErrorCrash::class.java, CustomActivityOnCrash.getConfig().errorActivityClass)

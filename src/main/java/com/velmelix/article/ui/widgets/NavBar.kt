@@ -29,8 +29,9 @@ import com.velmelix.article.ui.page.common.NavRoute
 import com.velmelix.article.ui.page.main.home.HomePageData
 import com.velmelix.article.utils.showToast
 
+// The bar's 56dp: BottomNavigation (material 1.6+) takes it as a minimum only, and the tabs fill the height.
 @Composable
-fun NavBar(navCtrl: NavHostController) = BottomNavigation {
+fun NavBar(navCtrl: NavHostController) = BottomNavigation(Modifier.height(56.dp)) {
     val navItems = listOf(NavRoute.Home, NavRoute.Store, NavRoute.Me)
     val navBackStackEntry by navCtrl.currentBackStackEntryAsState()
     val currentDestination = navBackStackEntry?.destination
