@@ -2,8 +2,6 @@ package com.velmelix.article.core
 
 import android.os.Process
 import androidx.activity.ComponentActivity
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getOrNull
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import cn.bmob.v3.Bmob
 import cn.bmob.v3.BmobUser
@@ -28,18 +26,20 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import org.robolectric.shadows.ShadowToast
 
+/** Starts as a first launch does: the agreement shows. */
+fun firstLaunch() {
+    HomePageData.once = true
+    HomePageData.o = HomePageData.isOnce() // a new process seeds o from the persisted flag
+    Robolectric.buildActivity(MainActivity::class.java).setup()
+    Screen.idle(500)
+    assertTrue(Screen.has("用户协议与隐私政策"))
+}
+
 @RunWith(RobolectricTestRunner::class)
 class CoreStartTest {
     private fun agreed() {
         HomePageData.once = false
         HomePageData.o = false
-    }
-
-    private fun clickExact(s: String) {
-        var n = Screen.nodes().first { Screen.text(it) == s }
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        Screen.idle()
     }
 
     private fun backLeavesTheApp(a: ComponentActivity) {
@@ -77,15 +77,6 @@ class CoreStartTest {
         backLeavesTheApp(a)
     }
 
-    /** Starts as a first launch does: the agreement shows. */
-    fun firstLaunch() {
-        HomePageData.once = true
-        HomePageData.o = HomePageData.isOnce() // a new process seeds o from the persisted flag
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        Screen.idle(500)
-        assertTrue(Screen.has("用户协议与隐私政策"))
-    }
-
     @Test
     fun agreementOnFirstLaunchThenTabsWork() {
         firstLaunch()
@@ -95,10 +86,10 @@ class CoreStartTest {
         assertTrue(Screen.has("用户协议与隐私政策"))
         Thread.sleep(5500)
         Screen.idle(500)
-        clickExact("同意")
+        Screen.click("同意")
         assertFalse(Screen.has("用户协议与隐私政策"))
         assertFalse(HomePageData.browseOnly || HomePageData.isOnce())
-        clickExact("模板")
+        Screen.click("模板")
         Screen.idle(1500)
         assertTrue(Screen.has("搜索模板"))
     }

@@ -63,13 +63,8 @@ object Seed {
         error("timed out waiting for $what: ${Screen.texts()}")
     }
 
-    /** Clicks the node whose text is exactly [s] (or its clickable ancestor). */
-    fun tap(s: String) {
-        var n: SemanticsNode? = Screen.nodes().firstOrNull { Screen.text(it) == s } ?: error("no \"$s\": ${Screen.texts()}")
-        while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
-        n!!.config[SemanticsActions.OnClick].action!!.invoke()
-        Screen.idle()
-    }
+    /** Clicks the node reading [s] (its clickable ancestor), as Screen.click does. */
+    fun tap(s: String) = Screen.click(s)
 
     /** Clickable nodes that show no text at all (icons, switches, pictures), in screen order. */
     fun blankClickables(): List<SemanticsNode> {

@@ -6,7 +6,7 @@ import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import com.velmelix.article.Screen
-import com.velmelix.article.core.CoreStartTest
+import com.velmelix.article.core.firstLaunch
 import com.velmelix.article.ui.page.main.home.HomePageData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +32,7 @@ class AgreementTest {
 
     @Test
     fun linksOpenTheirPagesThenBrowseOnly() {
-        CoreStartTest().firstLaunch()
+        firstLaunch()
         // each link opens its page in the dialog, the back icon returns to the text
         Screen.tapText("欢迎使用", "《用户协议》")
         assertEquals("file:///android_asset/user_xy.html", shownPage())
