@@ -3,7 +3,11 @@ package com.obtevex.file
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -30,7 +34,7 @@ import java.util.zip.ZipOutputStream
 class AppsTest {
     private val app = org.robolectric.RuntimeEnvironment.getApplication()
 
-    private fun install(pkg: String, label: String): File {
+    private fun install(pkg: String, label: String, iconDrawable: Drawable = BitmapDrawable(app.resources, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))): File {
         val apk = File(app.cacheDir, "$pkg.apk")
         ZipOutputStream(apk.outputStream()).use { z ->
             listOf("res/a.png", "classes.dex", "lib/x.so").forEach { z.putNextEntry(ZipEntry(it)); z.write(it.toByteArray()); z.closeEntry() }
@@ -39,7 +43,7 @@ class AppsTest {
             packageName = pkg; versionName = "1.0"
             applicationInfo = ApplicationInfo().apply { packageName = pkg; nonLocalizedLabel = label; sourceDir = apk.path; icon = 1 }
         })
-        shadowOf(app.packageManager).addDrawableResolution(pkg, 1, BitmapDrawable(app.resources, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)))
+        shadowOf(app.packageManager).addDrawableResolution(pkg, 1, iconDrawable)
         return apk
     }
 
@@ -67,7 +71,7 @@ class AppsTest {
 
     @Test
     fun showAppSwitchesAndExtracts() {
-        install("com.example.calc", "Calc")
+        install("com.example.calc", "Calc", ColorDrawable(Color.BLUE)) // not a bitmap
         val main = openMain()
         val show = Robolectric.buildActivity(ShowApp::class.java,
             android.content.Intent(main, ShowApp::class.java).putExtra("packageName", "com.example.calc")).setup().get()
@@ -83,13 +87,15 @@ class AppsTest {
         val out = File(AppSetting.fileStoragePath, "Calc")
         show.findViewById<LinearLayout>(R.id.show_get_src).performClick()
         assertEquals("提取中...", show.findViewById<TextView>(R.id.show_get_src_text).text)
+        show.findViewById<LinearLayout>(R.id.show_get_apk).performClick() // no APK while the sources are extracted
+        assertEquals("提取APK", show.findViewById<TextView>(R.id.show_get_apk_text).text)
         Ui.waitFor { show.findViewById<TextView>(R.id.show_get_src_text).text == "提取源文件" }
         assertTrue(Ui.toast()!!.startsWith("源文件提取完毕"))
         assertTrue(File(out, "res/a.png").exists() && File(out, "classes.dex").exists())
         assertFalse(File(out, "lib/x.so").exists())
 
         show.findViewById<LinearLayout>(R.id.show_get_icon).performClick()
-        assertTrue(File(out, "Calc.png").length() > 0)
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(File(out, "Calc.png").path).getPixel(0, 0))
         show.findViewById<LinearLayout>(R.id.show_get_apk).performClick()
         Ui.waitFor { show.findViewById<TextView>(R.id.show_get_apk_text).text == "提取APK" }
         assertTrue(File(out, "Calc-1.0.apk").exists())

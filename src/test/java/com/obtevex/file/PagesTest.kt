@@ -94,24 +94,33 @@ class PagesTest {
     }
 
     @Test
-    fun selectBrowsesAndSavesFolder() {
+    fun selectOpensOnNewInstallThenTheChosenFolderTakesFiles() {
         val main = openMain()
-        File(AppSetting.fileStoragePath, "pics").mkdirs()
+        val storage = File(AppSetting.fileStoragePath).apply { deleteRecursively() } // a new install: 山盒/ is not made yet
+        val chosen = File(storage.parentFile, "Trips/2026").apply { mkdirs() }
         main.findViewById<LinearLayout>(R.id.nav_three).performClick()
         main.findViewById<LinearLayout>(R.id.select_file).performClick()
         val select = Robolectric.buildActivity(Select::class.java, next(main, Select::class.java)).setup().get()
         val list = select.findViewById<RecyclerView>(R.id.filesListV)
         val title = select.findViewById<TextView>(R.id.title_text)
-        val pics = (list.adapter as com.obtevex.file.adapter.FilesList).let { a -> (0 until a.itemCount).first { i ->
-            Ui.tapRow(list, -1); list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.fName).text == "pics" } }
-        Ui.tapRow(list, pics)
-        assertTrue(title.text.endsWith("/pics"))
+        fun row(name: String) = (0 until list.adapter!!.itemCount).first { i ->
+            Ui.tapRow(list, -1); list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.fName).text == name }
+        assertEquals(1, list.adapter!!.itemCount) // only ···
         Ui.tapRow(list, 0) // ··· goes up
-        assertEquals(File(AppSetting.fileStoragePath).absolutePath, title.text.toString())
-        Ui.tapRow(list, pics)
+        assertEquals(storage.parentFile!!.absolutePath, title.text.toString())
+        Ui.tapRow(list, row("Trips"))
+        Ui.tapRow(list, row("2026"))
+        Ui.tapRow(list, 0)
+        assertTrue(title.text.endsWith("/Trips"))
+        Ui.tapRow(list, row("2026"))
         select.findViewById<LinearLayout>(R.id.select).performClick()
         assertTrue(select.isFinishing)
-        assertTrue(File(app.filesDir, "setting.json").readText().contains("pics"))
-        assertEquals(title.text.toString(), AppSetting.fileStoragePath)
+        assertEquals(chosen.absolutePath + "/", AppSetting.fileStoragePath)
+        assertTrue(File(app.filesDir, "setting.json").readText().contains("Trips/2026/"))
+        // About's pay picture is written into the chosen folder
+        main.findViewById<LinearLayout>(R.id.go_coder).performClick()
+        val about = Robolectric.buildActivity(About::class.java, next(main, About::class.java)).setup().get()
+        about.findViewById<LinearLayout>(R.id.pay).performClick()
+        assertTrue(File(chosen, "pay.png").length() > 0)
     }
 }

@@ -25,11 +25,11 @@ class Select : AppCompatActivity() {
         // Browsing starts at the saved path; the select button stores whatever this holds when
         // tapped.
         currentFilePath = fileStoragePath
-        // listFiles returns null unless the path is a readable directory; the !! below then
-        // throws.
+        // listFiles returns null unless the path is a readable directory (on a new install the folder is
+        // not made yet): the list then shows only the way up.
         val directories: Array<File>? = File(fileStoragePath).listFiles { pathname -> pathname.isDirectory }
         directories?.sort()
-        val myAdapter = FilesList(this, directories!!)
+        val myAdapter = FilesList(this, directories ?: arrayOf())
         findViewById<RecyclerView>(R.id.filesListV).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.filesListV).adapter = myAdapter
         findViewById<TextView>(R.id.title_text).text = currentFilePath
@@ -38,8 +38,9 @@ class Select : AppCompatActivity() {
             // setting.json must already hold a JSON object; only its fileStoragePath key is
             // replaced.
             val jobj = JSON.parseObject(EggIO().readFile(sp))
-            jobj["fileStoragePath"] = "$currentFilePath"
-            fileStoragePath = "$currentFilePath"
+            // saved with its trailing slash: readers append file names directly
+            jobj["fileStoragePath"] = File(currentFilePath).path + "/"
+            fileStoragePath = File(currentFilePath).path + "/"
             EggIO().writeFile(sp, jobj.toJSONString())
             finish()
         }

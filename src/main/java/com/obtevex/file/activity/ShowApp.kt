@@ -3,7 +3,6 @@ package com.obtevex.file.activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -124,12 +123,12 @@ class ShowApp: AppCompatActivity(),CompoundButton.OnCheckedChangeListener {
         }
 
         findViewById<LinearLayout>(R.id.show_get_icon).setOnClickListener {
-            // The cast throws if the icon is not a BitmapDrawable.
-            val bitmapDrawable = this.appInfo?.icon as BitmapDrawable
+            // Any Drawable (adaptive icons too) is drawn into a bitmap.
+            val bitmap = EggUtil.getBitmapFromDrawable(this.appInfo?.icon)!!
             val outPath = apkOutPath + this.appInfo?.name + ".png"
 
             EggUtil.saveBitmap(
-                bitmapDrawable.bitmap,
+                bitmap,
                 File(outPath)
             )
 
@@ -139,8 +138,8 @@ class ShowApp: AppCompatActivity(),CompoundButton.OnCheckedChangeListener {
 
         findViewById<LinearLayout>(R.id.show_get_apk).setOnClickListener {
 
-            // 提取过程中不重复提取安装包
-            val textView: TextView = findViewById<TextView>(R.id.show_get_apk_text)
+            // 源文件提取过程中不提取安装包
+            val textView: TextView = findViewById<TextView>(R.id.show_get_src_text)
             if (textView.text.toString().contains("提取中...")) {
                 return@setOnClickListener
             }
