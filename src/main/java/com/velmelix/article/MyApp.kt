@@ -1,8 +1,10 @@
 package com.velmelix.article
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import cat.ereza.customactivityoncrash.config.CaocConfig
 import cn.bmob.v3.Bmob
 import com.obtevex.file.activity.ErrorCrash
@@ -45,7 +47,17 @@ class MyApp : Hilt_MyApp() {
             EggIO.copyTemplates(this)
             firstStart = false
         }
-        // One crash screen per process: the toolbox's ErrorCrash, which reads the crash details
-        CaocConfig.Builder.create().errorActivity(ErrorCrash::class.java).apply()
+        // One crash screen per process (CaocConfig): that of the program whose activity is in front
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            fun crashScreen(a: Activity) = CaocConfig.Builder.create().errorActivity(
+                if (a.javaClass.name.startsWith("com.obtevex.file.activity")) ErrorCrash::class.java else ErrorActivity::class.java).apply()
+            override fun onActivityCreated(a: Activity, b: Bundle?) = crashScreen(a)
+            override fun onActivityResumed(a: Activity) = crashScreen(a)
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {}
+        })
     }
 }

@@ -5,7 +5,6 @@ import androidx.activity.ComponentActivity
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash
 import cn.bmob.v3.Bmob
 import cn.bmob.v3.BmobUser
-import com.obtevex.file.activity.ErrorCrash
 import com.velmelix.article.ErrorActivity
 import com.velmelix.article.MainActivity
 import com.velmelix.article.Screen
@@ -59,9 +58,9 @@ class CoreStartTest {
         assertTrue(Screen.has("个人") && Screen.has("学生检讨"))
         // the tabs sit in the bar at the bottom, under the page
         assertTrue(Screen.find("个人").boundsInWindow.bottom > a.window.decorView.height * 0.9f)
-        // built-in templates were copied on the first start, the crash screen registered
+        // built-in templates were copied on the first start, the article app's crash screen registered
         assertTrue(File(AppPath.TEMPLATE, "学生检讨.alr").exists())
-        assertEquals(ErrorCrash::class.java, CustomActivityOnCrash.getConfig().errorActivityClass)
+        assertEquals(ErrorActivity::class.java, CustomActivityOnCrash.getConfig().errorActivityClass)
         backLeavesTheApp(a)
     }
 

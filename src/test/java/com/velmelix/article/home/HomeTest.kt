@@ -75,6 +75,22 @@ class HomeTest {
     }
 
     @Test
+    fun templateSheetListsAndSelects() {
+        startHome()
+        assertFalse(Screen.has("我的模板"))
+        Screen.click("学生检讨") // the selected template's name opens the sheet
+        Screen.idle(1000)
+        assertTrue(Screen.has("我的模板"))
+        val chips = Screen.nodes().filter { Screen.text(it) == "工作检讨" }
+        assertEquals(2, chips.size) // the form's row and the sheet's
+        generateSequence(chips.last()) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        Screen.idle()
+        assertEquals("工作检讨", HomePageData.selTem)
+        assertEquals(3, Screen.nodes().count { Screen.text(it) == "工作检讨" }) // the form's header shows it too
+    }
+
+    @Test
     fun generateOpensArticleWithTitle() {
         startHome()
         generate("上课睡觉")

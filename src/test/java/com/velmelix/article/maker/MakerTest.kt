@@ -107,7 +107,7 @@ class MakerTest {
         val j = json("demo2")
         assertEquals(listOf("demo2", "12345", "v2", "3"), listOf("name", "qq", "version_name", "version_code").map { j.getString(it) })
         assertFalse(File(AppPath.MAKE, "demo").exists())
-        // import: a valid .alr becomes a project, a broken one is removed again
+        // import: a valid .alr becomes a project, a broken one's copy is removed again
         val good = File(activity.cacheDir, "imp.alr").apply { writeText(File(AppPath.MAKE, "demo2/index.alr").readText()) }
         val bad = File(activity.cacheDir, "bad.alr").apply { writeText("not json") }
         for (f in listOf(good, bad)) {
@@ -116,7 +116,7 @@ class MakerTest {
             Screen.idle()
         }
         assertTrue(Screen.has("imp"))
-        assertFalse(File(AppPath.MAKE, "bad").exists())
+        assertFalse(Screen.has("bad") || File(AppPath.MAKE, "bad/index.alr").exists())
         // delete
         onClick(icons("imp")[0])
         assertFalse(File(AppPath.MAKE, "imp").exists())

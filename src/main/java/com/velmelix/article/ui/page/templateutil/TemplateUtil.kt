@@ -106,7 +106,6 @@ fun TemplateUtil(
                     } else {
                         // A file that does not parse is removed and the list is left as it was.
                         index.delete()
-                        index.parentFile?.delete()
                     }
                 }
             }

@@ -152,16 +152,11 @@ fun HomePage(navCtrl: NavHostController, viewModel: HomeViewModel = hiltViewMode
                         .height(5.dp)
                 )
                 HomeObj.bottomType
+                // Emits two list items: fixed leading content first, then the template selection row.
                 LazyColumn(Modifier.fillMaxSize(), content = {
-                    item {
-                        showTemplates(
-                            viewModel = viewModel,
-                            selName = selTem.value
-                        ) { key ->
-                            selTem.value = key
-                            HomePageData.selTem = key
-                        }
-                    }
+                    item(content = ComposableSingletonsHomePageKt.lambda_5)
+                    val itemContent = HomePageItemContent(viewModel, selTem)
+                    item { itemContent() }
                 })
             }
         }

@@ -23,7 +23,7 @@ internal class HomePageItemContent(
                 Modifier.padding(horizontal = Dp(12f)),
                 viewModel,
                 selTem.value,
-                onclick = remember(selTem) { { name: String -> selTem.value = name } }
+                onclick = remember(selTem) { SelectTemplateAction(selTem) }
             )
         }
     }
