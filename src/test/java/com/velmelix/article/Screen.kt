@@ -101,17 +101,21 @@ object Screen {
 
     fun has(s: String) = texts().any { it.contains(s) }
 
-    /** The node reading exactly [s], else the first one containing it. */
-    fun find(s: String): SemanticsNode = nodes().let { ns -> ns.firstOrNull { text(it) == s } ?: ns.firstOrNull { text(it).contains(s) } }
-        ?: error("no \"$s\" on screen: ${texts()}")
+    /** The [i]th node reading exactly [s] (-1: the last, e.g. the topmost dialog's button), else the first one containing it. */
+    fun find(s: String, i: Int = 0): SemanticsNode = nodes().let { ns ->
+        ns.filter { text(it) == s }.let { if (i < 0) it.lastOrNull() else it.getOrNull(i) } ?: ns.firstOrNull { text(it).contains(s) }
+    } ?: error("no \"$s\" on screen: ${texts()}")
 
-    /** Clicks the node showing [s], or its nearest clickable ancestor. */
-    fun click(s: String, long: Boolean = false) {
-        var n: SemanticsNode? = find(s)
+    /**
+     * Clicks the node [find] gives, or its nearest clickable ancestor. [idle] false where the click turns an endless
+     * spinner on (the loading dialog), which never lets the looper go idle.
+     */
+    fun click(s: String, long: Boolean = false, i: Int = 0, idle: Boolean = true) {
+        var n: SemanticsNode? = find(s, i)
         val action = if (long) SemanticsActions.OnLongClick else SemanticsActions.OnClick
         while (n != null && n.config.getOrNull(action) == null) n = n.parent
         (n ?: error("\"$s\" is not clickable")).config[action].action!!.invoke()
-        idle()
+        if (idle) Screen.idle()
     }
 
     /** Types [value] into the [index]th text field on screen. */

@@ -39,8 +39,8 @@ class Select : AppCompatActivity() {
             // replaced.
             val jobj = JSON.parseObject(EggIO().readFile(sp))
             // saved with its trailing slash: readers append file names directly
-            jobj["fileStoragePath"] = File(currentFilePath).path + "/"
             fileStoragePath = File(currentFilePath).path + "/"
+            jobj["fileStoragePath"] = fileStoragePath
             EggIO().writeFile(sp, jobj.toJSONString())
             finish()
         }

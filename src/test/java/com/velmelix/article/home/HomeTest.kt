@@ -83,9 +83,7 @@ class HomeTest {
         assertTrue(Screen.has("我的模板"))
         val chips = Screen.nodes().filter { Screen.text(it) == "工作检讨" }
         assertEquals(2, chips.size) // the form's row and the sheet's
-        generateSequence(chips.last()) { it.parent }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        Screen.idle()
+        Screen.click("工作检讨", i = -1)
         assertEquals("工作检讨", HomePageData.selTem)
         assertEquals(3, Screen.nodes().count { Screen.text(it) == "工作检讨" }) // the form's header shows it too
     }

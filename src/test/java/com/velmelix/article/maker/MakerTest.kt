@@ -57,7 +57,7 @@ class MakerTest {
     private fun open() {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.idle(5500)
-        clickExact("个人")
+        Screen.click("个人")
         Screen.click("制作模板")
         Screen.idle(1000)
     }
@@ -75,12 +75,6 @@ class MakerTest {
     /** The first clickable node after the text [s] (an icon beside a title). */
     private fun iconAfter(s: String) = Screen.nodes().let { ns -> ns.drop(ns.indexOfFirst { Screen.text(it) == s }).first(::clickable) }
 
-    /** Clicks the [i]th node reading exactly [s] (-1: the last, the topmost dialog's button). */
-    private fun clickExact(s: String, i: Int = 0, idle: Long = 0) = onClick(Screen.nodes().filter { Screen.text(it) == s }.let { if (i < 0) it.last() else it[i] }
-        .let { var n = it; while (!clickable(n)) n = n.parent!!; n }, idle)
-
-    private fun clickLast(s: String) = clickExact(s, -1)
-
     private fun json(name: String) = JSON.parseObject(File(AppPath.MAKE, "$name/index.alr").readText())
 
     @Test
@@ -89,12 +83,12 @@ class MakerTest {
         assertFalse(Screen.has("demo"))
         // empty fields are refused
         Screen.click("创建项目")
-        clickLast("确定")
+        Screen.click("确定", i = -1)
         assertEquals("数据不能为空", ShadowToast.getTextOfLatestToast())
         Screen.click("创建项目")
         Screen.type("demo", 0)
         Screen.type("me", 1)
-        clickLast("确定")
+        Screen.click("确定", i = -1)
         assertEquals("me", json("demo").getString("author"))
         assertTrue(Screen.has("demo"))
         // edit: name, qq and version code are written, the folder is renamed
@@ -103,7 +97,7 @@ class MakerTest {
         Screen.type("12345", 4)
         Screen.type("v2", 5)
         Screen.type("3", 6)
-        clickLast("确定")
+        Screen.click("确定", i = -1)
         val j = json("demo2")
         assertEquals(listOf("demo2", "12345", "v2", "3"), listOf("name", "qq", "version_name", "version_code").map { j.getString(it) })
         assertFalse(File(AppPath.MAKE, "demo").exists())
@@ -132,7 +126,7 @@ class MakerTest {
     /** Confirms the InputDialog with [text]. */
     private fun input(text: String) {
         Screen.type(text, 0)
-        clickLast("确定")
+        Screen.click("确定", i = -1)
         Screen.idle(300)
     }
 
@@ -142,7 +136,7 @@ class MakerTest {
     fun visualEditor() {
         MakeTemplate().create(MakeTemplate.Config.name("v").author("me").qq("1").build())
         open()
-        clickExact("v")
+        Screen.click("v")
         Screen.idle(1000)
         // add, edit and delete a header: each change is in index.alr
         Screen.click("添加内容")
@@ -154,12 +148,12 @@ class MakerTest {
         onClick(icons("h2")[0])
         assertEquals(emptyList<String>(), list("v", "headers"))
         // editing a middle or a footer changes that list, not the headers
-        clickExact("添加内容", 1)
+        Screen.click("添加内容", i = 1)
         input("m1\nm2")
         assertEquals(listOf("m1", "m2"), list("v", "middles"))
         Screen.click("m1")
         input("m3")
-        clickExact("添加内容", 2)
+        Screen.click("添加内容", i = 2)
         input("f1")
         Screen.click("f1")
         input("f2")
@@ -171,7 +165,7 @@ class MakerTest {
         open()
         // the menu's 关于 opens the tutorial video
         onClick(iconAfter("模板制作"))
-        clickExact("关于")
+        Screen.click("关于")
         assertEquals(App.video, shadowOf(activity).nextStartedActivity.dataString)
         onClick(iconAfter("模板制作"))
         Screen.click("推荐收益")
@@ -188,7 +182,7 @@ class MakerTest {
     /** Opens the visual editor's more menu and picks [item] (bounded idles: the menu animates). */
     private fun menu(item: String) {
         onClick(iconAfter("v"), 300)
-        clickExact(item, idle = 300)
+        Screen.click(item); Screen.idle(300)
     }
 
     /** Answers the latest XPopup dialog, then lets frames run. */
@@ -210,7 +204,7 @@ class MakerTest {
     fun visualEditorMoreMenu() = WindowRecomposerPolicy.withFactory(noInfiniteAnimations) {
         MakeTemplate().create(MakeTemplate.Config.name("v").author("me").qq("1").build())
         open()
-        clickExact("v")
+        Screen.click("v")
         Screen.idle(1000)
         menu("发布上传")
         assertEquals("请添加至少10条内容后再发布", Seed.toast())
@@ -228,12 +222,12 @@ class MakerTest {
         assertTrue(Screen.has("关于x"))
         menu("预览")
         assertTrue(Screen.has("\"Hx\""))
-        clickExact("取消", -1, 300)
+        Screen.click("取消", i = -1); Screen.idle(300)
         menu("生成文章")
         answer("睡觉")
         Screen.idle(500)
         assertTrue(Screen.has("H睡觉"))
-        clickExact("取消", -1, 300)
+        Screen.click("取消", i = -1); Screen.idle(300)
         menu("保存模板到本地")
         assertEquals(File(AppPath.MAKE, "v/index.alr").readText(), File(AppPath.OUT, "v.alr").readText())
         // publishing: at least 10 entries, a numeric price, then one upload per file content

@@ -7,8 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.getOrNull
 import com.blankj.utilcode.util.TimeUtils
 import com.obtevex.file.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -55,18 +53,10 @@ class VoucherTest {
         MeObj.articleUserData.value = cn.bmob.v3.BmobUser.getCurrentUser(com.velmelix.article.data.bean.ArticleUserData::class.java)
         val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         Screen.idle(5500)
-        clickExact("个人")
-        clickExact("充值")
+        Screen.click("个人")
+        Screen.click("充值")
         Screen.idle(500)
         return a
-    }
-
-    /** [idle] false where the click turns the loading dialog on: its endless spinner never lets the looper go idle. */
-    private fun clickExact(s: String, idle: Boolean = true) {
-        var n = Screen.nodes().firstOrNull { Screen.text(it) == s } ?: error("no \"$s\": ${Screen.texts()}")
-        while (n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent!!
-        n.config[SemanticsActions.OnClick].action!!.invoke()
-        if (idle) Screen.idle()
     }
 
     /** Idles until [done] holds (the pay and card-key paths answer from other threads). */
@@ -92,43 +82,43 @@ class VoucherTest {
         listOf("小明", "修改昵称", "普通会员", "广告币", "会员&检讨币", "广告激励", "月度会员", "20次导入",
             "激活与帮助", "会员权益", "免除开屏和视频广告").forEach { assertTrue(it, Screen.has(it)) }
         // nickname
-        clickExact("修改昵称")
+        Screen.click("修改昵称")
         alertInput(ShadowAlertDialog.getLatestAlertDialog(), "小红")
         Screen.idle(500)
         assertEquals("小红", user().getString("username"))
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         // support opens the browser
-        clickExact("联系客服")
+        Screen.click("联系客服")
         val i = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, i.action)
         assertTrue(i.dataString!!.startsWith("https://work.weixin.qq.com/kfid/"))
         // nothing chosen
-        clickExact("确定支付")
+        Screen.click("确定支付")
         assertEquals("请选择要购买的物品", ShadowToast.getTextOfLatestToast())
         // a plan, then the other plan (they exclude each other), then an add-on
-        clickExact("永久会员")
+        Screen.click("永久会员")
         assertEquals(28f, VoucherObj.money.value)
         assertEquals("vip;", VoucherObj.stores)
-        clickExact("月度会员")
-        clickExact("10检讨币")
+        Screen.click("月度会员")
+        Screen.click("10检讨币")
         assertEquals(7f, VoucherObj.money.value)
         assertEquals("vipmonth;jtb10;", VoucherObj.stores)
         assertTrue(Screen.has("已选择：7元"))
-        clickExact("确定支付")
+        Screen.click("确定支付")
         assertTrue(Screen.has("支付金额：¥7"))
     }
 
     @Test
     fun payDialogAlipayUnpaidThenWeChatPage() {
         val a = openVoucher(JSONObject().put("username", "小明"))
-        clickExact("永久会员")
-        clickExact("确定支付")
-        clickExact("支付宝支付", idle = false)
+        Screen.click("永久会员")
+        Screen.click("确定支付")
+        Screen.click("支付宝支付", idle = false)
         waitFor { ShadowToast.getTextOfLatestToast() == "充值失败" }
         assertFalse(VoucherObj.loadingState)
         assertFalse(user().has("expire"))
         // WeChat: the H5 page of route wxpay/{money}; the selection is handed to it and cleared
-        clickExact("微信支付", idle = false)
+        Screen.click("微信支付", idle = false)
         Screen.idle(1000)
         assertFalse(VoucherObj.loadingState)
         val url = shadowOf(webView()).lastLoadedUrl
@@ -144,24 +134,24 @@ class VoucherTest {
     @Test
     fun adCoins() {
         openVoucher(JSONObject().put("username", "小明").put("videoAd", 15))
-        clickExact("广告激励")
+        Screen.click("广告激励")
         // the ad stand-in never rewards: no coin
-        clickExact("看广告", idle = false)
+        Screen.click("看广告", idle = false)
         Screen.idle(500)
         assertFalse(VoucherObj.loadingState)
         assertEquals(15, user().getInt("videoAd"))
         val before = System.currentTimeMillis()
-        clickExact("一小时会员")
+        Screen.click("一小时会员")
         Screen.idle(500)
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast())
         assertEquals(10, user().getInt("videoAd"))
         val oneHour = expire()
         assertTrue(oneHour - before in 3_590_000L..3_610_000L)
-        clickExact("半天会员")
+        Screen.click("半天会员")
         Screen.idle(500)
         assertEquals(0, user().getInt("videoAd"))
         assertEquals(oneHour + 12 * 3_600_000L, expire())
-        clickExact("半天会员")
+        Screen.click("半天会员")
         Screen.idle(500)
         assertEquals("您的广告币不足", ShadowToast.getTextOfLatestToast())
         assertEquals(oneHour + 12 * 3_600_000L, expire())
@@ -170,7 +160,7 @@ class VoucherTest {
     @Test
     fun activationCodeOffline() {
         openVoucher(JSONObject().put("username", "小明").put("jtb", 1))
-        clickExact("激活码充值")
+        Screen.click("激活码充值")
         val d = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("卡密充值", shadowOf(d).title.toString())
         alertInput(d, " KEY-1 ")

@@ -3,7 +3,6 @@ package com.velmelix.article.ui.page.article
 import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.graphics.Bitmap
-import android.provider.MediaStore
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
@@ -11,6 +10,7 @@ import android.graphics.Paint
 import android.graphics.Shader
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
+import android.provider.MediaStore
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
