@@ -2,6 +2,7 @@ package com.obtevex.file
 
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -16,6 +17,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.obtevex.file.activity.Main
 import com.obtevex.file.activity.ShowApp
+import com.obtevex.file.adapter.AppList
 import com.obtevex.file.data.AppSetting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,6 +69,26 @@ class AppsTest {
         val next = shadowOf(main).nextStartedActivity
         assertEquals(ShowApp::class.java.name, next.component!!.className)
         assertEquals("com.example.calc", next.getStringExtra("packageName"))
+    }
+
+    @Test
+    fun recycledRowShowsItsNewApp() {
+        install("com.example.calc", "Calc")
+        val main = openMain()
+        // An app whose label loads slowly: its thread ends after the row is bound to Calc.
+        val slow = PackageInfo().apply { packageName = "com.example.slow"; applicationInfo = object : ApplicationInfo() {
+            override fun loadLabel(pm: PackageManager): CharSequence = "Slow".also { Thread.sleep(500) }
+            override fun loadIcon(pm: PackageManager) = ColorDrawable(Color.RED)
+        } }
+        val adapter = AppList(main, listOf(slow, app.packageManager.getPackageInfo("com.example.calc", 0)))
+        val row = adapter.onCreateViewHolder(main.findViewById(R.id.app_ist), 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        val title = row.itemView.findViewById<TextView>(R.id.title)
+        Ui.waitFor { title.text == "Calc" }
+        Thread.sleep(1000)
+        Ui.idle()
+        assertEquals("Calc", title.text)
     }
 
     @Test

@@ -64,11 +64,14 @@ class CaptureTest {
         main.findViewById<Button>(R.id.nav_one_b1).performClick()
         val ask = shadowOf(main).nextStartedActivityForResult
         assertEquals(ScreenCaptureInfo.CODE, ask.requestCode)
-        // Refused: nothing starts.
+        // Refused: nothing starts, and the button asks again.
         shadowOf(main).receiveResult(ask.intent, Activity.RESULT_CANCELED, null)
         assertNull(shadowOf(main).nextStartedService)
+        main.findViewById<Button>(R.id.nav_one_b1).performClick()
+        val again = shadowOf(main).nextStartedActivityForResult
+        assertEquals(ScreenCaptureInfo.CODE, again.requestCode)
         // Granted: the capture service starts.
-        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, Intent())
+        shadowOf(main).receiveResult(again.intent, Activity.RESULT_OK, Intent())
         assertEquals(ScreenCaptureUtil::class.java.name, shadowOf(main).nextStartedService.component!!.className)
 
         // Where the projection would capture the screen, the test hands over a picture.

@@ -106,8 +106,15 @@ class PagesTest {
         fun row(name: String) = (0 until list.adapter!!.itemCount).first { i ->
             Ui.tapRow(list, -1); list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<TextView>(R.id.fName).text == name }
         assertEquals(1, list.adapter!!.itemCount) // only ···
+        val gone = File(storage.parentFile, "Gone").apply { mkdirs() }
         Ui.tapRow(list, 0) // ··· goes up
         assertEquals(storage.parentFile!!.absolutePath, title.text.toString())
+        // A folder that can't be listed (here removed meanwhile) shows only the way up.
+        val goneRow = row("Gone")
+        gone.delete()
+        Ui.tapRow(list, goneRow)
+        assertEquals(1, list.adapter!!.itemCount)
+        Ui.tapRow(list, 0)
         Ui.tapRow(list, row("Trips"))
         Ui.tapRow(list, row("2026"))
         Ui.tapRow(list, 0)

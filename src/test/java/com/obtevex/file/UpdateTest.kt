@@ -7,17 +7,26 @@ import android.view.View
 import android.widget.TextView
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.obtevex.file.activity.Main
+import com.obtevex.file.util.AppSendCon
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.InetSocketAddress
+import java.security.KeyStore
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 
 /** The update/notice check against the update link, served here through the stub's easyhttp.base. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,6 +85,37 @@ class UpdateTest {
             assertEquals("application/vnd.android.package-archive", install.type)
         } finally {
             System.clearProperty("easyhttp.base")
+            server.stop(0)
+        }
+    }
+
+    @Test
+    @ConscryptMode(ConscryptMode.Mode.OFF)
+    fun appSendConShowsUpdateErrorAndNotice() {
+        val send = AppSendCon(Robolectric.buildActivity(android.app.Activity::class.java).setup().get())
+        // Nothing listens at the update link: the error toasts.
+        send.updateApp("https://127.0.0.1:1/")
+        Ui.waitFor { Ui.toast() != null }
+        // The notice from a local https server whose certificate this test trusts.
+        val keys = File(app.cacheDir, "tls.p12").apply { delete() }
+        ProcessBuilder("${System.getProperty("java.home")}/bin/keytool", "-genkeypair", "-keystore", keys.path, "-storepass", "secret",
+            "-alias", "s", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1").inheritIO().start().waitFor()
+        val store = KeyStore.getInstance("PKCS12").apply { keys.inputStream().use { load(it, "secret".toCharArray()) } }
+        val tls = SSLContext.getInstance("TLS").apply {
+            init(KeyManagerFactory.getInstance("SunX509").apply { init(store, "secret".toCharArray()) }.keyManagers,
+                TrustManagerFactory.getInstance("PKIX").apply { init(store) }.trustManagers, null)
+        }
+        val server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { httpsConfigurator = HttpsConfigurator(tls) }
+        server.createContext("/") { ex -> val body = "今日公告".toByteArray(); ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) } }
+        server.start()
+        val factory = HttpsURLConnection.getDefaultSSLSocketFactory()
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.socketFactory)
+        try {
+            send.appNotice("https://127.0.0.1:${server.address.port}/")
+            Ui.waitFor { ShadowDialog.getLatestDialog() != null }
+            assertEquals("今日公告", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(factory)
             server.stop(0)
         }
     }

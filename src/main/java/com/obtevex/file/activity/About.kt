@@ -45,8 +45,8 @@ class About : AppCompatActivity() {
         EggUtil.loadIcon(this, findViewById<TextView>(R.id.about_img), "#455a64")
         GlobalMethods(this).initActivityUi()
         // Each image is decoded from a fresh asset stream every time the activity is created.
-        findViewById<ImageView>(R.id.pay_img).setImageBitmap(BitmapFactory.decodeStream(assets.open("img/pay.png")))
-        findViewById<ImageView>(R.id.egg_img).setImageBitmap(BitmapFactory.decodeStream(assets.open("img/egg.png")))
-        findViewById<ImageView>(R.id.rate_img).setImageBitmap(BitmapFactory.decodeStream(assets.open("img/rate.png")))
+        findViewById<ImageView>(R.id.pay_img).setImageBitmap(assets.open("img/pay.png").use { BitmapFactory.decodeStream(it) })
+        findViewById<ImageView>(R.id.egg_img).setImageBitmap(assets.open("img/egg.png").use { BitmapFactory.decodeStream(it) })
+        findViewById<ImageView>(R.id.rate_img).setImageBitmap(assets.open("img/rate.png").use { BitmapFactory.decodeStream(it) })
     }
 }

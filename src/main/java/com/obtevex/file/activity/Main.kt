@@ -150,8 +150,8 @@ class Main : AppCompatActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A null data, as when the capture prompt is refused, starts nothing. The stored
-        // intentData and resultCode are what startCapture later reads.
+        // A null data, as when the capture prompt is refused, starts nothing and lets the capture
+        // button ask again. The stored intentData and resultCode are what startCapture later reads.
         if (requestCode == ScreenCaptureInfo.CODE) {
             if (data != null) {
                 ScreenCaptureInfo.intentData = data
@@ -164,6 +164,8 @@ class Main : AppCompatActivity() {
                     //低于8.0使用
                     startService(intent)
                 }
+            } else {
+                ScreenCaptureInfo.isStart = false
             }
         }
     }

@@ -57,7 +57,7 @@ class Select : AppCompatActivity() {
                     val files = File(currentFilePath).parentFile
                     val directories: Array<File>? = files?.listFiles { pathname -> pathname.isDirectory }
                     directories?.sort()
-                    findViewById<RecyclerView>(R.id.filesListV).adapter = FilesList(this, directories!!)
+                    findViewById<RecyclerView>(R.id.filesListV).adapter = FilesList(this, directories ?: arrayOf())
                     // Set after the parent's listing is built, so the title matches the folder
                     // shown.
                     currentFilePath = files!!.absolutePath

@@ -267,7 +267,7 @@ class ShowApp: AppCompatActivity(),CompoundButton.OnCheckedChangeListener {
             // 开始提取APK压缩内内容
             val extract = appInfo?.source?.let { GetZipFile(it,extJson) }
             // Total entry count is the denominator for progress.
-            val count: Int = ZipFile(appInfo?.source).size()
+            val count: Int = ZipFile(appInfo?.source).use { it.size() }
             extract?.outputDir = apkOutPath
 
             var progressAfterTwo = 0.0

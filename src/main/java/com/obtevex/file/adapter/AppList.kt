@@ -51,13 +51,17 @@ class AppList(private val context: Activity, private val packageInfoList: List<P
     class MyHolder(itemView : View,private  val context: Activity) : RecyclerView.ViewHolder(itemView) {
       fun bind(packageInfo: PackageInfo){
           // The label and icon are loaded on a worker thread. The views are only touched inside
-          // runOnUiThread.
+          // runOnUiThread, and only while the row still shows this package (a recycled row is
+          // bound again before a late thread ends).
+          itemView.tag = packageInfo
           Thread{
               val title = packageInfo.applicationInfo.loadLabel(context.packageManager)
               var icon : Drawable?=packageInfo.applicationInfo.loadIcon(context.packageManager)
               context.runOnUiThread {
-                  itemView.findViewById<TextView>(R.id.title).text = title
-                  itemView.findViewById<ImageView>(R.id.icon).setImageDrawable(icon)
+                  if (itemView.tag === packageInfo) {
+                      itemView.findViewById<TextView>(R.id.title).text = title
+                      itemView.findViewById<ImageView>(R.id.icon).setImageDrawable(icon)
+                  }
                   icon = null
 
               }

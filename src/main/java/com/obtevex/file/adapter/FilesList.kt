@@ -58,7 +58,7 @@ class FilesList(val context : Activity,private var filesL: Array<File>) : Recycl
                         // listed directory.
                         context.findViewById<RecyclerView>(R.id.filesListV).adapter = FilesList(
                             context,
-                            files!!
+                            files ?: arrayOf()
                         )
 
                         val filePath = File(path).parentFile!!.absolutePath
@@ -74,11 +74,12 @@ class FilesList(val context : Activity,private var filesL: Array<File>) : Recycl
                     val path = FileAdapterShare.currentFilePath + "/" + file?.name
 
                     // Only subdirectories are listed, sorted by File's natural path-name order.
+                    // listFiles returns null for a folder that can't be read: it shows only the way up.
                     val files = File(path).listFiles(FileFilter { it.isDirectory })
                     files?.sort()
                     context.findViewById<RecyclerView>(R.id.filesListV).adapter = FilesList(
                         context,
-                        files!!
+                        files ?: arrayOf()
                     )
                    FileAdapterShare.currentFilePath = path
                     context.findViewById<TextView>(R.id.title_text).text = FileAdapterShare.currentFilePath

@@ -20,17 +20,26 @@ class AppSendCon(internal val activity: Activity) {
 
 fun appNotice(link:String) {
     Thread {
-        val url = URL(link)
-        val urlCon = url.openConnection() as HttpsURLConnection
-        // Both timeouts are in milliseconds: 5 seconds to connect, 5 seconds per read.
-        urlCon.connectTimeout = 5000
-        urlCon.readTimeout = 5000
-        urlCon.requestMethod = "GET"
+        try {
+            val url = URL(link)
+            val urlCon = url.openConnection() as HttpsURLConnection
+            // Both timeouts are in milliseconds: 5 seconds to connect, 5 seconds per read.
+            urlCon.connectTimeout = 5000
+            urlCon.readTimeout = 5000
+            urlCon.requestMethod = "GET"
 
-        if (urlCon.getResponseCode() == 200) {
-            AlertDialog.Builder(activity).setTitle("公告").setMessage(in2Str(urlCon.getInputStream())).show()
+            if (urlCon.getResponseCode() == 200) {
+                val notice = in2Str(urlCon.getInputStream())
+                activity.runOnUiThread {
+                    AlertDialog.Builder(activity).setTitle("公告").setMessage(notice).show()
+                }
+            }
+        } catch (e: Exception) {
+            activity.runOnUiThread {
+                toast(e.message)
+            }
         }
-    }
+    }.start()
 
 }
 
@@ -73,10 +82,12 @@ fun appNotice(link:String) {
 
                 }
             } catch (e: Exception) {
-                toast(e.message)
+                activity.runOnUiThread {
+                    toast(e.message)
+                }
             }
 
-        }
+        }.start()
     }
 
 internal fun toast(text: String?) {

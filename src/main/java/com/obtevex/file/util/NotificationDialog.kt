@@ -210,11 +210,7 @@ class NotificationDialog(val context: Activity, private val type: Int) {
         val okView = TextView(context).apply { text = "确定" }
         val closeView = TextView(context).apply { text = "关闭" }
 
-        WindowManager.LayoutParams().apply {
-            width = WindowManager.LayoutParams.MATCH_PARENT
-            height = WindowManager.LayoutParams.MATCH_PARENT
-            this.horizontalWeight = 1F
-        }.apply {
+        LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1F).apply {
             okView.layoutParams = this
             closeView.layoutParams = this
         }

@@ -57,13 +57,16 @@ object BmobUtil {
         BmobUser.loginWithAuthData(
             BmobUser.BmobThirdUserAuth(snsType, accessToken, expiresIn, userId),
             object : LogInListener<JSONObject>() {
-                override fun done(user: JSONObject, e: BmobException?) {
+                override fun done(user: JSONObject?, e: BmobException?) {
                     if (e == null) {
                         // After auth succeeds, the full user record is fetched before MeObj is
-                        // updated. loadingState is cleared only if that fetch succeeds.
+                        // updated; loadingState is cleared whether that fetch succeeds or fails.
                         fetchUser(success = {
                             showToast("登录成功")
                             MeObj.articleUserData.value = it
+                            MeObj.loadingState = false
+                        }, error = {
+                            showToast("登录失败")
                             MeObj.loadingState = false
                         })
                     } else {

@@ -50,10 +50,9 @@ object FontImage {
         }
         val file = File(appDir, fileName)
         try {
-            val fos = FileOutputStream(file)
-            val isSuccess: Boolean = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos)
-            fos.flush()
-            fos.close()
+            val isSuccess: Boolean = FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos).also { fos.flush() }
+            }
             val uri: Uri = Uri.fromFile(file)
             context.sendBroadcast(
                 Intent(
@@ -68,7 +67,8 @@ object FontImage {
         return false
     }
 
-    fun createImage(content: String, bitmap: Bitmap, saveFile: File) {
+    /** Returns whether the image was written to saveFile. */
+    fun createImage(content: String, bitmap: Bitmap, saveFile: File): Boolean {
         try {
             val cv = Canvas(bitmap)
             val paint = Paint()
@@ -79,12 +79,12 @@ object FontImage {
             }
             cv.save()
             cv.restore()
-            val fos = FileOutputStream(saveFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            return FileOutputStream(saveFile).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos).also { fos.flush() }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        return false
     }
 }

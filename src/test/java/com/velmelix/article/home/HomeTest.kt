@@ -2,6 +2,8 @@ package com.velmelix.article.home
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import com.velmelix.article.MainActivity
@@ -11,6 +13,7 @@ import com.velmelix.article.common.AppPath
 import com.velmelix.article.ui.page.article.ArticleObj
 import com.velmelix.article.ui.page.main.home.HomePageData
 import com.velmelix.article.ui.page.main.me.MeObj
+import com.velmelix.article.utils.TemplateUtil
 import org.json.JSONArray
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
@@ -91,10 +94,10 @@ class HomeTest {
     @Test
     fun generateOpensArticleWithTitle() {
         startHome()
-        generate("上课睡觉")
+        generate("上课/睡觉?100%") // each text fills one route segment
         val text = ArticleObj.textView!!.text.toString()
         assertFalse(text.contains("x"))
-        assertTrue(Screen.has("上课睡觉") && Screen.has("800字"))
+        assertTrue(Screen.has("上课/睡觉?100%") && Screen.has("800字"))
         assertEquals(1, HomePageData.frequencyReq)
     }
 
@@ -131,9 +134,39 @@ class HomeTest {
         assertEquals(5000, HomePageData.artSize)
         Screen.click("点我生成文章")
         assertEquals("请登录", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, HomePageData.frequencyReq) // nothing was generated
         Screen.idle(500)
         assertFalse(Screen.has("点我生成文章"))
         assertTrue(Screen.texts().toString(), Screen.has("第三方登录"))
+    }
+
+    @Test
+    fun unreadableTemplateSaysSo() {
+        File(AppPath.TEMPLATE.apply { mkdirs() }, "坏.alr").writeText("not json")
+        HomePageData.selTem = "坏"
+        startHome()
+        for (button in listOf("点我生成文章", "点我模拟手写")) {
+            ShadowToast.reset()
+            Screen.click(button)
+            waitFor { ShadowToast.getTextOfLatestToast() == "生成出错" }
+        }
+    }
+
+    @Test
+    fun handwritingHandsTitleAndTemplateToThePlugin() {
+        val a = startHome()
+        shadowOf(a.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.shanhe.article"
+            @Suppress("DEPRECATION")
+            versionCode = App.fontVersion
+        })
+        Screen.type("迟到&早退#", 0)
+        Screen.click("点我模拟手写")
+        waitFor { shadowOf(a).peekNextStartedActivity() != null }
+        val uri = Uri.parse(shadowOf(a).nextStartedActivity.dataString)
+        assertEquals("迟到&早退#", uri.getQueryParameter("subTitle"))
+        assertEquals(TemplateUtil.getTemplateJson("学生检讨.alr"), uri.getQueryParameter("json"))
+        assertEquals("false", uri.getQueryParameter("isvip"))
     }
 
     @Test

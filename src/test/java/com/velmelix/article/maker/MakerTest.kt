@@ -101,16 +101,24 @@ class MakerTest {
         val j = json("demo2")
         assertEquals(listOf("demo2", "12345", "v2", "3"), listOf("name", "qq", "version_name", "version_code").map { j.getString(it) })
         assertFalse(File(AppPath.MAKE, "demo").exists())
-        // import: a valid .alr becomes a project, a broken one's copy is removed again
+        // a name in use is refused, the project kept
+        Screen.click("创建项目")
+        Screen.type("demo2", 0)
+        Screen.type("me", 1)
+        Screen.click("确定", i = -1)
+        assertEquals("项目已存在", ShadowToast.getTextOfLatestToast())
+        // import: a valid .alr becomes a project; a broken one leaves no folder and no project of its name is touched
         val good = File(activity.cacheDir, "imp.alr").apply { writeText(File(AppPath.MAKE, "demo2/index.alr").readText()) }
         val bad = File(activity.cacheDir, "bad.alr").apply { writeText("not json") }
-        for (f in listOf(good, bad)) {
+        val clash = File(activity.cacheDir, "demo2.alr").apply { writeText("not json") }
+        for (f in listOf(good, bad, clash)) {
             Screen.click("选择alr")
             shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(f)))
             Screen.idle()
         }
         assertTrue(Screen.has("imp"))
-        assertFalse(Screen.has("bad") || File(AppPath.MAKE, "bad/index.alr").exists())
+        assertFalse(Screen.has("bad") || File(AppPath.MAKE, "bad").exists())
+        assertEquals("12345", json("demo2").getString("qq"))
         // delete
         onClick(icons("imp")[0])
         assertFalse(File(AppPath.MAKE, "imp").exists())
@@ -158,6 +166,8 @@ class MakerTest {
         Screen.click("f1")
         input("f2")
         assertEquals(listOf(emptyList(), listOf("m2", "m3"), listOf("f2")), listOf("headers", "middles", "footers").map { list("v", it) })
+        // and the screen shows each list in its own section
+        assertEquals(listOf("开头", "添加内容", "内容", "添加内容", "m3", "m2", "结尾", "添加内容", "f2"), Screen.texts().dropWhile { it != "开头" })
     }
 
     @Test

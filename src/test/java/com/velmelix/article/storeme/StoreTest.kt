@@ -30,10 +30,17 @@ class StoreTest {
         Seed.clickBlank(Seed.blankClickables().size - 1)
         assertEquals("联系我们定制", Seed.message())
         Seed.answer(button = android.app.AlertDialog.BUTTON_NEGATIVE)
+        val timers = bannerTimers() // earlier tests' activities may keep theirs
         Seed.tap("搜索模板")
         assertEquals("请登录", Seed.toast())
         assertTrue(Screen.has("第三方登录"))
+        // the store left the screen: its banner timer stops, and one starts again on return
+        Seed.waitFor("timer") { bannerTimers() == timers - 1 }
+        Seed.tap("模板")
+        assertEquals(timers, bannerTimers())
     }
+
+    private fun bannerTimers() = Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") && it.isAlive }
 
     @Test
     fun importChargesCoinsDownloadsRecordsTheOrderAndSelectsTheTemplate() {

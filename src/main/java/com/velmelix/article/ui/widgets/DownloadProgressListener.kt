@@ -15,7 +15,14 @@ class DownloadProgressListener(private val downloadProgressDelegate : MutableSta
         downloadProgressDelegate.value = p0!!.toFloat()
     }
 
+    // A failed download resets the label and progress as a failed unpack does, so a tap
+    // downloads again.
     override fun done(p0: String?, p1: BmobException?) {
+        if (p1 != null) {
+            showToast("失败，请重试")
+            downloadProgressDelegate.value = 0f
+            downStrDelegate.value = "失败，点击重试"
+        }
     }
 
     /**

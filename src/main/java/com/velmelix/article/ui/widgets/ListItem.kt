@@ -45,7 +45,7 @@ fun MeItem(
 ) {
     // Clickable is applied before padding, so the vertical 16dp padding is part of the tap target.
     Row(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .clickable {
                 onclick()

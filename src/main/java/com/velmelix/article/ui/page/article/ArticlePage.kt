@@ -183,6 +183,9 @@ fun ArticlePage(
                             else {
                                 val inputFile = File(AppPath.FONT_PATH, name)
                                 inputFile.writeBytes(bytes)
+                                // A file that is no font is not kept: its typeface throws (before
+                                // Android 8) or falls back to the default one here, not on select.
+                                try { check(Typeface.createFromFile(inputFile) != Typeface.DEFAULT) } catch (e: Exception) { inputFile.delete(); throw e }
                                 // 选择字体
                                 selFont = inputFile
                                 // 更新字体显示
@@ -196,8 +199,9 @@ fun ArticlePage(
                             withContext(Dispatchers.Main) { showToast("格式不正确") }
                         }
                     }
-                }
+                } else ArticleObj.loadDiaState = false
             } catch (e: Exception) {
+                ArticleObj.loadDiaState = false
                 showToast("格式不正确")
             }
         }
@@ -787,7 +791,7 @@ fun Content(
                 .background(ArticleTheme.colors.primary)
                 .shadow(1.dp)
                 .clickable {
-                    EggUtil.copyText(context, content.value)
+                    EggUtil.copyText(context, ArticleObj.textView?.text?.toString() ?: content.value)
                     showToast("已复制")
                 },
             verticalAlignment = Alignment.CenterVertically,
@@ -810,10 +814,9 @@ private fun createImage(b: Bitmap): BitmapDrawable? {
     return try {
         val width: Int = b.width
         val height: Int = b.height
-        val opts = BitmapFactory.Options()
-        opts.inJustDecodeBounds = true
-        val w = opts.outWidth.toFloat()
-        val h = opts.outHeight.toFloat()
+        // The image's own bounds: there is no file here for inJustDecodeBounds to read.
+        val w = width.toFloat()
+        val h = height.toFloat()
         var scale = width / w
         val scale1 = height / h
         // The smaller of the two ratios is kept so the scaled image fits both dimensions. For
@@ -822,7 +825,8 @@ private fun createImage(b: Bitmap): BitmapDrawable? {
         val matrix = Matrix()
         matrix.postScale(scale, scale)
         val b2 = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true)
-        b.recycle()
+        // createBitmap hands back b itself when nothing changes, and b2 is still drawn below.
+        if (b2 !== b) b.recycle()
         //新建与原图同尺寸的底图
         val v =
             Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)

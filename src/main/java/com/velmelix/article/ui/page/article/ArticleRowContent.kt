@@ -46,8 +46,8 @@ class ArticleRowContent(
                 CoverItem(it.file, selCover.value == it.file) { file ->
                     selCover.value = file
                     ArticleObj.loadDiaState = true
-                    // Reading the file and decoding the bitmap run on IO; the background swap and
-                    // scale reset hop back to Main.
+                    // Reading the file and decoding the bitmap run on IO; the text colour, the
+                    // background swap, the scale reset and the loading flag hop back to Main.
                     scope.launch(Dispatchers.IO) {
                         b.element = ConvertUtils.bytes2Bitmap(file.readBytes())
                         val drawable = BitmapDrawable(b.element)
@@ -56,16 +56,17 @@ class ArticleRowContent(
                         // scroll view.
                         drawable.setTileModeY(Shader.TileMode.REPEAT)
                         val map = ConvertUtils.drawable2Bitmap(drawable)
-                        // Pick a text colour that contrasts with the cover's top-left pixel
-                        if (ColorUtils.isLightColor(map.getPixel(0, 0))) {
-                            ArticleObj.textView?.setTextColor(Color.BLACK)
-                        } else {
-                            ArticleObj.textView?.setTextColor(Color.WHITE)
-                        }
                         withContext(Dispatchers.Main) {
+                            // Pick a text colour that contrasts with the cover's top-left pixel
+                            if (ColorUtils.isLightColor(map.getPixel(0, 0))) {
+                                ArticleObj.textView?.setTextColor(Color.BLACK)
+                            } else {
+                                ArticleObj.textView?.setTextColor(Color.WHITE)
+                            }
                             ArticleObj.scrollView?.setBackground(drawable)
                             // A new cover resets the zoom to 1f.
                             scaleOffset.value = 1f
+                            ArticleObj.loadDiaState = false
                         }
                     }
                 }
@@ -105,7 +106,9 @@ class ArticleRowContent(
                                             showToast("导入失败，请联系客服")
                                         }
                                     })
-                                } catch (e: Exception) {}
+                                } catch (e: Exception) {
+                                    showToast("导入失败，请联系客服")
+                                }
                             }, false
                         )
                         .show()

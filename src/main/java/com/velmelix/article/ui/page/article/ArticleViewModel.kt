@@ -12,6 +12,7 @@ import com.velmelix.article.common.AppPath
 import com.velmelix.article.data.bean.Cover
 import com.velmelix.article.data.bean.Font
 import com.velmelix.article.data.bean.Resource
+import com.velmelix.article.utils.showToast
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +31,7 @@ class ArticleViewModel @Inject constructor(): ViewModel() {
     if (action is ArticleViewAction.GetFont) {
       val fonts = ArrayList<Font>()
       AppPath.FONT_PATH.listFiles()?.forEach {
-        val name = it.name.replace("ttf", "")
+        val name = it.name.removeSuffix(".ttf")
         fonts.add(Font(name, it))
       }
       viewStates = viewStates.copy(
@@ -53,7 +54,7 @@ class ArticleViewModel @Inject constructor(): ViewModel() {
           try {
               val client =OkHttpClient()
               val request =
-                  Request.Builder().url("http://api.resource-host.example/lanzou.php?url=https://files.resource-share.example/share").build()
+                  Request.Builder().url("https://api.resource-host.example/lanzou.php?url=https://files.resource-share.example/share").build()
               val response = client.newCall(request).execute()
               if (response.code == 200) {
                   println("正在下载")
@@ -65,6 +66,7 @@ class ArticleViewModel @Inject constructor(): ViewModel() {
                   }
                   return@launch
               }else{
+                  response.close()
                   val resource = BmobQuery<Resource>()
                       .getObjectObservable(Resource::class.java, "eXPC444V").blockingFirst()
                   withContext(Dispatchers.Main){
@@ -73,10 +75,15 @@ class ArticleViewModel @Inject constructor(): ViewModel() {
               }
           } catch (e: Exception) {
               e.printStackTrace()
-              val resource = BmobQuery<Resource>()
-                  .getObjectObservable(Resource::class.java, "eXPC444V").blockingFirst()
-              withContext(Dispatchers.Main){
-                  action.callback(resource)
+              // Offline the fallback query fails too: that is told, not thrown out of the coroutine
+              try {
+                  val resource = BmobQuery<Resource>()
+                      .getObjectObservable(Resource::class.java, "eXPC444V").blockingFirst()
+                  withContext(Dispatchers.Main){
+                      action.callback(resource)
+                  }
+              } catch (e: Exception) {
+                  withContext(Dispatchers.Main){ showToast("下载失败") }
               }
           }
       }

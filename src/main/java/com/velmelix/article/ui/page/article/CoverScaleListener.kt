@@ -43,22 +43,16 @@ internal class CoverScaleListener(
             scaleOffset.value = offset
             scope.launch(Dispatchers.IO) {
                 try {
-                    // The previous bitmap is recycled before replacement so only one decoded copy
-                    // is kept.
-                    bitmap.element?.let { current ->
-                        if (!current.isRecycled) {
-                            current.recycle()
-                        }
-                    }
-
-                    bitmap.element = ConvertUtils.bytes2Bitmap(selCover.value.readBytes())
+                    // Each press decodes and scales into its own bitmap; the shared reference is
+                    // read and written on Main only, so presses in flight do not share one.
+                    var scaled = ConvertUtils.bytes2Bitmap(selCover.value.readBytes())
                     val matrix = Matrix().apply { postScale(offset, offset) }
 
                     // Takes a region of width/offset by height/offset and scales it by offset. For
                     // example, a 1000 px wide image at 2.0 keeps 500 px and scales it back to
                     // 1000.
-                    bitmap.element?.let { current ->
-                        bitmap.element = Bitmap.createBitmap(
+                    scaled?.let { current ->
+                        scaled = Bitmap.createBitmap(
                             current,
                             0,
                             0,
@@ -70,13 +64,23 @@ internal class CoverScaleListener(
                     }
 
                     // Vertical repeat lets a short image fill a tall page.
-                    val backgroundDrawable = BitmapDrawable(bitmap.element).apply {
+                    val backgroundDrawable = BitmapDrawable(scaled).apply {
                         setDither(true)
                         setTileModeY(Shader.TileMode.REPEAT)
                     }
 
                     withContext(Dispatchers.Main) {
+                        // A later press has set another factor: its own coroutine shows that one.
+                        if (scaleOffset.value != offset) return@withContext
                         applyScrollBackground(backgroundDrawable)
+                        // The previous bitmap is recycled once the new one has replaced it on
+                        // screen, so only one scaled copy is kept.
+                        bitmap.element?.let { current ->
+                            if (current !== scaled && !current.isRecycled) {
+                                current.recycle()
+                            }
+                        }
+                        bitmap.element = scaled
                     }
                 } catch (_: Exception) {
                     withContext(Dispatchers.Main) {

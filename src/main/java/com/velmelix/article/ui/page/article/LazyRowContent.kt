@@ -36,14 +36,14 @@ fun lazyRowContent(
                 FontItem(font.name, font.file, selFont.value == font.file) {
                     selFont.value = it
                     // The loading flag stays set until the typeface has been applied to the text
-                    // view.
+                    // view, or a file that is no font has been told.
                     ArticleObj.loadDiaState = true
                     // The file is read on the IO dispatcher; the typeface is applied on Main
                     // because Android views must be touched from the main thread.
                     scope.launch(Dispatchers.IO) {
-                        val tf = Typeface.createFromFile(it)
+                        val tf = try { Typeface.createFromFile(it) } catch (e: Exception) { null }
                         withContext(Dispatchers.Main) {
-                            ArticleObj.textView?.typeface = tf
+                            if (tf != null) ArticleObj.textView?.typeface = tf else showToast("格式不正确")
                             ArticleObj.loadDiaState = false
                         }
                     }

@@ -10,6 +10,7 @@ import cn.bmob.v3.exception.BmobException
 import cn.bmob.v3.listener.FindListener
 
 import com.velmelix.article.data.bean.Template
+import com.velmelix.article.utils.showToast
 
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -42,7 +43,7 @@ class SearchViewModel @Inject constructor() : ViewModel() {
             addWhereContains("name", n)
         }.findObjects(object : FindListener<Template>() {
             override fun done(p0: MutableList<Template>?, p1: BmobException?) {
-                // When the query fails, no state is written and listState keeps LIST_LOAD.
+                // When the query fails, a toast says so and the list ends empty instead of loading.
                 if (p1 == null) {
                     var temp = arrayListOf<Template>()
                     // A null result skips both branches and ends as success with an empty
@@ -59,6 +60,9 @@ class SearchViewModel @Inject constructor() : ViewModel() {
                     // always comes with its data.
                     viewStates = viewStates.copy(templates = temp)//赋值
                     viewStates = viewStates.copy(listState = SearchViewStates.LIST_SUCCESS)//加载成功
+                } else {
+                    showToast("网络异常，请重试")
+                    viewStates = viewStates.copy(listState = SearchViewStates.LIST_DATA_EMPTY)
                 }
             }
         })

@@ -31,7 +31,7 @@ import com.velmelix.article.utils.showToast
 class ColorPickerItemContent(private val ctx: Context, private val navCtrl: NavHostController) {
     @Composable
     operator fun invoke(scope: LazyItemScope) {
-        val themeArray = arrayOf("#30B89C", "#2196f3", "#449584", "#FBC900", "#FF3F08", "#FF3F08")
+        val themeArray = arrayOf("#30B89C", "#2196f3", "#449584", "#FBC900", "#FF3F08", "自定义")
         // Custom colors are only applied for VIP members; others are offered the recharge page
         val setTheme = { builder: XPopup.Builder ->
             builder

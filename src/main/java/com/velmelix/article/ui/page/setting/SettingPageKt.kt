@@ -122,7 +122,7 @@ fun ColorItem(
     ) {
         Text(
             text = string,
-            color = if (string == "自定义") ArticleTheme.colors.primary else (Color(0xFFFFFF))
+            color = if (string == "自定义") ArticleTheme.colors.primary else (Color(0xFFFFFFFF))
         )
     }
 }

@@ -11,6 +11,7 @@ import cn.bmob.v3.listener.FindListener
 import com.velmelix.article.data.bean.OrderForm
 
 import dagger.hilt.android.lifecycle.HiltViewModel
+import com.velmelix.article.utils.showToast
 import javax.inject.Inject
 
 @HiltViewModel
@@ -46,7 +47,7 @@ class TemplateViewModel @Inject constructor() : ViewModel() {
         query.addWhereEqualTo("bz", "")
         query.findObjects(object : FindListener<OrderForm>() {
             override fun done(orderForms: MutableList<OrderForm>?, e: BmobException?) {
-                // On error no state is set, so listState stays LIST_LOAD.
+                // On error a toast says so and the list ends empty instead of loading.
                 if (e == null) {
                     val list = arrayListOf<OrderForm>()
                     // A null result reaches LIST_SUCCESS with an empty list. Only an empty
@@ -61,6 +62,9 @@ class TemplateViewModel @Inject constructor() : ViewModel() {
                     // The list is stored before listState becomes LIST_SUCCESS.
                     setViewStates(viewStates.copy(orderForms = list))
                     setViewStates(viewStates.copy(listState = TemplateViewStates.LIST_SUCCESS))
+                } else {
+                    showToast("网络异常，请重试")
+                    setViewStates(viewStates.copy(listState = TemplateViewStates.LIST_DATA_EMPTY))
                 }
             }
         })

@@ -96,17 +96,20 @@ fun TemplateUtil(
                         AppPath.MAKE
                         , "${name.replace(".alr", "")}/index.alr"
                     )
-                    FileIOUtils.writeFileFromIS(index, ins)
+                    // The file is parsed from a copy in the cache, so one that fails makes no folder
+                    // and overwrites no project of the same name.
+                    val copy = File.createTempFile("import", ".alr", MyApp.CONTEXT.cacheDir)
+                    FileIOUtils.writeFileFromIS(copy, ins)
                     // 得到模板
-                    val tem = TemplateUtil.parseTemplateJson(index)
+                    val tem = TemplateUtil.parseTemplateJson(copy)
                     // The copy is kept and the list refreshed only when it parses as a template.
                     if (tem != null) {
+                        copy.copyTo(index, true)
                         "导入成功".showToast()
                         viewModel.dispatch(TemplateUtilViewAction.RefreshList)
-                    } else {
-                        // A file that does not parse is removed and the list is left as it was.
-                        index.delete()
                     }
+                    // A file that does not parse is dropped and the list is left as it was.
+                    copy.delete()
                 }
             }
         }
@@ -153,6 +156,11 @@ fun TemplateUtil(
             name = it
         },
         update = {
+            // A folder of that name would fail the rename below and is another project.
+            if (selName != name && File(AppPath.MAKE, name).exists()) {
+                "项目已存在".showToast()
+                return@EditDialog
+            }
             val json = MakeTemplate.getTemJson(selName)
             json["author"] = author
             json["qq"] = qq

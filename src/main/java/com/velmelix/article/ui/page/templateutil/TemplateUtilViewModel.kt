@@ -8,6 +8,7 @@ import com.velmelix.article.common.AppPath
 import com.velmelix.article.utils.make.MakeTemplate
 import com.velmelix.article.utils.showToast
 import dagger.hilt.android.lifecycle.HiltViewModel
+import java.io.File
 import javax.inject.Inject
 
 @HiltViewModel
@@ -29,9 +30,15 @@ class TemplateUtilViewModel @Inject constructor() : ViewModel() {
         }
     }
 
-    // TemplateUtilSubmitAction's body: both fields must be non-empty, otherwise only a toast.
+    // TemplateUtilSubmitAction's body: both fields must be non-empty, otherwise only a toast;
+    // a name another project uses is refused too.
     private fun create(name: String, author: String) {
         if (name.isNotEmpty() && author.isNotEmpty()) {
+            // A project of the same name would be overwritten with empty sections.
+            if (File(AppPath.MAKE, name).exists()) {
+                showToast("项目已存在")
+                return
+            }
             val config = MakeTemplate.Config
                 .name(name)
                 .author(author)

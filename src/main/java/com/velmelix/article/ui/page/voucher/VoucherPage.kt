@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -62,11 +63,14 @@ fun VoucherPage(
     val payShow = remember { mutableStateOf(false) }
     var isPayDialogOpen by payShow
     // 未登录时跳转到"我的"页面
-    if (!BmobUser.isLogin()) {
-        // Popping before navigating takes this page off the back stack, so going back from "me"
-        // does not return here.
-        navCtrl.popBackStack()
-        navCtrl.navigate("me")
+    // Run once as an effect, so a recomposition before the page leaves navigates no further.
+    LaunchedEffect(Unit) {
+        if (!BmobUser.isLogin()) {
+            // Popping before navigating takes this page off the back stack, so going back from
+            // "me" does not return here.
+            navCtrl.popBackStack()
+            navCtrl.navigate("me")
+        }
     }
     BackHandler { navCtrl.popBackStack() }
     val coroutineScope = rememberCoroutineScope()

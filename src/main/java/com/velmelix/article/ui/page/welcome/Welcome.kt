@@ -57,8 +57,9 @@ fun Welcome(navC: NavHostController) {
         navC.popBackStack()
         navC.navigate("home")
     }
-    // 欢迎页已调用过一次则直接跳去首页
-    if (HomePageData.isOnce()) {
+    // 欢迎页已调用过一次则直接跳去首页; the route check keeps a recomposition before the page
+    // leaves from popping home and navigating again.
+    if (HomePageData.isOnce() && navC.currentDestination?.route == "welcome") {
         navC.popBackStack()
         navC.navigate("home")
     }
@@ -107,18 +108,22 @@ fun Welcome(navC: NavHostController) {
                                 }
 
                                 // On failure or close the screen leaves at once instead of waiting
-                                // for the timer.
+                                // for the timer; once it has left, a late answer changes nothing.
                                 override fun onAdFailed(p0: ADSuyiError?) {
-                                    navC.popBackStack()
-                                    navC.navigate("home")
+                                    if (navC.currentDestination?.route == "welcome") {
+                                        navC.popBackStack()
+                                        navC.navigate("home")
+                                    }
                                 }
 
                                 override fun onADTick(p0: Long) {
                                 }
 
                                 override fun onAdClose(p0: ADSuyiAdInfo?) {
-                                    navC.popBackStack()
-                                    navC.navigate("home")
+                                    if (navC.currentDestination?.route == "welcome") {
+                                        navC.popBackStack()
+                                        navC.navigate("home")
+                                    }
                                 }
                             })
                             ad.loadAd(AdConfig.SPLASH_ID)

@@ -18,6 +18,7 @@ import com.velmelix.article.utils.showToast
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 internal class GenerateAction(
     private val isVip: Boolean,
@@ -46,8 +47,9 @@ internal class GenerateAction(
             })
             return "再次点击重新生成"
         }
-        try {
-            scope.launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
+            // The try sits inside the job, so a missing or unreadable template ends here.
+            try {
                 // An empty selection skips generation and leaves the loading flag and dialog
                 // unchanged.
                 if (selTem.value != "") {
@@ -61,10 +63,10 @@ internal class GenerateAction(
                     loadState.value = false
                     conDia.value = true
                 }
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) { showToast("生成出错") }
+                loadState.value = false
             }
-        } catch (e: Exception) {
-            showToast("生成出错")
-            loadState.value = false
         }
         // Returns content as it stands now, which may be before the launched job writes the new
         // text.
@@ -125,10 +127,10 @@ internal class HomePageGenerateAction(
                         false
                     ).show()
             } else {
-                HomePageData.frequencyReq += 1
                 // Non-members are limited to 4000. Users who are not logged in go to the me page
                 // instead of the membership page.
                 if ((tSize.value > 4000) && !isVip) {
+                    loadState.value = false
                     if (!BmobUser.isLogin()) {
                         showToast("请登录")
                         navCtrl.popBackStack()
@@ -145,15 +147,17 @@ internal class HomePageGenerateAction(
                         loadState.value = false
                         return
                     }
-                    try {
-                        scope.launch(Dispatchers.IO) {
+                    // Only a generation that starts counts towards the five free ones.
+                    HomePageData.frequencyReq += 1
+                    scope.launch(Dispatchers.IO) {
+                        try {
                             loadHomePageTemplate(
                                 selTem, tSize, title, content, loadState, navCtrl
                             )
+                        } catch (e: Exception) {
+                            withContext(Dispatchers.Main) { showToast("生成出错") }
+                            loadState.value = false
                         }
-                    } catch (e: Exception) {
-                        showToast("生成出错")
-                        loadState.value = false
                     }
                 }
 

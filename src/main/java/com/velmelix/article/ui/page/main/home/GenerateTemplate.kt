@@ -57,8 +57,8 @@ internal suspend fun generateTemplate(
                     return@withContext
                 }
                 val url =
-                    "scheme://fontmake/fontdata?editModel=false&diyModel=false&count=${tSize.value}&subTitle=$s&json=${
-                        TemplateUtil.getTemplateJson("${selTem.value}.alr")
+                    "scheme://fontmake/fontdata?editModel=false&diyModel=false&count=${tSize.value}&subTitle=${Uri.encode(s)}&json=${
+                        Uri.encode(TemplateUtil.getTemplateJson("${selTem.value}.alr"))
                     }&isvip=${MemberUtil.vip == true}"
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 ctx.startActivity(intent)

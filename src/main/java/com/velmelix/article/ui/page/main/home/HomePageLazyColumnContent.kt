@@ -88,8 +88,8 @@ class HomePageLazyColumnContent(
                                 ).show()
                             return@SecondButton
                         }
-                        HomePageData.frequencyReq = HomePageData.frequencyReq + 1
                         if (tSize.value > 4000 && !isVip) {
+                            loadState.value = false
                             if (!cn.bmob.v3.BmobUser.isLogin()) {
                                 showToast("请登录")
                                 navCtrl.popBackStack()
@@ -106,9 +106,12 @@ class HomePageLazyColumnContent(
                             loadState.value = false
                             return@SecondButton
                         }
-                        try {
-                            scope.launch(kotlinx.coroutines.Dispatchers.IO) { generateTemplate(ctx, selTem, tSize, title, content, loadState) }
-                        } catch (_: Exception) { showToast("生成出错"); loadState.value = false }
+                        // Only a generation that starts counts towards the five free ones.
+                        HomePageData.frequencyReq = HomePageData.frequencyReq + 1
+                        scope.launch(kotlinx.coroutines.Dispatchers.IO) {
+                            try { generateTemplate(ctx, selTem, tSize, title, content, loadState) }
+                            catch (_: Exception) { kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.Main) { showToast("生成出错") }; loadState.value = false }
+                        }
                     }
                 )
             }

@@ -1,5 +1,6 @@
 package com.velmelix.article.ui.page.main.home
 
+import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 
@@ -34,13 +35,14 @@ internal suspend fun loadHomePageTemplate(
         loadState.value = false
         // A blank title becomes a single space so the {primary} route segment is never empty.
         val na = if (title.value.isEmpty()) " " else title.value
-        // Navigation and toasts run on the main thread.
+        // Navigation and toasts run on the main thread. Each text is encoded so that a slash,
+        // question mark or percent sign stays inside its segment; the route decodes it.
         withContext(Dispatchers.Main) {
             navCtrl.navigate(
                 "article/{content}/{primary}/{sel_name}/{size}"
-                    .replace("{content}", content.value)
-                    .replace("{primary}", na)
-                    .replace("{sel_name}", selTem.value + ".alr")
+                    .replace("{content}", Uri.encode(content.value))
+                    .replace("{primary}", Uri.encode(na))
+                    .replace("{sel_name}", Uri.encode(selTem.value + ".alr"))
                     .replace("{size}", tSize.value.toString())
             )
         }

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -105,9 +106,11 @@ fun StorePage(navCtrl: NavHostController, model: StoreViewModel = hiltViewModel(
         LaunchedEffect(Unit) {
             model.dispatch(StoreViewAction.Banners { banners = it })
         }
-        // Advance the banner pager every 3 seconds, wrapping back to the first page
-        LaunchedEffect(Unit) {
-            Timer().schedule(object : TimerTask() {
+        // Advance the banner pager every 3 seconds, wrapping back to the first page; the timer
+        // stops when the page leaves the composition and a new one starts when it comes back.
+        DisposableEffect(Unit) {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     scope.launch {
                         // Wraps at the end. With 3 banners, page 2 gives 2 + 1 >= 3, so it goes to
@@ -118,6 +121,7 @@ fun StorePage(navCtrl: NavHostController, model: StoreViewModel = hiltViewModel(
                     }
                 }
             }, 3000L, 3000L)
+            onDispose { timer.cancel() }
         }
         // The carousel is only composed once the query has returned at least one banner, so
         // banners[page] always has an item to index.

@@ -158,12 +158,14 @@ fun ResultContainer(result: String, type: String) {
                 if (type == "txt") {
                     EggUtil.copyText(context, result)
                     showToast("已复制")
-                } else {
+                } else if (result.isNotEmpty()) {
+                    // Nothing to download until a result has arrived.
                     val okHttpClient = OkHttpClient()
                     val request = Request.Builder().url(result).build()
                     okHttpClient.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
                             e.printStackTrace()
+                            scope.launch(Dispatchers.Main) { showToast("下载失败") }
                         }
 
                         override fun onResponse(call: Call, response: Response) {

@@ -41,8 +41,9 @@ class UtilViewModel @Inject constructor() : ViewModel() {
                         .url("https://api.utils.example/utils-api/api.php?type=get_utils")
                         .build()
                 ).enqueue(object : Callback {
+                    // A failed request ends the request too, with the list left as it was.
                     override fun onFailure(call: Call, e: IOException) {
-
+                        UtilObj.isRequest.value = true
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -51,47 +52,52 @@ class UtilViewModel @Inject constructor() : ViewModel() {
                         UtilObj.isRequest.value = true
                         // The body must be a JSON array of tool objects, each holding a params
                         // array.
-                        val jsonArray = JSON.parseArray(response.body?.string() ?: "")
-                        val funList: ArrayList<SmallData> = arrayListOf()
-                        jsonArray.forEach {
-                            // Any element that is not a JSON object throws here and ends parsing.
-                            it as JSONObject
-                            val paramsArray = it.getJSONArray("params")
-                            val params: ArrayList<SmallParams> = arrayListOf()
-                            paramsArray.forEach { obj ->
-                                obj as JSONObject
-                                val name = obj.getString("name")
-                                val hint = obj.getString("hint")
-                                val type = obj.getString("type")
-                                val def = obj.getString("def")
-                                params.add(
-                                    SmallParams(
+                        // An empty body, or one that is not such an array, throws or gives null
+                        // here and keeps the previous list.
+                        try {
+                            val jsonArray = JSON.parseArray(response.body?.string() ?: "")
+                            val funList: ArrayList<SmallData> = arrayListOf()
+                            jsonArray.forEach {
+                                // Any element that is not a JSON object throws here and ends parsing.
+                                it as JSONObject
+                                val paramsArray = it.getJSONArray("params")
+                                val params: ArrayList<SmallParams> = arrayListOf()
+                                paramsArray.forEach { obj ->
+                                    obj as JSONObject
+                                    val name = obj.getString("name")
+                                    val hint = obj.getString("hint")
+                                    val type = obj.getString("type")
+                                    val def = obj.getString("def")
+                                    params.add(
+                                        SmallParams(
+                                            name = name,
+                                            hint = hint,
+                                            type = type,
+                                            def = def
+                                        )
+                                    )
+                                }
+                                val name = it.getString("name")
+                                val vip = it.getBoolean("vip")
+                                val api = it.getString("api")
+                                val icon = it.getString("icon")
+                                val result = it.getString("result")
+                                funList.add(
+                                    SmallData(
                                         name = name,
-                                        hint = hint,
-                                        type = type,
-                                        def = def
+                                        vip = vip,
+                                        api = api,
+                                        icon = icon,
+                                        result = result,
+                                        smalls = params
                                     )
                                 )
                             }
-                            val name = it.getString("name")
-                            val vip = it.getBoolean("vip")
-                            val api = it.getString("api")
-                            val icon = it.getString("icon")
-                            val result = it.getString("result")
-                            funList.add(
-                                SmallData(
-                                    name = name,
-                                    vip = vip,
-                                    api = api,
-                                    icon = icon,
-                                    result = result,
-                                    smalls = params
-                                )
-                            )
+                            // The list is replaced only after every item has parsed, so an exception
+                            // on any item keeps the previous list.
+                            viewStates = viewStates.copy(funList = funList)
+                        } catch (e: Exception) {
                         }
-                        // The list is replaced only after every item has parsed, so an exception
-                        // on any item keeps the previous list.
-                        viewStates = viewStates.copy(funList = funList)
                     }
                 })
             }

@@ -151,6 +151,7 @@ fun VisualPage(
                         // "a\n\n b\n" appends "a" and " b" to the body in that order.
                         DropdownMenuItem(onClick = {
                             isMore = false
+                            defVal = ""
                             inpExp = true
                             title = "批量添加"
                             btnClick = { text ->

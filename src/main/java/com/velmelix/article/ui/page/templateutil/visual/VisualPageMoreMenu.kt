@@ -56,10 +56,11 @@ internal fun ColumnScope.VisualPageMoreMenu(
                     headers.addAll(makeTemplate.headers.toJavaList(String::class.java))
                     middles.addAll(makeTemplate.middles.toJavaList(String::class.java))
                     footers.addAll(makeTemplate.footers.toJavaList(String::class.java))
-                } catch (_: Exception) {}
-                // This toast is shown even when the replacement throws, because the exception is
-                // caught above.
-                showToast("替换完成")
+                    showToast("替换完成")
+                } catch (_: Exception) {
+                    // A keyword that breaks the template text leaves it as it was.
+                    showToast("替换失败")
+                }
             }.show()
     }, content = ComposableSingletonsVisualPageKt.lambda_2)
     DropdownMenuItem(onClick = {
