@@ -15,14 +15,9 @@ class DownloadProgressListener(private val downloadProgressDelegate : MutableSta
         downloadProgressDelegate.value = p0!!.toFloat()
     }
 
-    // A failed download resets the label and progress as a failed unpack does, so a tap
-    // downloads again.
+    // A failed download offers a retry as a failed unpack does.
     override fun done(p0: String?, p1: BmobException?) {
-        if (p1 != null) {
-            showToast("失败，请重试")
-            downloadProgressDelegate.value = 0f
-            downStrDelegate.value = "失败，点击重试"
-        }
+        if (p1 != null) offerRetry()
     }
 
     /**
@@ -43,10 +38,15 @@ class DownloadProgressListener(private val downloadProgressDelegate : MutableSta
             zipFile.delete()
             onDismissRequest()
         } catch (e: Exception) {
-            showToast("失败，请重试")
-            downloadProgressDelegate.value = 0f
-            downStrDelegate.value = "失败，点击重试"
+            offerRetry()
         }
+    }
+
+    /** Shows a toast and resets the label and progress, so a tap downloads again. */
+    private fun offerRetry() {
+        showToast("失败，请重试")
+        downloadProgressDelegate.value = 0f
+        downStrDelegate.value = "失败，点击重试"
     }
 
     /**

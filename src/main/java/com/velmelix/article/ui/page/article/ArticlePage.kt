@@ -185,7 +185,12 @@ fun ArticlePage(
                                 inputFile.writeBytes(bytes)
                                 // A file that is no font is not kept: its typeface throws (before
                                 // Android 8) or falls back to the default one here, not on select.
-                                try { check(Typeface.createFromFile(inputFile) != Typeface.DEFAULT) } catch (e: Exception) { inputFile.delete(); throw e }
+                                try {
+                                    check(Typeface.createFromFile(inputFile) != Typeface.DEFAULT)
+                                } catch (e: Exception) {
+                                    inputFile.delete()
+                                    throw e
+                                }
                                 // 选择字体
                                 selFont = inputFile
                                 // 更新字体显示
