@@ -40,7 +40,7 @@ internal fun ColumnScope.VisualPageMoreMenu(
         onClick = ImportArticleAction(
             isMore, inpExp, title, makeTemplate, headers, middles, footers, btnClick
         ),
-        content = ComposableSingletonsVisualPageKt.lambda_1,
+        content = VisualPageLabelsAndIcons.fromArticleLabel,
     )
     DropdownMenuItem(onClick = {
         XPopup.Builder(ctx).isDarkTheme(SettingPageData.isDark())
@@ -62,7 +62,7 @@ internal fun ColumnScope.VisualPageMoreMenu(
                     showToast("替换失败")
                 }
             }.show()
-    }, content = ComposableSingletonsVisualPageKt.lambda_2)
+    }, content = VisualPageLabelsAndIcons.keywordReplaceLabel)
     DropdownMenuItem(onClick = {
         if (makeTemplate.export()) {
             showToast("已保存到${AppPath.OUT}")
@@ -71,7 +71,7 @@ internal fun ColumnScope.VisualPageMoreMenu(
         } else {
             showToast("保存失败")
         }
-    }, content = ComposableSingletonsVisualPageKt.lambda_3)
+    }, content = VisualPageLabelsAndIcons.saveTemplateLabel)
     DropdownMenuItem(onClick = {
         // 用ReView按模板生成文章，并将x替换为输入的主题
         XPopup.Builder(ctx).isDarkTheme(SettingPageData.isDark())
@@ -82,7 +82,7 @@ internal fun ColumnScope.VisualPageMoreMenu(
                 // standalone ones.
                 content.value = makeId.replace("x", inputText)
             }.show()
-    }, content = ComposableSingletonsVisualPageKt.lambda_4)
+    }, content = VisualPageLabelsAndIcons.generateArticleLabel)
     DropdownMenuItem(onClick = {
         if (headers.size + middles.size + footers.size < 10) {
             showToast("请添加至少10条内容后再发布")
@@ -170,5 +170,5 @@ internal fun ColumnScope.VisualPageMoreMenu(
                     }
                 })
             }.show()
-    }, content = ComposableSingletonsVisualPageKt.lambda_5)
+    }, content = VisualPageLabelsAndIcons.publishLabel)
 }

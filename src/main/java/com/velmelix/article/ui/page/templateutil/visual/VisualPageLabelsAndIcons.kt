@@ -16,49 +16,49 @@ import com.velmelix.article.theme.ArticleTheme
  * Each lambda lives in an object, so one instance is reused and passing it never hands a
  * composable a new reference that would force recomposition.
  */
-object ComposableSingletonsVisualPageKt {
+object VisualPageLabelsAndIcons {
     /**
      * The RowScope receiver means these labels can only be invoked as content of a Row-scoped
      * slot.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val fromArticleLabel: @Composable RowScope.() -> Unit = {
         Text("从文章获取")
     }
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val keywordReplaceLabel: @Composable RowScope.() -> Unit = {
         Text("关键字替换")
     }
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val saveTemplateLabel: @Composable RowScope.() -> Unit = {
         Text("保存模板到本地")
     }
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val generateArticleLabel: @Composable RowScope.() -> Unit = {
         Text("生成文章")
     }
-    internal val lambda_5: @Composable RowScope.() -> Unit = {
+    internal val publishLabel: @Composable RowScope.() -> Unit = {
         Text("发布上传")
     }
     /**
      * The caller supplies the Modifier and 18dp is added to it; a null content description leaves
      * the icon unlabelled for accessibility services.
      */
-    internal val lambda_6: @Composable RowScope.(Modifier) -> Unit = {
+    internal val addHeaderIcon: @Composable RowScope.(Modifier) -> Unit = {
         Icon(
             painterResource(id = R.mipmap.add), null, it.size(18.dp),
             tint = ArticleTheme.colors.white
         )
     }
-    internal val lambda_7: @Composable RowScope.(Modifier) -> Unit = {
+    internal val addMiddleIcon: @Composable RowScope.(Modifier) -> Unit = {
         Icon(
             painterResource(id = R.mipmap.add), null, it.size(18.dp),
             tint = ArticleTheme.colors.white
         )
     }
-    internal val lambda_8: @Composable RowScope.(Modifier) -> Unit = {
+    internal val addFooterIcon: @Composable RowScope.(Modifier) -> Unit = {
         Icon(
             painterResource(id = R.mipmap.add), null, it.size(18.dp),
             tint = ArticleTheme.colors.white
         )
     }
-    internal val lambda_9: @Composable RowScope.(Modifier) -> Unit = {
+    internal val noIcon: @Composable RowScope.(Modifier) -> Unit = {
 
     }
 }
