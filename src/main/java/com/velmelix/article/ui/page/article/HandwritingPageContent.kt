@@ -11,7 +11,7 @@ import androidx.compose.ui.res.painterResource
 import cn.egg404.template.R
 import com.velmelix.article.ui.widgets.SecondTitleBar
 
-internal val lambda1: @Composable BoxScope.() -> Unit = {
+internal val handwritingPageContent: @Composable BoxScope.() -> Unit = {
   SecondTitleBar(
     title = "手写"
   )
