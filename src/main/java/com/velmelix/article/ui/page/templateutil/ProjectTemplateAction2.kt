@@ -1,9 +1,0 @@
-package com.velmelix.article.ui.page.templateutil
-
-/**
- * A no-op callback: invoking it changes no state at all.
- */
-internal object ProjectTemplateAction2 : () -> Unit {
-    override fun invoke() {
-    }
-}
