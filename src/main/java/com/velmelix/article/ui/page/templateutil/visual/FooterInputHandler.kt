@@ -12,8 +12,8 @@ class FooterInputHandler(
      * Each input line becomes its own footer. Footers is rebuilt from makeTemplate, reversed,
      * after every line.
      */
-    override fun invoke(it: String) {
-        it.split("\n").forEach {
+    override fun invoke(text: String) {
+        text.split("\n").forEach {
             makeTemplate.addFooters(it)
             footers.clear()
             footers.addAll(

@@ -24,13 +24,13 @@ class FootersSectionContent(
     operator fun invoke() {
         // The rubbish icon removes the footer through DeleteFooterAction. A tap opens the input
         // prefilled with it through EditFooterAction.
-        footers.forEach { header ->
+        footers.forEach { footer ->
             Section(
                 modifier = Modifier.padding(6.dp),
-                label = header,
-                rubbish = DeleteFooterAction(makeTemplate, header, footers),
+                label = footer,
+                rubbish = DeleteFooterAction(makeTemplate, footer, footers),
                 onclick = EditFooterAction(
-                    footer = header,
+                    footer = footer,
                     defVal = defVal,
                     inpExp = inpExp,
                     title = title,

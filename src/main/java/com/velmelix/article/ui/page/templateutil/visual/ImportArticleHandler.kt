@@ -10,10 +10,10 @@ class ImportArticleHandler(
     private val middles: SnapshotStateList<String>,
     private val footers: SnapshotStateList<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // Only the first head and foot entries are added, and every body entry becomes a middle.
         // Body elements must be strings or the cast throws.
-        val article = MakeTemplate.getSectionFormArticle(it)
+        val article = MakeTemplate.getSectionFormArticle(text)
         makeTemplate.addHeaders(article.getJSONArray("head").getString(0))
         makeTemplate.addFooters(article.getJSONArray("foot").getString(0))
         val mid = article.getJSONArray("body")

@@ -24,13 +24,13 @@ class MiddlesSectionContent(
     operator fun invoke() {
         // The rubbish icon deletes the entry and a tap opens the shared input with its text. Changes to
         // middles recompose this list.
-        middles.forEach { header ->
+        middles.forEach { middle ->
             Section(
                 modifier = Modifier.padding(6.dp),
-                label = header,
-                rubbish = DelMiddleAction(makeTemplate, header, middles),
+                label = middle,
+                rubbish = DelMiddleAction(makeTemplate, middle, middles),
                 onclick = EditMiddleClick(
-                    middle = header,
+                    middle = middle,
                     defVal = defVal,
                     inpExp = inpExp,
                     title = title,

@@ -4,7 +4,7 @@ package com.velmelix.article.ui.page.templateutil.visual
  * A btnClick value that discards whatever text is confirmed.
  */
 object NoOpBtnClick : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(text: String) {
         // no-op
     }
 }

@@ -12,9 +12,9 @@ class ReplaceFooterInputHandler(
      * Deletes the given footer first, then adds each input line to footers. Footers is rebuilt,
      * reversed, after each line.
      */
-    override fun invoke(v: String) {
+    override fun invoke(text: String) {
         makeTemplate.delFooter(footer)
-        v.split("\n").forEach {
+        text.split("\n").forEach {
             makeTemplate.addFooters(it)
             footers.clear()
             footers.addAll(makeTemplate.footers.toJavaList(String::class.java)

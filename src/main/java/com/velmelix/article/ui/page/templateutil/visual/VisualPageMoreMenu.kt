@@ -76,11 +76,11 @@ internal fun ColumnScope.VisualPageMoreMenu(
         // 用ReView按模板生成文章，并将x替换为输入的主题
         XPopup.Builder(ctx).isDarkTheme(SettingPageData.isDark())
             .asInputConfirm("生成文章", "输入主题") { inputText ->
-                val temFile = MakeTemplate.getTemJson(name)
-                val makeId = ReView().make(temFile, 800)
+                val templateJson = MakeTemplate.getTemJson(name)
+                val generated = ReView().make(templateJson, 800)
                 // replace swaps every lowercase "x" in the generated text for the topic, not only
                 // standalone ones.
-                content.value = makeId.replace("x", inputText)
+                content.value = generated.replace("x", inputText)
             }.show()
     }, content = VisualPageLabelsAndIcons.generateArticleLabel)
     DropdownMenuItem(onClick = {
