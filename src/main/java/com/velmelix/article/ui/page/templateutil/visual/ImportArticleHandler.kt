@@ -16,20 +16,15 @@ class ImportArticleHandler(
         val article = MakeTemplate.getSectionFormArticle(text)
         makeTemplate.addHeaders(article.getJSONArray("head").getString(0))
         makeTemplate.addFooters(article.getJSONArray("foot").getString(0))
-        val mid = article.getJSONArray("body")
-        mid.forEach { e ->
-            makeTemplate.addMiddles((e as String)
-            )
+        article.getJSONArray("body").forEach { entry ->
+            makeTemplate.addMiddles(entry as String)
         }
         headers.clear()
         middles.clear()
         footers.clear()
-        val heads = makeTemplate.headers.toJavaList(String::class.java)
-        val midds = makeTemplate.middles.toJavaList(String::class.java)
-        val foots = makeTemplate.footers.toJavaList(String::class.java)
-        headers.addAll(heads)
-        middles.addAll(midds)
-        footers.addAll(foots)
+        headers.addAll(makeTemplate.headers.toJavaList(String::class.java))
+        middles.addAll(makeTemplate.middles.toJavaList(String::class.java))
+        footers.addAll(makeTemplate.footers.toJavaList(String::class.java))
 
         // Reversed so these lists match the order the other handlers show.
         headers.reverse()
