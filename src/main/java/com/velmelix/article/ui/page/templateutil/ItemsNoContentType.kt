@@ -1,7 +1,7 @@
 package com.velmelix.article.ui.page.templateutil
 
 // Default content type for list items: none
-object ItemsNoKey : (Any?) -> Nothing? {
+object ItemsNoContentType : (Any?) -> Nothing? {
     /**
      * Ignores the item and always returns null, whatever the input.
      */
