@@ -815,10 +815,10 @@ fun Content(
  * 按比例缩放图片并居中绘制到黑色底图上，生成平铺背景
  */
 @SuppressLint("WrongConstant")
-private fun createImage(b: Bitmap): BitmapDrawable? {
+private fun createImage(source: Bitmap): BitmapDrawable? {
     return try {
-        val width: Int = b.width
-        val height: Int = b.height
+        val width: Int = source.width
+        val height: Int = source.height
         // The image's own bounds: there is no file here for inJustDecodeBounds to read.
         val w = width.toFloat()
         val h = height.toFloat()
@@ -829,24 +829,26 @@ private fun createImage(b: Bitmap): BitmapDrawable? {
         if (!(scale < scale1)) scale = scale1
         val matrix = Matrix()
         matrix.postScale(scale, scale)
-        val b2 = Bitmap.createBitmap(b, 0, 0, width, height, matrix, true)
-        // createBitmap hands back b itself when nothing changes, and b2 is still drawn below.
-        if (b2 !== b) b.recycle()
+        val scaled = Bitmap.createBitmap(source, 0, 0, width, height, matrix, true)
+        // createBitmap hands back source itself when nothing changes, and scaled is still drawn
+        // below.
+        if (scaled !== source) source.recycle()
         //新建与原图同尺寸的底图
-        val v =
+        val base =
             Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
         //新建一个画布
-        val canvas = Canvas(v)
+        val canvas = Canvas(base)
         val linePaint = Paint(Paint.FILTER_BITMAP_FLAG)
         //将背景填充为黑色
         canvas.drawColor(android.graphics.Color.BLACK)
         // The offsets centre the scaled image: (width - w*scale)/2 horizontally and (height -
         // h*scale)/2 vertically.
-        canvas.drawBitmap(b2, width / 2 - w * scale / 2, height / 2 - h * scale / 2, linePaint)
+        canvas.drawBitmap(scaled, width / 2 - w * scale / 2, height / 2 - h * scale / 2, linePaint)
         canvas.save()
-        // b2 has already been drawn into v, so it is recycled, and the drawable wraps only v.
-        val draw = b2.let { bitmap ->
-            BitmapDrawable(v).apply { bitmap.recycle() }
+        // scaled has already been drawn into base, so it is recycled, and the drawable wraps only
+        // base.
+        val draw = scaled.let { bitmap ->
+            BitmapDrawable(base).apply { bitmap.recycle() }
         }
         draw.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT)
         draw.setDither(true)
