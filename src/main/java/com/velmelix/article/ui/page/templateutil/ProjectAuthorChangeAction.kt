@@ -7,7 +7,7 @@ internal class ProjectAuthorChangeAction(private val projectAuthor: MutableState
     /**
      * Stores each edit exactly as typed, with no trimming or validation.
      */
-    override fun invoke(it: String) {
-        setProjectAuthor(projectAuthor, it)
+    override fun invoke(text: String) {
+        setProjectAuthor(projectAuthor, text)
     }
 }

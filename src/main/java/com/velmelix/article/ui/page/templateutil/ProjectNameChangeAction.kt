@@ -7,7 +7,7 @@ internal class ProjectNameChangeAction(private val projectName: MutableState<Str
     /**
      * Stores each edit exactly as typed, with no trimming or validation.
      */
-    override fun invoke(it: String) {
-        setProjectName(projectName, it)
+    override fun invoke(text: String) {
+        setProjectName(projectName, text)
     }
 }
