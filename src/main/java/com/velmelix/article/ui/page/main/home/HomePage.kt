@@ -154,7 +154,7 @@ fun HomePage(navCtrl: NavHostController, viewModel: HomeViewModel = hiltViewMode
                 HomeObj.bottomType
                 // Emits two list items: fixed leading content first, then the template selection row.
                 LazyColumn(Modifier.fillMaxSize(), content = {
-                    item(content = ComposableSingletonsHomePageKt.lambda_5)
+                    item(content = HomePageLabels.myTemplatesHeader)
                     val itemContent = HomePageItemContent(viewModel, selTem)
                     item { itemContent() }
                 })

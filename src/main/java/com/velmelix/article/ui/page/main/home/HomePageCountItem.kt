@@ -46,8 +46,8 @@ internal fun LazyItemScope.HomePageCountItem(tSize: MutableState<Int>) {
             backgroundColor = Color(0, 0, 0, 6),
             placeholderColor = ArticleTheme.colors.textPrimary.copy(0.6f)
         ),
-        label = ComposableSingletonsHomePageKt.lambda_3,
-        placeholder = ComposableSingletonsHomePageKt.lambda_4,
+        label = HomePageLabels.countLabel,
+        placeholder = HomePageLabels.countPlaceholder,
         shape = RoundedCornerShape(12.dp),
         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
     )

@@ -40,7 +40,7 @@ class HomePageLazyColumnContent(
      */
     override fun invoke(lazyColumn: androidx.compose.foundation.lazy.LazyListScope) {
         lazyColumn.item { TemplateSelectorItem(viewModel, selTem, templateDia) }
-        lazyColumn.item { TitleInputItem(title, ComposableSingletonsHomePageKt.lambda_1, ComposableSingletonsHomePageKt.lambda_2) }
+        lazyColumn.item { TitleInputItem(title, HomePageLabels.titleLabel, HomePageLabels.titlePlaceholder) }
         lazyColumn.item { HomePageCountItem(tSize) }
         lazyColumn.item {
             Row(

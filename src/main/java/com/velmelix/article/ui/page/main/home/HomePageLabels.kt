@@ -18,30 +18,30 @@ import com.velmelix.article.ui.widgets.Partition
 /**
  * Fixed composable lambdas held once in an object and reused, not rebuilt on each call.
  */
-internal object ComposableSingletonsHomePageKt {
+internal object HomePageLabels {
   /**
-   * Pairs of short label and longer hint text: 1 with 2, 3 with 4.
+   * Label and placeholder of the title field, then of the word-count field.
    */
-  val lambda_1: @Composable () -> Unit = {
+  val titleLabel: @Composable () -> Unit = {
     Text(text = "主题")
   }
 
-  val lambda_2: @Composable () -> Unit = {
+  val titlePlaceholder: @Composable () -> Unit = {
     Text(text = "想一个有趣的主题，比如上课睡觉？")
   }
 
-  val lambda_3: @Composable () -> Unit = {
+  val countLabel: @Composable () -> Unit = {
     Text(text = "字数")
   }
 
-  val lambda_4: @Composable () -> Unit = {
+  val countPlaceholder: @Composable () -> Unit = {
     Text(text = "限制文章的字数")
   }
 
   /**
    * List header: title row across the full width, then a Partition with 16dp padding all round.
    */
-  val lambda_5: @Composable LazyItemScope.() -> Unit = {
+  val myTemplatesHeader: @Composable LazyItemScope.() -> Unit = {
     Row(modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
       horizontalArrangement = Arrangement.Start,
       verticalAlignment = Alignment.Top) {
