@@ -198,9 +198,9 @@ private fun LazyItemScope.tips() {
  */
 @Composable
 private fun LazyItemScope.settingHeader(context: Context, navCtrl: NavHostController) {
-    `ComposableSingletons$SettingPageKt`.`lambda-1`(this)
+    SettingPageSections.themeHeading(this)
     ColorPickerItemContent(context, navCtrl)(this)
-    `ComposableSingletons$SettingPageKt`.`lambda-3`(this)
+    SettingPageSections.nightModeItem(this)
 }
 
 /**
@@ -222,5 +222,5 @@ private fun LazyItemScope.versionUpdate() {
  */
 @Composable
 private fun LazyItemScope.versionDescription() {
-    `ComposableSingletons$SettingPageKt`.`lambda-4`(this)
+    SettingPageSections.otherSettingsHeading(this)
 }

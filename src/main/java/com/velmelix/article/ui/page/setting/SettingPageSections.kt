@@ -14,16 +14,16 @@ import cn.egg404.template.R
 import com.velmelix.article.theme.ArticleTheme
 import com.velmelix.article.ui.widgets.Partition
 
-internal object `ComposableSingletons$SettingPageKt` {
+internal object SettingPageSections {
     //region: Internal
-    internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    internal val themeHeading: @Composable LazyItemScope.() -> Unit = {
         Text(text = "主题", modifier = Modifier.padding(vertical = 8.dp), color = ArticleTheme.colors.black.copy(alpha = 0.45f))
     }
 
     /**
      * The switch shows SettingPageData.isDark and writes each toggle straight back to it.
      */
-    internal val `lambda-2`: @Composable () -> Unit = {
+    internal val nightModeSwitch: @Composable () -> Unit = {
         Switch(
             checked = SettingPageData.isDark,
             onCheckedChange = { SettingPageData.isDark = it },
@@ -32,17 +32,17 @@ internal object `ComposableSingletons$SettingPageKt` {
     }
 
     /**
-     * Night-mode row built from the night icon, the label and the lambda-2 switch, with 6dp top
+     * Night-mode row built from the night icon, the label and nightModeSwitch, with 6dp top
      * padding.
      */
-    internal val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
-        SettingItem(R.mipmap.night, "夜间模式", `lambda-2`, Modifier.padding(top = 6.dp))
+    internal val nightModeItem: @Composable LazyItemScope.() -> Unit = {
+        SettingItem(R.mipmap.night, "夜间模式", nightModeSwitch, Modifier.padding(top = 6.dp))
     }
 
     /**
      * A Partition with 16dp top spacing, then the heading for the next group of settings.
      */
-    internal val `lambda-4`: @Composable LazyItemScope.() -> Unit = {
+    internal val otherSettingsHeading: @Composable LazyItemScope.() -> Unit = {
         Partition(modifier = Modifier.padding(top = 16.dp))
         Text(text = "其他设置", modifier = Modifier.padding(vertical = 16.dp), color = ArticleTheme.colors.black.copy(alpha = 0.45f))
     }
@@ -50,7 +50,7 @@ internal object `ComposableSingletons$SettingPageKt` {
     /**
      * An empty composable that renders nothing.
      */
-    internal val `lambda-5`: @Composable () -> Unit = {
+    internal val emptySlot: @Composable () -> Unit = {
     }
     //endregion
 }
