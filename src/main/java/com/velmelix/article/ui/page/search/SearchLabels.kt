@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 /**
  * Holds one fixed composable that shows a static label text.
  */
-internal object SearchSingletons {
+internal object SearchLabels {
     //region: Internal
-    internal val `lambda-1`: @Composable () -> Unit = {
+    internal val templateNameLabel: @Composable () -> Unit = {
         Text(text = "模板名字")
     }
     //endregion
