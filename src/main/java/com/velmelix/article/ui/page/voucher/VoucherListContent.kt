@@ -105,7 +105,7 @@ internal class VoucherListContent(
             }
         }
         // Two separate items end the list: the 会员权益 heading and the rights rows.
-        scope.item(content = VoucherPageComposableSingletons.`lambda-1`)
-        scope.item(content = VoucherPageComposableSingletons.`lambda-2`)
+        scope.item(content = VoucherPageRights.rightsHeading)
+        scope.item(content = VoucherPageRights.rightsList)
     }
 }

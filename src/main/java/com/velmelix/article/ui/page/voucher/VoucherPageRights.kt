@@ -14,8 +14,8 @@ import com.velmelix.article.theme.ArticleTheme
 /**
  * Single shared lambda instances, so the composables are not reallocated on each use.
  */
-object VoucherPageComposableSingletons {
-    internal val `lambda-1`: @Composable() (LazyItemScope.() -> Unit) =
+object VoucherPageRights {
+    internal val rightsHeading: @Composable() (LazyItemScope.() -> Unit) =
         {
             Text(
                 text = "会员权益", modifier = Modifier.padding(vertical = 12.dp),
@@ -28,9 +28,9 @@ object VoucherPageComposableSingletons {
      * Rebuilt on every recomposition. Rows appear in array order, and all of them are emitted
      * inside one lazy item, so they are not composed lazily.
      */
-    internal val `lambda-2`: @Composable() (LazyItemScope.() -> Unit) =
+    internal val rightsList: @Composable() (LazyItemScope.() -> Unit) =
         {
-            val rightss = arrayOf(
+            val allRights = arrayOf(
                 Rights("免广告", "免除开屏和视频广告", R.mipmap.ad),
                 Rights("不限字数", "免广告导入模板", R.mipmap.jts),
                 Rights("导入字体", "免广告导入字体", R.mipmap.jts),
@@ -40,7 +40,7 @@ object VoucherPageComposableSingletons {
                 Rights("背景缩放", "自由缩放文稿的背景图片，更好的适应各类场景", R.mipmap.vip),
                 Rights("专属客服", "24小时专属客服", R.mipmap.vip),
             )
-            rightss.forEach { rights ->
+            allRights.forEach { rights ->
                 RightsItem(rights.name, rights.subTit, rights.icon)
             }
         }
