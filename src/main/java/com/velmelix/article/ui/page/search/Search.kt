@@ -118,9 +118,9 @@ fun Search(navCtrl: NavHostController, model: SearchViewModel = hiltViewModel())
         // Only 0 (empty), 1 (loading) and 2 (results) are handled; any other listState draws
         // nothing below the search row.
         when (model.viewStates.listState) {
-            0 -> EmptyState()
-            1 -> LoadState()
-            2 -> {
+            SearchViewStates.LIST_DATA_EMPTY -> EmptyState()
+            SearchViewStates.LIST_LOAD -> LoadState()
+            SearchViewStates.LIST_SUCCESS -> {
                 FlowRow(
                     Modifier
                         .padding(start = 0.dp, top = 16.dp, end = 0.dp, bottom = 0.dp)

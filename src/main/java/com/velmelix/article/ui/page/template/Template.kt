@@ -81,15 +81,15 @@ fun Template(navCtrl: NavHostController, model: TemplateViewModel = hiltViewMode
         // title row.
         when (viewStates.listState) {
             // empty
-            0 -> {
+            TemplateViewStates.LIST_DATA_EMPTY -> {
                 EmptyState()
             }
             // loading
-            1 -> {
+            TemplateViewStates.LIST_LOAD -> {
                 LoadState()
             }
             // content
-            2 -> {
+            TemplateViewStates.LIST_SUCCESS -> {
                 Template(states = viewStates)
             }
         }

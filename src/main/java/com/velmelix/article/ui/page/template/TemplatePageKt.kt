@@ -66,9 +66,9 @@ fun TemplatePage(navCtrl: NavHostController, viewModel: TemplateViewModel = hilt
         viewModel.viewStates.apply {
             // 0: empty, 1: loading, 2: loaded
             when (listState) {
-                0 -> EmptyState()
-                1 -> LoadState()
-                2 -> {
+                TemplateViewStates.LIST_DATA_EMPTY -> EmptyState()
+                TemplateViewStates.LIST_LOAD -> LoadState()
+                TemplateViewStates.LIST_SUCCESS -> {
                     Template(viewModel.viewStates)
                 }
             }
