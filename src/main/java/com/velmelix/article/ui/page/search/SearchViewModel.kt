@@ -37,20 +37,20 @@ class SearchViewModel @Inject constructor() : ViewModel() {
     //endregion
 
     //region: 数据层
-    private fun searchTemplate(n: String) {
+    private fun searchTemplate(name: String) {
         BmobQuery<Template>().apply {
             // Matches templates whose name field contains the text anywhere.
-            addWhereContains("name", n)
+            addWhereContains("name", name)
         }.findObjects(object : FindListener<Template>() {
-            override fun done(p0: MutableList<Template>?, p1: BmobException?) {
+            override fun done(result: MutableList<Template>?, e: BmobException?) {
                 // When the query fails, a toast says so and the list ends empty instead of loading.
-                if (p1 == null) {
-                    var temp = arrayListOf<Template>()
+                if (e == null) {
+                    var templates = arrayListOf<Template>()
                     // A null result skips both branches and ends as success with an empty
                     // templates list.
-                    if (p0 != null) {
-                        if (p0.isNotEmpty()) {
-                            temp.addAll(p0)
+                    if (result != null) {
+                        if (result.isNotEmpty()) {
+                            templates.addAll(result)
                         } else {
                             viewStates = viewStates.copy(listState = SearchViewStates.LIST_DATA_EMPTY)//数据为空
                             return
@@ -58,7 +58,7 @@ class SearchViewModel @Inject constructor() : ViewModel() {
                     }
                     // Templates are set before listState becomes LIST_SUCCESS, so a success state
                     // always comes with its data.
-                    viewStates = viewStates.copy(templates = temp)//赋值
+                    viewStates = viewStates.copy(templates = templates)//赋值
                     viewStates = viewStates.copy(listState = SearchViewStates.LIST_SUCCESS)//加载成功
                 } else {
                     showToast("网络异常，请重试")
