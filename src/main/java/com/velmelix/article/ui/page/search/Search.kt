@@ -126,15 +126,14 @@ fun Search(navCtrl: NavHostController, model: SearchViewModel = hiltViewModel())
                         .padding(start = 0.dp, top = 16.dp, end = 0.dp, bottom = 0.dp)
                         .fillMaxWidth()
                 ) {
-                    val jobs = model.viewStates.templates
-                    jobs.forEachIndexed { _, j ->
+                    model.viewStates.templates.forEachIndexed { _, template ->
                         JtsListItem(
-                            name = j.name,
-                            price = j.jtb,
-                            author = j.author,
-                            qq = j.qq,
+                            name = template.name,
+                            price = template.jtb,
+                            author = template.author,
+                            qq = template.qq,
                             onItemClick = {
-                                TemplateUtil.buyTemplate(ctx, navCtrl, j, { loading = true }) {
+                                TemplateUtil.buyTemplate(ctx, navCtrl, template, { loading = true }) {
                                     // Trailing callback for buyTemplate; it hides the dialog that
                                     // the preceding callback showed when the purchase flow
                                     // started.
