@@ -146,10 +146,10 @@ private fun Template(states: TemplateViewStates) {
                                 template?.file?.download(
                                     target,
                                     object : DownloadFileListener() {
-                                        override fun onProgress(p0: Int?, p1: Long) {
+                                        override fun onProgress(percent: Int?, bytes: Long) {
                                         }
 
-                                        override fun done(p0: String?, e: BmobException?) {
+                                        override fun done(path: String?, e: BmobException?) {
                                             if (e == null) {
                                                 showToast("导入成功")
                                             } else {

@@ -102,10 +102,10 @@ private fun Template(states: TemplateViewStates) {
                 val query = BmobQuery<Template>()
                 // it.template is used as the object id of the Template record to fetch.
                 query.getObject(it.template, object : QueryListener<Template>() {
-                    override fun done(t: Template?, e: BmobException?) {
+                    override fun done(template: Template?, e: BmobException?) {
                         if (e == null) {
                             val file =
-                                File(AppPath.TEMPLATE, "${t?.file?.filename ?: ""}")
+                                File(AppPath.TEMPLATE, "${template?.file?.filename ?: ""}")
                             // The file name comes from the server, so a name like "../x" that
                             // resolves outside the template folder is rejected.
                             if (!isInFolder(AppPath.TEMPLATE.canonicalFile, file)) {
@@ -127,8 +127,8 @@ private fun Template(states: TemplateViewStates) {
                                 // an existing file.
                                 return
                             }
-                            t?.file?.download(file, object : DownloadFileListener() {
-                                override fun done(s: String?, e: BmobException?) {
+                            template?.file?.download(file, object : DownloadFileListener() {
+                                override fun done(path: String?, e: BmobException?) {
                                     if (e == null) {
                                         showToast("导入成功")
                                     } else {
@@ -140,7 +140,7 @@ private fun Template(states: TemplateViewStates) {
 
                                 // Progress is ignored; the dialog stays up with no percentage
                                 // until done() runs.
-                                override fun onProgress(integer: Int?, l: Long) {}
+                                override fun onProgress(percent: Int?, bytes: Long) {}
                             })
                         } else {
                             // On a query error the dialog closes with no message and no download
