@@ -7,12 +7,15 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import cn.bmob.v3.BmobQuery
 import com.velmelix.article.common.paging.simplePager
 import com.velmelix.article.data.bean.Template
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
 
 @HiltViewModel
 class TreeViewModel @Inject constructor() : ViewModel() {
@@ -29,4 +32,19 @@ class TreeViewModel @Inject constructor() : ViewModel() {
      * the ViewModel's lifetime.
      */
     var viewStates by mutableStateOf(TreeViewStates(pager))
+}
+
+internal suspend fun findTemplate(
+    page: Int,
+): MutableList<Template> = withContext(Dispatchers.IO) {
+    val query = BmobQuery<Template>()
+    // 设置限制条件
+    query.addWhereEqualTo("jtb", 0)
+    query.setLimit(30)
+    // Skip must stay in step with the limit of 30: page 2 skips 60 rows.
+    query.setSkip(page * 30)
+    val templateList: MutableList<Template> = query.findObjectsSync(Template::class.java)
+    // Shuffling reorders rows only within this page.
+    templateList.shuffle()
+    templateList
 }
