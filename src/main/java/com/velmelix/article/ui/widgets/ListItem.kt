@@ -180,7 +180,7 @@ fun JtsListItem(
                     "$price 检讨币"
                 },
                 color =
-                if (StoreObj.p == 1) ArticleTheme.colors.vipColor else ArticleTheme.colors.primary,
+                if (StoreObj.page == 1) ArticleTheme.colors.vipColor else ArticleTheme.colors.primary,
                 fontSize = 16.sp,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1

@@ -5,6 +5,6 @@ package com.velmelix.article.ui.page.main.store
  */
 object StoreObj {
 
-    var p: Int = 0
+    var page: Int = 0
 
 }

@@ -157,7 +157,7 @@ fun StorePage(navCtrl: NavHostController, model: StoreViewModel = hiltViewModel(
                 pagerState.currentPage,
                 {
                     // Set as soon as a tab is tapped, before the pager finishes animating to it.
-                    StoreObj.p = it
+                    StoreObj.page = it
                     scope.launch {
                         pagerState.animateScrollToPage(it)
                     }
@@ -168,12 +168,12 @@ fun StorePage(navCtrl: NavHostController, model: StoreViewModel = hiltViewModel(
                     .padding(start = 6.dp, top = 16.dp)
             )
         }
-        // Recomputed on every recomposition, so StoreObj.p follows swipes as well as tab taps: 1
+        // Recomputed on every recomposition, so StoreObj.page follows swipes as well as tab taps: 1
         // while the second page shows, 0 for any other page.
         if (pagerState.currentPage == 1) {
-            StoreObj.p = 1
+            StoreObj.page = 1
         } else {
-            StoreObj.p = 0
+            StoreObj.page = 0
         }
         // The count of 2 matches the two branches below. The else branch is never reached.
         HorizontalPager(
