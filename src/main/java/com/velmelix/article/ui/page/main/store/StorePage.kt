@@ -99,7 +99,7 @@ fun StorePage(navCtrl: NavHostController, model: StoreViewModel = hiltViewModel(
         }
         // This state drives the banner carousel. pagerState below drives the tab pages, so the
         // auto-scroll never moves the tabs.
-        val banner = rememberPagerState()
+        val bannerState = rememberPagerState()
         val pagerState = rememberPagerState(initialPage = 0)
         val scope = rememberCoroutineScope()
         var banners by remember { mutableStateOf(ArrayList<Banner>()) }
@@ -115,8 +115,8 @@ fun StorePage(navCtrl: NavHostController, model: StoreViewModel = hiltViewModel(
                     scope.launch {
                         // Wraps at the end. With 3 banners, page 2 gives 2 + 1 >= 3, so it goes to
                         // page 0. Otherwise it moves to currentPage + 1.
-                        banner.animateScrollToPage(
-                            if (banner.currentPage + 1 >= banner.pageCount) 0 else banner.currentPage + 1
+                        bannerState.animateScrollToPage(
+                            if (bannerState.currentPage + 1 >= bannerState.pageCount) 0 else bannerState.currentPage + 1
                         )
                     }
                 }
@@ -129,7 +129,7 @@ fun StorePage(navCtrl: NavHostController, model: StoreViewModel = hiltViewModel(
             HorizontalPager(
                 count = banners.size,
                 modifier = Modifier.height(160.dp),
-                state = banner
+                state = bannerState
             ) { page ->
                 Banner(
                     {

@@ -46,12 +46,12 @@ fun TreePage(
         // Read here because buyTemplate runs from a click callback, outside composition, where
         // LocalContext cannot be read.
         val context = LocalContext.current
-        val lastItems = states.pagingData.collectAsLazyPagingItems()
+        val pagingItems = states.pagingData.collectAsLazyPagingItems()
         RefreshList(
-            lazyPagingItems = lastItems,
+            lazyPagingItems = pagingItems,
             listContent = {
-                items(count = lastItems.itemCount) {
-                    val item = lastItems[it]
+                items(count = pagingItems.itemCount) {
+                    val item = pagingItems[it]
                     if (item == null) {
                         // Null items, such as placeholders while a page loads, render nothing
                         // instead of a row.
