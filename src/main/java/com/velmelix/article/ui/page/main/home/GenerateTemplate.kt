@@ -43,7 +43,7 @@ internal suspend fun generateTemplate(
         ).replace("x", title.value)
         loadState.value = false
         // An empty title becomes one space, so subTitle is never empty.
-        val s = if (title.value.isNotEmpty()) title.value else " "
+        val subTitle = if (title.value.isNotEmpty()) title.value else " "
         withContext(Dispatchers.Main) {
             try {
                 // A missing plugin makes getPackageInfo throw, which lands in the catch and its
@@ -57,7 +57,7 @@ internal suspend fun generateTemplate(
                     return@withContext
                 }
                 val url =
-                    "scheme://fontmake/fontdata?editModel=false&diyModel=false&count=${tSize.value}&subTitle=${Uri.encode(s)}&json=${
+                    "scheme://fontmake/fontdata?editModel=false&diyModel=false&count=${tSize.value}&subTitle=${Uri.encode(subTitle)}&json=${
                         Uri.encode(TemplateUtil.getTemplateJson("${selTem.value}.alr"))
                     }&isvip=${MemberUtil.vip == true}"
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -209,12 +209,12 @@ private fun TemplateItem(
     val bgColor = if (enable) ArticleTheme.colors.primary else ArticleTheme.colors.bGray
     animateColorAsState(bgColor)
     // The border colour fades between primary (selected) and bGray.
-    val float = animateColorAsState(if (enable) ArticleTheme.colors.primary else ArticleTheme.colors.bGray)
+    val borderColor = animateColorAsState(if (enable) ArticleTheme.colors.primary else ArticleTheme.colors.bGray)
     Box(modifier = modifier
         .width(90.dp)
         .height(55.dp)
         .border(
-            BorderStroke(1.dp, float.value), RoundedCornerShape(100)
+            BorderStroke(1.dp, borderColor.value), RoundedCornerShape(100)
         )
         .animateContentSize()
         .combinedClickable(interactionSource = remember {

@@ -34,14 +34,14 @@ internal suspend fun loadHomePageTemplate(
             ).replace("x", title.value)
         loadState.value = false
         // A blank title becomes a single space so the {primary} route segment is never empty.
-        val na = if (title.value.isEmpty()) " " else title.value
+        val routeTitle = if (title.value.isEmpty()) " " else title.value
         // Navigation and toasts run on the main thread. Each text is encoded so that a slash,
         // question mark or percent sign stays inside its segment; the route decodes it.
         withContext(Dispatchers.Main) {
             navCtrl.navigate(
                 "article/{content}/{primary}/{sel_name}/{size}"
                     .replace("{content}", Uri.encode(content.value))
-                    .replace("{primary}", Uri.encode(na))
+                    .replace("{primary}", Uri.encode(routeTitle))
                     .replace("{sel_name}", Uri.encode(selTem.value + ".alr"))
                     .replace("{size}", tSize.value.toString())
             )
