@@ -13,17 +13,15 @@ class HomePageTemplateLauncherCallback(private val selTem: MutableState<String>)
     override fun invoke(uri: Uri?) {
         // A null Uri means the picker returned nothing.
         if (uri == null) return
-        val uriName = EggUtil.getUriName(uri)
         // Without a readable name the file gets a random number, e.g. "52731.alr".
-        val s = uriName ?: (1000..100000).random().toString() + ".alr"
+        val fileName = EggUtil.getUriName(uri) ?: (1000..100000).random().toString() + ".alr"
         MyApp.CONTEXT.contentResolver?.openInputStream(uri)?.let { inputStream ->
-            val file = EggIO.putJsonFile(inputStream, s)
+            val file = EggIO.putJsonFile(inputStream, fileName)
             val template = TemplateUtil.parseTemplateJson(file)
             if (template != null) {
-                val content2 = EggIO.readFile(file)
-                EggIO.writeContent(file, content2)
+                EggIO.writeContent(file, EggIO.readFile(file))
                 // The selected template is stored by name without ".alr".
-                HomePageData.selTem = s.replace(".alr", "")
+                HomePageData.selTem = fileName.replace(".alr", "")
                 selTem.value = HomePageData.selTem
                 showToast("添加成功")
             } else {
