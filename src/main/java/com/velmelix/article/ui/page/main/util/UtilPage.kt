@@ -63,8 +63,7 @@ fun UtilPage(
         horizontalAlignment = Alignment.Start,
     ) {
         TitleBar(modifier = Modifier.padding(horizontal = 24.dp))
-        val data2 = model.viewStates
-        val funList = data2.funList
+        val funList = model.viewStates.funList
         LazyVerticalGrid(
             modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 80.dp),
             columns = GridCells.Fixed(2),
