@@ -94,16 +94,16 @@ fun SettingPage(
  */
 @Composable
 fun ColorItem(
-    string: String,
+    label: String,
     onClick: () -> Unit = { }
 ) {
 
     // Any label other than "自定义" must be a color string that parseColor accepts, such as
     // "#RRGGBB". Otherwise it throws IllegalArgumentException.
-    val colorBg = if (string == "自定义") {
+    val colorBg = if (label == "自定义") {
         (ArticleTheme.colors.bGray)
     } else {
-        (Color(android.graphics.Color.parseColor(string)))
+        (Color(android.graphics.Color.parseColor(label)))
     }
 
     // Modifier order matters. The outer padding stays outside the 45dp circle. Clip comes before
@@ -121,8 +121,8 @@ fun ColorItem(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(
-            text = string,
-            color = if (string == "自定义") ArticleTheme.colors.primary else (Color(0xFFFFFFFF))
+            text = label,
+            color = if (label == "自定义") ArticleTheme.colors.primary else (Color(0xFFFFFFFF))
         )
     }
 }
