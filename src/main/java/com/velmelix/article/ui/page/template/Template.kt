@@ -62,10 +62,9 @@ fun Template(navCtrl: NavHostController, model: TemplateViewModel = hiltViewMode
                         "温馨提示",
                         "联系群主或者管理员发布你的模板"
                     ) {
-                        val joinQQGroup = EggUtil.joinQQGroup(context, App.qunKey)
                         // The call returns false when the group page cannot be opened, so the user
                         // is told to check the app is installed.
-                        if (!joinQQGroup) {
+                        if (!EggUtil.joinQQGroup(context, App.qunKey)) {
                             Toast.makeText(
                                 context,
                                 "跳转失败，请检查是否安装手Q",
