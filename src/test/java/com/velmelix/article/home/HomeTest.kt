@@ -119,7 +119,7 @@ class HomeTest {
         // every 5th request for non-members: the ad/membership dialog, 充值会员 opens voucher
         HomePageData.frequencyReq = 5
         Screen.click("点我生成文章")
-        val d = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        val d = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("观看广告", d.getButton(AlertDialog.BUTTON_NEGATIVE).text)
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         Screen.idle(500)
