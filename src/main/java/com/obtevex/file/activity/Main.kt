@@ -50,12 +50,12 @@ class Main : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         // The marker file records that the user accepted the text from proto.txt. Until it exists,
         // the dialog shows on every launch, and declining ends the process.
-        val isProto= File("${filesDir.path}/isProto.txt")
-        if (!isProto.exists()) {
+        val protoMarker= File("${filesDir.path}/isProto.txt")
+        if (!protoMarker.exists()) {
             AlertDialog.Builder(this)
                     .setMessage(EggIO().readFile(assets.open("proto.txt")))
                     .setNeutralButton("同意") { _, _ ->
-                        isProto.createNewFile()
+                        protoMarker.createNewFile()
                         // On the launch where the user accepts, only permissions are requested.
                         // The update check in initHttp first runs on a later launch, once the
                         // marker file exists.
@@ -71,14 +71,14 @@ class Main : AppCompatActivity() {
             initHttp()
         }
         /*读取设置*/
-        val i=EggIO()
-        val data="${filesDir.path}/setting.json"
-        if(!File(data).exists()){
+        val io=EggIO()
+        val settingPath="${filesDir.path}/setting.json"
+        if(!File(settingPath).exists()){
             // The asset is copied only when no copy exists yet, so settings saved in filesDir
             // survive restarts.
-            i.assetsFileToSdPath(this,"setting.json",data)
+            io.assetsFileToSdPath(this,"setting.json",settingPath)
         }
-        val setting=JSON.parseObject(i.readFile(data))
+        val setting=JSON.parseObject(io.readFile(settingPath))
         // Only the value "山盒/" gets localStoragePath put in front of it. Any other value is used
         // as written. For example, "山盒/" becomes localStoragePath + "山盒/".
         AppSetting.fileStoragePath=(if(setting["fileStoragePath"]=="山盒/")
@@ -89,7 +89,7 @@ class Main : AppCompatActivity() {
         // The check goes by file name only. A changed name makes existing installs copy the asset
         // again, while an unchanged name keeps the old copy.
         if(!File(AppSetting.extTablePath).exists()){
-            i.assetsFileToSdPath(this,"ext1.3.json",AppSetting.extTablePath)
+            io.assetsFileToSdPath(this,"ext1.3.json",AppSetting.extTablePath)
         }
         initUi()
         initUiEvent()
@@ -215,10 +215,10 @@ class Main : AppCompatActivity() {
 
     /*p1:点击截取按钮*/
     private fun initPagerUi(vararg pagerV:View) {
-        val p1p0=pagerV[0]
-        val p2p0=pagerV[1]
-        val p3p0=pagerV[2]
-        (p1p0.findViewById<Button>(R.id.nav_one_b1)).setOnClickListener {
+        val appsPage=pagerV[0]
+        val toolsPage=pagerV[1]
+        val settingsPage=pagerV[2]
+        appsPage.findViewById<Button>(R.id.nav_one_b1).setOnClickListener {
             // isStart is set right after readyCapture, before onActivityResult answers, so
             // repeated taps don't request capture again.
             if(!ScreenCaptureInfo.isStart){
@@ -243,28 +243,28 @@ class Main : AppCompatActivity() {
                 }
             }
         }
-        val p1p0c1=p1p0.findViewById<CardView>(R.id.app_ist_root)
-        val p1p0solid1=p1p0.findViewById<AppCompatEditText>(R.id.app_search_edit)
+        val appListCard=appsPage.findViewById<CardView>(R.id.app_ist_root)
+        val searchEdit=appsPage.findViewById<AppCompatEditText>(R.id.app_search_edit)
         //边距
-        val r1=GradientDrawable()
+        val cardBackground=GradientDrawable()
         // There are eight values, an x/y pair for each corner going clockwise from top-left. Here
         // only the two top corners are rounded, at 160.
-        r1.setCornerRadii(floatArrayOf(160.0f,160.0f, 160.0f, 160.0f, 0.0f,
+        cardBackground.setCornerRadii(floatArrayOf(160.0f,160.0f, 160.0f, 160.0f, 0.0f,
                 0.0f, 0.0f, 0.0f))
-        r1.setStroke(1, Color.parseColor("#ffffff"))
-        r1.setColor(Color.parseColor("#ffffff"))
-        p1p0c1.background=r1
-        p1p0c1.cardElevation=1.0f
+        cardBackground.setStroke(1, Color.parseColor("#ffffff"))
+        cardBackground.setColor(Color.parseColor("#ffffff"))
+        appListCard.background=cardBackground
+        appListCard.cardElevation=1.0f
         //填充
-        val r2=GradientDrawable()
-        r2.setCornerRadii(floatArrayOf(160.0f,160.0f, 160.0f, 160.0f, 0.0f,
+        val searchBackground=GradientDrawable()
+        searchBackground.setCornerRadii(floatArrayOf(160.0f,160.0f, 160.0f, 160.0f, 0.0f,
                 0.0f, 0.0f, 0.0f))
-        r2.setColor(Color.parseColor("#eeeeee"))
-        p1p0solid1.background=r2
-        val p1p0b1=p1p0.findViewById<Button>(R.id.nav_one_b1)
-        val appList=p1p0.findViewById<RecyclerView>(R.id.app_ist)
-        val appListLaLo=p1p0.findViewById<LottieAnimationView>(R.id.listLottie)
-        EggUtil.setViewRadius(p1p0b1,"#1DE9B6",1,"#1DE9B6",20.0f)
+        searchBackground.setColor(Color.parseColor("#eeeeee"))
+        searchEdit.background=searchBackground
+        val captureButton=appsPage.findViewById<Button>(R.id.nav_one_b1)
+        val appList=appsPage.findViewById<RecyclerView>(R.id.app_ist)
+        val appListLottie=appsPage.findViewById<LottieAnimationView>(R.id.listLottie)
+        EggUtil.setViewRadius(captureButton,"#1DE9B6",1,"#1DE9B6",20.0f)
         // The package list is read once. Search filters this snapshot, so apps installed later
         // don't show until the activity is rebuilt.
         val packList=packageManager.getInstalledPackages(0)
@@ -290,9 +290,9 @@ class Main : AppCompatActivity() {
                 super.onScrollStateChanged(recyclerView, newState)
             }
         })
-        p1p0solid1.setOnEditorActionListener { v, actionId, event ->
+        searchEdit.setOnEditorActionListener { v, actionId, event ->
             if(actionId==EditorInfo.IME_NULL){
-                appListLaLo.visibility=View.VISIBLE
+                appListLottie.visibility=View.VISIBLE
                 appList.visibility=View.GONE
                 // Labels are loaded off the UI thread, and the adapter is swapped back on it. The
                 // match ignores case, and empty text matches every app.
@@ -305,10 +305,10 @@ class Main : AppCompatActivity() {
                     }
                     runOnUiThread {
                         appList.adapter= AppList(this,sList!!)
-                        appListLaLo.visibility=View.GONE
+                        appListLottie.visibility=View.GONE
                         appList.visibility=View.VISIBLE
                         sList=null
-                        appListLaLo.cancelAnimation()
+                        appListLottie.cancelAnimation()
                         EggUtil.hideKeyboard(this)
                         System.gc()
                     }
@@ -318,21 +318,21 @@ class Main : AppCompatActivity() {
         }
 
         //p2的处理
-        val funList=p2p0.findViewById<RecyclerView>(R.id.funList)
+        val funList=toolsPage.findViewById<RecyclerView>(R.id.funList)
         val funJson=EggIO().readFile(assets.open("funList.json"))
-        val ff=JSON.parseArray(funJson)
-        val fun1=FunList(this,ff)
+        val funItems=JSON.parseArray(funJson)
+        val funAdapter=FunList(this,funItems)
         funList.layoutManager =GridLayoutManager(this,3)
-        funList.adapter=fun1
+        funList.adapter=funAdapter
         //p3的处理
-        EggUtil.loadIcon(this,p3p0.findViewById<TextView>(R.id.icon_three_img1),"#cccccc")
-        EggUtil.loadIcon(this,p3p0.findViewById<TextView>(R.id.icon_three_img2),"#cccccc")
-        EggUtil.loadIcon(this,p3p0.findViewById<TextView>(R.id.icon_three_img3),"#455a64")
-        EggUtil.loadIcon(this,p3p0.findViewById<TextView>(R.id.icon_three_img4),"#455a64")
-        p3p0.findViewById<LinearLayout>(R.id.go_coder).setOnClickListener {
+        EggUtil.loadIcon(this,settingsPage.findViewById<TextView>(R.id.icon_three_img1),"#cccccc")
+        EggUtil.loadIcon(this,settingsPage.findViewById<TextView>(R.id.icon_three_img2),"#cccccc")
+        EggUtil.loadIcon(this,settingsPage.findViewById<TextView>(R.id.icon_three_img3),"#455a64")
+        EggUtil.loadIcon(this,settingsPage.findViewById<TextView>(R.id.icon_three_img4),"#455a64")
+        settingsPage.findViewById<LinearLayout>(R.id.go_coder).setOnClickListener {
             startActivity(Intent(this,About::class.java))
         }
-        p3p0.findViewById<LinearLayout>(R.id.select_file).setOnClickListener {
+        settingsPage.findViewById<LinearLayout>(R.id.select_file).setOnClickListener {
             startActivity(Intent(this,Select::class.java))
         }
     }
