@@ -122,9 +122,9 @@ class Main : AppCompatActivity() {
                 // URL, and anything else shows type 1 with no URL. A non-numeric string throws
                 // here.
                 if (newVersion.toFloat() > nowVersion) {
-                    NotificationDialog(this@Main,2).ball(content["updateContent"].toString(), content["updateUrl"].toString(), newVersion.toFloat())
+                    NotificationDialog(this@Main,2).show(content["updateContent"].toString(), content["updateUrl"].toString(), newVersion.toFloat())
                 } else {
-                    NotificationDialog(this@Main, 1).ball(content["content"].toString(), "", newVersion.toFloat())
+                    NotificationDialog(this@Main, 1).show(content["content"].toString(), "", newVersion.toFloat())
                 }
             }
 

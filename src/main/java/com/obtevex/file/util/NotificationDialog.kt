@@ -30,7 +30,7 @@ class NotificationDialog(val context: Activity, private val type: Int) {
     private var content: String? = null
 
     // Shows the dialog; for APP_UPDATE the ok button downloads the apk and starts its installation.
-    fun ball(content: String, updateUrl:String = "", appVersion: Float): AlertDialog? {
+    fun show(content: String, updateUrl:String = "", appVersion: Float): AlertDialog? {
         this.content = content
 
         dialog = AlertDialog.Builder(context).create()
