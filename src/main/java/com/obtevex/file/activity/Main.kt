@@ -118,13 +118,13 @@ class Main : AppCompatActivity() {
                 val nowVersion = applicationContext.packageManager.getPackageInfo(packageName, 0).versionCode
                 val newVersion = content["version"].toString()
                 // The server's version string is parsed as a Float and compared with the integer
-                // versionCode. For example, "14" against 13 shows dialog type 2 with the update
-                // URL, and anything else shows type 1 with no URL. A non-numeric string throws
+                // versionCode. For example, "14" against 13 shows the APP_UPDATE dialog with the update
+                // URL, and anything else shows DAY_CONTENT with no URL. A non-numeric string throws
                 // here.
                 if (newVersion.toFloat() > nowVersion) {
-                    NotificationDialog(this@Main,2).show(content["updateContent"].toString(), content["updateUrl"].toString(), newVersion.toFloat())
+                    NotificationDialog(this@Main,NotificationDialog.APP_UPDATE).show(content["updateContent"].toString(), content["updateUrl"].toString(), newVersion.toFloat())
                 } else {
-                    NotificationDialog(this@Main, 1).show(content["content"].toString(), "", newVersion.toFloat())
+                    NotificationDialog(this@Main, NotificationDialog.DAY_CONTENT).show(content["content"].toString(), "", newVersion.toFloat())
                 }
             }
 
