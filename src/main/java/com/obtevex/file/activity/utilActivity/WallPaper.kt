@@ -26,12 +26,12 @@ class WallPaper : AppCompatActivity() {
         save.setBackgroundColor(Color.parseColor("#66222222"))
         root.layoutParams= RelativeLayout.LayoutParams(-1, -1)
         root.layoutParams= RelativeLayout.LayoutParams(-1, -1)
-        val slp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams(-1, EggUtil.dp2px(this, 50F)))
+        val saveParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams(-1, EggUtil.dp2px(this, 50F)))
         // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, pinning the 50dp save bar to the bottom.
-        slp.addRule(12)
+        saveParams.addRule(12)
         val image = ImageView(this)
         image.layoutParams = RelativeLayout.LayoutParams(-1, -1)
-        save.layoutParams = slp
+        save.layoutParams = saveParams
         root.addView(save)
         var wm = WallpaperManager.getInstance(this)
         save.setOnClickListener {
@@ -40,10 +40,10 @@ class WallPaper : AppCompatActivity() {
             // through runOnUiThread.
             Thread(Runnable {
                 // Plain concatenation, so fileStoragePath must end with a separator.
-                val uri = "${AppSetting.fileStoragePath}壁纸.png"
-                EggUtil.saveDrawable(wm.drawable, File(uri))
+                val path = "${AppSetting.fileStoragePath}壁纸.png"
+                EggUtil.saveDrawable(wm.drawable, File(path))
                 this@WallPaper.runOnUiThread{
-                    EggUtil.toast(this@WallPaper, "已保存在山盒目录下\n$uri", true)
+                    EggUtil.toast(this@WallPaper, "已保存在山盒目录下\n$path", true)
                     save.text = "保存"
                 }
             }).start()
