@@ -24,13 +24,12 @@ class WallPaper : AppCompatActivity() {
         save.text = "保存"
         save.setTextColor(Color.parseColor("#ffffff"))
         save.setBackgroundColor(Color.parseColor("#66222222"))
-        root.layoutParams= RelativeLayout.LayoutParams(-1, -1)
-        root.layoutParams= RelativeLayout.LayoutParams(-1, -1)
-        val saveParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams(-1, EggUtil.dp2px(this, 50F)))
-        // 12 is RelativeLayout.ALIGN_PARENT_BOTTOM, pinning the 50dp save bar to the bottom.
-        saveParams.addRule(12)
+        root.layoutParams= RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        val saveParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, EggUtil.dp2px(this, 50F)))
+        // Pins the 50dp save bar to the bottom.
+        saveParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
         val image = ImageView(this)
-        image.layoutParams = RelativeLayout.LayoutParams(-1, -1)
+        image.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         save.layoutParams = saveParams
         root.addView(save)
         var wm = WallpaperManager.getInstance(this)
