@@ -275,7 +275,7 @@ class Main : AppCompatActivity() {
                 println(newState)
                 when (newState) {
                     RecyclerView.SCROLL_STATE_IDLE -> {
-                        // isLoad is true only while the user drags, and typeI keeps the raw scroll
+                        // isLoad is true only while the user drags, and scrollState keeps the raw scroll
                         // state.
                         AppList.Data.isLoad = false
                     }//静止状态
@@ -286,7 +286,7 @@ class Main : AppCompatActivity() {
                         AppList.Data.isLoad =false
                     }//惯性状态
                 }
-                AppList.Data.typeI = newState
+                AppList.Data.scrollState = newState
                 super.onScrollStateChanged(recyclerView, newState)
             }
         })

@@ -34,14 +34,14 @@ class Select : AppCompatActivity() {
         findViewById<RecyclerView>(R.id.filesListV).adapter = myAdapter
         findViewById<TextView>(R.id.title_text).text = currentFilePath
         findViewById<LinearLayout>(R.id.select).setOnClickListener {
-            val sp = "${filesDir.absolutePath}/setting.json"
+            val settingPath = "${filesDir.absolutePath}/setting.json"
             // setting.json must already hold a JSON object; only its fileStoragePath key is
             // replaced.
-            val jobj = JSON.parseObject(EggIO().readFile(sp))
+            val jobj = JSON.parseObject(EggIO().readFile(settingPath))
             // saved with its trailing slash: readers append file names directly
             fileStoragePath = File(currentFilePath).path + "/"
             jobj["fileStoragePath"] = fileStoragePath
-            EggIO().writeFile(sp, jobj.toJSONString())
+            EggIO().writeFile(settingPath, jobj.toJSONString())
             finish()
         }
     }
@@ -54,13 +54,13 @@ class Select : AppCompatActivity() {
                 if (currentFilePath == Environment.getExternalStorageDirectory().absolutePath)
                     finish()
                 else {
-                    val files = File(currentFilePath).parentFile
-                    val directories: Array<File>? = files?.listFiles { pathname -> pathname.isDirectory }
+                    val parent = File(currentFilePath).parentFile
+                    val directories: Array<File>? = parent?.listFiles { pathname -> pathname.isDirectory }
                     directories?.sort()
                     findViewById<RecyclerView>(R.id.filesListV).adapter = FilesList(this, directories ?: arrayOf())
                     // Set after the parent's listing is built, so the title matches the folder
                     // shown.
-                    currentFilePath = files!!.absolutePath
+                    currentFilePath = parent!!.absolutePath
                     findViewById<TextView>(R.id.title_text).text = currentFilePath
                     return true
                 }

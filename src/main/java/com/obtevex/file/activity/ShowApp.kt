@@ -52,11 +52,11 @@ class ShowApp: AppCompatActivity(),CompoundButton.OnCheckedChangeListener {
         initEvent()
         // Layout listeners fire on every layout pass, and setting layoutParams below causes
         // another pass, so this flag limits the resize to the first pass.
-        var isFirstTime = false
+        var isResized = false
         findViewById<FoldingCell>(R.id.folding_cell_2).also {
             it.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                if (!isFirstTime) {
-                    isFirstTime = true
+                if (!isResized) {
+                    isResized = true
                     val metrics = DisplayMetrics()
                     windowManager.defaultDisplay.getMetrics(metrics)
                     val params = it.layoutParams

@@ -72,6 +72,6 @@ class AppList(private val context: Activity, private val packageInfoList: List<P
 
     object Data {
         var  isLoad = true
-        var typeI = 0
+        var scrollState = 0
     }
 }

@@ -31,10 +31,10 @@ class MainOneList(private val list : ArrayList<String>, private val context: Con
 
     inner class MeViewHolder(itemView:View) : RecyclerView.ViewHolder(itemView) {
         /**
-         * p indexes list directly, so it must be a valid adapter position.
+         * position indexes list directly, so it must be a valid adapter position.
          */
-        fun bind(itemView:View,p:Int){
-            val packageName = list[p]
+        fun bind(itemView:View,position:Int){
+            val packageName = list[position]
             val name = itemView.findViewById<TextView>(R.id.text)
             val img = itemView.findViewById<ImageView>(R.id.img)
             // If the package is not installed, the PackageManager lookups throw. The row's name

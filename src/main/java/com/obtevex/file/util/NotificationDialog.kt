@@ -200,11 +200,11 @@ class NotificationDialog(val context: Activity, private val type: Int) {
         layout.addView(contentView)
 
         val buttonLayout = LinearLayout(context)
-        val params2 = WindowManager.LayoutParams().apply {
+        val buttonParams = WindowManager.LayoutParams().apply {
             width = WindowManager.LayoutParams.MATCH_PARENT
             height = EggUtil.dp2px(context, 40f)
         }
-        buttonLayout.layoutParams = params2
+        buttonLayout.layoutParams = buttonParams
         buttonLayout.orientation = LinearLayout.HORIZONTAL
 
         val okView = TextView(context).apply { text = "确定" }
