@@ -198,9 +198,7 @@ class ShowApp: AppCompatActivity(),CompoundButton.OnCheckedChangeListener {
         topMassParams.topMargin = EggUtil.getStatusBarHeight(this)
         findViewById<LinearLayout>(R.id.mass_top).layoutParams = topMassParams
 
-        val ioObject = EggIO()
-        val extJson: String = ioObject.readFile(AppSetting.extTablePath)
-        LinearLayout(this)
+        val extJson: String = EggIO().readFile(AppSetting.extTablePath)
 
         val extJsonObj = JSON.parseObject(extJson)
         // Each top-level key of the extension table becomes one row; its value must be an object
@@ -294,11 +292,9 @@ class ShowApp: AppCompatActivity(),CompoundButton.OnCheckedChangeListener {
      */
     fun slowShow(currentProgress: Int) {
 
-        var startProgress = currentProgress
-
         Thread(Runnable {
             // 缓慢地显示剩余进度
-            for (i in startProgress until 100) {
+            for (i in currentProgress until 100) {
                 Thread.sleep(10)
                 runOnUiThread {
                     findViewById<WaveProgressView>(R.id.waveProgressView).progress = i;

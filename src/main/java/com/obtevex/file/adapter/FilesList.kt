@@ -61,8 +61,7 @@ class FilesList(val context : Activity,private var filesL: Array<File>) : Recycl
                             files ?: arrayOf()
                         )
 
-                        val filePath = File(path).parentFile!!.absolutePath
-                       FileAdapterShare.currentFilePath = filePath
+                       FileAdapterShare.currentFilePath = File(path).parentFile!!.absolutePath
 
                         context.findViewById<TextView>(R.id.title_text).text = FileAdapterShare.currentFilePath
 
