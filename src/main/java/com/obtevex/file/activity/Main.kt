@@ -264,7 +264,7 @@ class Main : AppCompatActivity() {
         val captureButton=appsPage.findViewById<Button>(R.id.nav_one_b1)
         val appList=appsPage.findViewById<RecyclerView>(R.id.app_ist)
         val appListLottie=appsPage.findViewById<LottieAnimationView>(R.id.listLottie)
-        EggUtil.setViewRadius(captureButton,"#1DE9B6",1,"#1DE9B6",20.0f)
+        EggUtil.setViewRadius(captureButton,AppSetting.STRESS_COLOR,1,AppSetting.STRESS_COLOR,20.0f)
         // The package list is read once. Search filters this snapshot, so apps installed later
         // don't show until the activity is rebuilt.
         val packList=packageManager.getInstalledPackages(0)
@@ -342,16 +342,16 @@ class Main : AppCompatActivity() {
         // Only the first and third nav icons are tinted. Page 1 leaves both grey.
         when (point) {
             0 -> {
-                findViewById<TextView>(R.id.icon_nav_one).setTextColor(Color.parseColor("#1DE9B6"))
-                findViewById<TextView>(R.id.icon_nav_three).setTextColor(Color.parseColor("#cccccc"))
+                findViewById<TextView>(R.id.icon_nav_one).setTextColor(Color.parseColor(AppSetting.STRESS_COLOR))
+                findViewById<TextView>(R.id.icon_nav_three).setTextColor(Color.parseColor(AppSetting.TAB_NO_FOCUS_COLOR))
             }
             1 -> {
-                findViewById<TextView>(R.id.icon_nav_one).setTextColor(Color.parseColor("#cccccc"))
-                findViewById<TextView>(R.id.icon_nav_three).setTextColor(Color.parseColor("#cccccc"))
+                findViewById<TextView>(R.id.icon_nav_one).setTextColor(Color.parseColor(AppSetting.TAB_NO_FOCUS_COLOR))
+                findViewById<TextView>(R.id.icon_nav_three).setTextColor(Color.parseColor(AppSetting.TAB_NO_FOCUS_COLOR))
             }
             2 -> {
-                findViewById<TextView>(R.id.icon_nav_one).setTextColor(Color.parseColor("#cccccc"))
-                findViewById<TextView>(R.id.icon_nav_three).setTextColor(Color.parseColor("#1DE9B6"))
+                findViewById<TextView>(R.id.icon_nav_one).setTextColor(Color.parseColor(AppSetting.TAB_NO_FOCUS_COLOR))
+                findViewById<TextView>(R.id.icon_nav_three).setTextColor(Color.parseColor(AppSetting.STRESS_COLOR))
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieCompositionFactory
+import com.obtevex.file.data.AppSetting
 import com.obtevex.file.util.EggUtil
 
 class Welcome : AppCompatActivity() {
@@ -26,8 +27,8 @@ class Welcome : AppCompatActivity() {
         layout.layoutParams = vlp
         layout.orientation = LinearLayout.VERTICAL
         layout.gravity = Gravity.CENTER
-        layout.setBackgroundColor(Color.parseColor("#ffffff"))
-        EggUtil.alterStateBarColor(this, "#ffffff")
+        layout.setBackgroundColor(Color.parseColor(AppSetting.BACKGROUND_COLOR))
+        EggUtil.alterStateBarColor(this, AppSetting.BACKGROUND_COLOR)
         //布局填充
         val back = LottieAnimationView(this)
         // A hardware layer speeds up drawing the animation; it is dropped when playback ends.
