@@ -1,1 +1,0 @@
-package com.velmelix.article.data.bean
