@@ -177,7 +177,7 @@ fun DownloadDialog(onDismissRequest: () -> Unit, viewModel: ArticleViewModel) {
 @Composable
 fun BottomSheetDialog(
     show: Boolean,
-    onDismiss: () -> Unit = BottomDialog2Action,
+    onDismiss: () -> Unit = NoAction,
     content: @Composable () -> Unit = ComposableSingletonsDialogKt.lambda_1
 ) {
     // The dimmed backdrop takes the taps outside the content and dismisses.
@@ -252,7 +252,7 @@ fun EditDialog(
 }
 
 @Composable
-fun LoadingDialog(show: Boolean, onDismissRequest: () -> Unit = LoadingDialogEmpty) {
+fun LoadingDialog(show: Boolean, onDismissRequest: () -> Unit = NoAction) {
     if (show) Dialog(onDismissRequest = onDismissRequest, content = ComposableSingletonsDialogKt.lambda_10)
 }
 
@@ -261,10 +261,10 @@ fun PayDialog(
     onDismissRequest: () -> Unit,
     money: String,
     start: () -> Unit,
-    payClick: () -> Unit = PayDialogEmpty1,
-    wxClick: () -> Unit = PayDialogEmpty2,
-    success: () -> Unit = PayDialogEmpty3,
-    error: () -> Unit = PayDialogEmpty4,
+    payClick: () -> Unit = NoAction,
+    wxClick: () -> Unit = NoAction,
+    success: () -> Unit = NoAction,
+    error: () -> Unit = NoAction,
 ) {
     Dialog(onDismissRequest = onDismissRequest) {
         DialogCard {

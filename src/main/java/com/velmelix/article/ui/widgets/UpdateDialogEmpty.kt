@@ -1,9 +1,0 @@
-package com.velmelix.article.ui.widgets
-
-/**
- * Shared no-op callback; as an object it is one instance, never reallocated.
- */
-object UpdateDialogEmpty : () -> Unit {
-    override fun invoke() {
-    }
-}
