@@ -178,7 +178,7 @@ fun DownloadDialog(onDismissRequest: () -> Unit, viewModel: ArticleViewModel) {
 fun BottomSheetDialog(
     show: Boolean,
     onDismiss: () -> Unit = NoAction,
-    content: @Composable () -> Unit = ComposableSingletonsDialogKt.lambda_1
+    content: @Composable () -> Unit = DialogSlots.sampleSheetContent
 ) {
     // The dimmed backdrop takes the taps outside the content and dismisses.
     AnimatedVisibility(show, enter = slideInVertically { it }, exit = slideOutVertically { it }) {
@@ -207,11 +207,11 @@ fun InputDialog(
             Text(title, color = ArticleTheme.colors.textPrimary, fontSize = 18.sp)
             OutlinedTextField(content.value, InputDialogContentChange(content), Modifier.padding(vertical = 12.dp))
             Row(Modifier.fillMaxWidth(), Arrangement.End) {
-                OutlinedButton(InputDialogCancelClick(onDismissRequest), content = ComposableSingletonsDialogKt.lambda_3)
+                OutlinedButton(InputDialogCancelClick(onDismissRequest), content = DialogSlots.inputCancelLabel)
                 Button(
                     InputDialogConfirmClick(onDismissRequest, btnClick, content), Modifier.padding(start = 8.dp),
                     colors = ButtonDefaults.buttonColors(ArticleTheme.colors.primary),
-                    content = ComposableSingletonsDialogKt.lambda_2
+                    content = DialogSlots.inputConfirmLabel
                 )
             }
         }
@@ -237,15 +237,15 @@ fun EditDialog(
     if (!expend) return
     Dialog(onDismissRequest = close) {
         DialogCard {
-            OutlinedTextField(rename, EditDialogNameChange(onRenameChange), label = ComposableSingletonsDialogKt.lambda_4)
-            OutlinedTextField(author, EditDialogAuthorChange(onAuthorChange), label = ComposableSingletonsDialogKt.lambda_5)
-            OutlinedTextField(qq, EditDialogQqChange(onQqChange), label = ComposableSingletonsDialogKt.lambda_6)
-            OutlinedTextField(versionName, EditDialogVersionNameChange(onVersionNameChange), label = ComposableSingletonsDialogKt.lambda_7)
-            OutlinedTextField(versionCode, EditDialogVersionCodeChange(onVersionCodeChange), label = ComposableSingletonsDialogKt.lambda_8)
+            OutlinedTextField(rename, EditDialogNameChange(onRenameChange), label = DialogSlots.nameLabel)
+            OutlinedTextField(author, EditDialogAuthorChange(onAuthorChange), label = DialogSlots.authorLabel)
+            OutlinedTextField(qq, EditDialogQqChange(onQqChange), label = DialogSlots.qqLabel)
+            OutlinedTextField(versionName, EditDialogVersionNameChange(onVersionNameChange), label = DialogSlots.versionNameLabel)
+            OutlinedTextField(versionCode, EditDialogVersionCodeChange(onVersionCodeChange), label = DialogSlots.versionCodeLabel)
             Button(
                 EditDialogButtonClick(update), Modifier.fillMaxWidth().padding(top = 12.dp),
                 colors = ButtonDefaults.buttonColors(ArticleTheme.colors.primary),
-                content = ComposableSingletonsDialogKt.lambda_9
+                content = DialogSlots.editConfirmLabel
             )
         }
     }
@@ -253,7 +253,7 @@ fun EditDialog(
 
 @Composable
 fun LoadingDialog(show: Boolean, onDismissRequest: () -> Unit = NoAction) {
-    if (show) Dialog(onDismissRequest = onDismissRequest, content = ComposableSingletonsDialogKt.lambda_10)
+    if (show) Dialog(onDismissRequest = onDismissRequest, content = DialogSlots.loadingContent)
 }
 
 @Composable

@@ -12,7 +12,7 @@ import com.velmelix.article.theme.ArticleTheme
 import com.velmelix.article.theme.horPad
 
 @Composable
-fun LayoutContainer(modifier: Modifier = Modifier, footer: @Composable BoxScope.() -> Unit = ComposableSingletonsLayoutContainerKt.lambda_1, content: @Composable (BoxScope.() -> Unit)) {
+fun LayoutContainer(modifier: Modifier = Modifier, footer: @Composable BoxScope.() -> Unit = LayoutContainerSlots.noFooter, content: @Composable (BoxScope.() -> Unit)) {
     // Padding comes after background, so the background colour still spans the full width under
     // the side padding.
     Box(

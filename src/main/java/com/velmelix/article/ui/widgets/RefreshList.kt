@@ -93,7 +93,7 @@ fun <T : Any> RefreshList(
                                 TextButton(
                                     onClick = { lazyPagingItems.refresh() },
                                     modifier = Modifier.padding(top = 6.dp),
-                                    content = ComposableSingletonsRefreshListKt.lambda_1
+                                    content = RefreshListSlots.refreshLabel
                                 )
                             }
                         }

@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 
 import com.velmelix.article.theme.ArticleTheme
 
-object ComposableSingletonsRefreshListKt {
+object RefreshListSlots {
     /**
      * A primary-coloured label for a Row-based slot that triggers a refresh.
      */
-    internal val lambda_1: @Composable (RowScope.() -> Unit) = {
+    internal val refreshLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = "点我刷新", color = ArticleTheme.colors.primary)
     }
 }

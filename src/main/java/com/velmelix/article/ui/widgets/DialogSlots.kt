@@ -27,11 +27,11 @@ import com.velmelix.article.theme.ArticleTheme
  * Each lambda is built once and kept in a val here, so every use passes the same instance instead
  * of a new one.
  */
-object ComposableSingletonsDialogKt {
+object DialogSlots {
     /**
      * The empty clickable makes the full-size Box take every tap, so nothing under it reacts.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val sampleSheetContent: @Composable () -> Unit = {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
@@ -51,37 +51,37 @@ object ComposableSingletonsDialogKt {
     }
 
     /**
-     * Same content as lambda_9. The RowScope receiver matches a Row-based content slot.
+     * Same content as editConfirmLabel. The RowScope receiver matches a Row-based content slot.
      */
-    internal val lambda_2: @Composable (RowScope.() -> Unit) = {
+    internal val inputConfirmLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = "确定", color = ArticleTheme.colors.white)
     }
 
-    internal val lambda_3: @Composable (RowScope.() -> Unit) = {
+    internal val inputCancelLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = "取消", color = ArticleTheme.colors.primary)
     }
 
-    internal val lambda_4: @Composable () -> Unit = {
+    internal val nameLabel: @Composable () -> Unit = {
         Text(text = "名字")
     }
 
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val authorLabel: @Composable () -> Unit = {
         Text(text = "作者")
     }
 
-    internal val lambda_6: @Composable () -> Unit = {
+    internal val qqLabel: @Composable () -> Unit = {
         Text(text = "输入QQ号")
     }
 
-    internal val lambda_7: @Composable () -> Unit = {
+    internal val versionNameLabel: @Composable () -> Unit = {
         Text(text = "输入版本名")
     }
 
-    internal val lambda_8: @Composable () -> Unit = {
+    internal val versionCodeLabel: @Composable () -> Unit = {
         Text(text = "输入版本号")
     }
 
-    internal val lambda_9: @Composable (RowScope.() -> Unit) = {
+    internal val editConfirmLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = "确定", color = ArticleTheme.colors.white)
     }
 
@@ -89,7 +89,7 @@ object ComposableSingletonsDialogKt {
      * Clip comes before background so the 0x88 (136/255, about 53% opaque) black fill gets rounded
      * corners.
      */
-    internal val lambda_10: @Composable () -> Unit = {
+    internal val loadingContent: @Composable () -> Unit = {
         Column(
             modifier = Modifier
                 .width(120.dp)

@@ -3,9 +3,9 @@ package com.velmelix.article.ui.widgets
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.runtime.Composable
 
-object ComposableSingletonsLayoutContainerKt {
+object LayoutContainerSlots {
     /**
      * An empty content slot that draws nothing.
      */
-    internal val lambda_1: @Composable BoxScope.() -> Unit = {}
+    internal val noFooter: @Composable BoxScope.() -> Unit = {}
 }

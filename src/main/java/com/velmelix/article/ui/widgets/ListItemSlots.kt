@@ -10,12 +10,12 @@ import androidx.compose.ui.unit.dp
 
 import cn.egg404.template.R
 
-object ComposableSingletonsListItemKt {
+object ListItemSlots {
     /**
      * The AnimatedVisibilityScope receiver lets this serve as AnimatedVisibility content. A null
      * contentDescription makes accessibility services skip the image.
      */
-    internal val lambda_1: @Composable (AnimatedVisibilityScope.() -> Unit) = {
+    internal val confirmIcon: @Composable (AnimatedVisibilityScope.() -> Unit) = {
         Image(
             painter = painterResource(id = R.mipmap.confim),
             contentDescription = null,
