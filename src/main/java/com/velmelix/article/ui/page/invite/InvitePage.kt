@@ -128,13 +128,13 @@ fun InvitePage(navCtrl: NavHostController, model: InviteViewModel = hiltViewMode
     }
 }
 
-internal val lambda1: @Composable () -> Unit = { Text(text = "输入邀请码") }
+internal val codePlaceholder: @Composable () -> Unit = { Text(text = "输入邀请码") }
 
 /**
  * The RowScope receiver means this fits only Row-scoped content slots, such as a Button's content.
  */
-internal val lambda2: @Composable RowScope.() -> Unit =
+internal val confirmLabel: @Composable RowScope.() -> Unit =
     { Text(text = "确定", color = ArticleTheme.colors.white) }
 
-internal val lambda3: @Composable RowScope.() -> Unit =
+internal val copyCodeLabel: @Composable RowScope.() -> Unit =
     { Text(text = "复制我的邀请码", color = ArticleTheme.colors.white) }
