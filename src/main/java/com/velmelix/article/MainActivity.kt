@@ -13,7 +13,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         MyApp.CONTEXT = this
-        setContent(content = MainActivityHomeEntryLambda)
+        setContent(content = MainActivityContent)
     }
 
     // The QQ sign-in answers through the activity result

@@ -7,7 +7,7 @@ import com.velmelix.article.ui.page.common.HomeEntry
 /**
  * Kept as a value so it can be handed to any composable content slot.
  */
-internal val MainActivityHomeEntryLambda: @Composable () -> Unit = @Composable {
+internal val MainActivityContent: @Composable () -> Unit = @Composable {
     val context = LocalContext.current
     HomeEntry()
 }
