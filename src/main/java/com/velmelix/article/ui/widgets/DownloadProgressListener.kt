@@ -10,9 +10,9 @@ import java.io.File
 import java.io.IOException
 import java.util.zip.ZipFile
 
-class DownloadProgressListener(private val downloadProgressDelegate : MutableState<Float>, private val zipFile: File, private val onDismissRequest : () -> Unit, private val downStrDelegate : MutableState<String>)  : DownloadFileListener() {
+class DownloadProgressListener(private val downloadProgress : MutableState<Float>, private val zipFile: File, private val onDismissRequest : () -> Unit, private val downStr : MutableState<String>)  : DownloadFileListener() {
     override fun onProgress(p0: Int?, p1: Long) {
-        downloadProgressDelegate.value = p0!!.toFloat()
+        downloadProgress.value = p0!!.toFloat()
     }
 
     // A failed download offers a retry as a failed unpack does.
@@ -25,8 +25,8 @@ class DownloadProgressListener(private val downloadProgressDelegate : MutableSta
      */
     override fun onFinish() {
         super.onFinish()
-        downloadProgressDelegate.value = 100f
-        downStrDelegate.value = "下载完成"
+        downloadProgress.value = 100f
+        downStr.value = "下载完成"
         try {
             // Every entry is checked before anything is extracted, so a bad archive writes no
             // files at all.
@@ -45,8 +45,8 @@ class DownloadProgressListener(private val downloadProgressDelegate : MutableSta
     /** Shows a toast and resets the label and progress, so a tap downloads again. */
     private fun offerRetry() {
         showToast("失败，请重试")
-        downloadProgressDelegate.value = 0f
-        downStrDelegate.value = "失败，点击重试"
+        downloadProgress.value = 0f
+        downStr.value = "失败，点击重试"
     }
 
     /**

@@ -7,8 +7,8 @@ import java.io.File
 /**
  * The listener gets the same zipFile the download writes to, so it unpacks exactly that file.
  */
-class DownloadResourceAction(private val zipFile: File, private val downloadProgressDelegate : MutableState<Float>, private val onDismissRequest : () -> Unit, private val downStrDelegate : MutableState<String>)  : (Resource) -> Unit {
+class DownloadResourceAction(private val zipFile: File, private val downloadProgress : MutableState<Float>, private val onDismissRequest : () -> Unit, private val downStr : MutableState<String>)  : (Resource) -> Unit {
     override fun invoke(it: Resource) {
-        it.file.download(zipFile, DownloadProgressListener(downloadProgressDelegate, zipFile, onDismissRequest, downStrDelegate))
+        it.file.download(zipFile, DownloadProgressListener(downloadProgress, zipFile, onDismissRequest, downStr))
     }
 }

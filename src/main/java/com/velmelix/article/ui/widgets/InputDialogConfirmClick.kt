@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismisses first, then passes the value read at click time, not at construction.
  */
-class InputDialogConfirmClick(private val onDismissRequest: () -> Unit, private val btnClick :(String) -> Unit, private val contentDelegate : MutableState<String>) : () -> Unit {
+class InputDialogConfirmClick(private val onDismissRequest: () -> Unit, private val btnClick :(String) -> Unit, private val content : MutableState<String>) : () -> Unit {
     override fun invoke() {
         onDismissRequest()
-        btnClick(contentDelegate.value)
+        btnClick(content.value)
     }
 }

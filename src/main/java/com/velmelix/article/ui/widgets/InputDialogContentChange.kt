@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores every keystroke, so the confirm click always reads the latest text.
  */
-class InputDialogContentChange(private val contentDelegate : MutableState<String>) : (String) -> Unit {
+class InputDialogContentChange(private val content : MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) {
-        contentDelegate.value = it
+        content.value = it
     }
 }
