@@ -11,13 +11,13 @@ import java.io.IOException
 import java.util.zip.ZipFile
 
 class DownloadProgressListener(private val downloadProgress : MutableState<Float>, private val zipFile: File, private val onDismissRequest : () -> Unit, private val downStr : MutableState<String>)  : DownloadFileListener() {
-    override fun onProgress(p0: Int?, p1: Long) {
-        downloadProgress.value = p0!!.toFloat()
+    override fun onProgress(percent: Int?, bytes: Long) {
+        downloadProgress.value = percent!!.toFloat()
     }
 
     // A failed download offers a retry as a failed unpack does.
-    override fun done(p0: String?, p1: BmobException?) {
-        if (p1 != null) offerRetry()
+    override fun done(path: String?, e: BmobException?) {
+        if (e != null) offerRetry()
     }
 
     /**

@@ -91,10 +91,10 @@ fun MessageCard(name: String, isMem: Boolean, ad: Float, jtb: Number, onclick: (
                                 val user = BmobUser.getCurrentUser()
                                 user.username = text
                                 user.update(object : UpdateListener() {
-                                    override fun done(p0: BmobException?) {
+                                    override fun done(e: BmobException?) {
                                         // A null exception from the update listener means the new
                                         // username was saved.
-                                        if (p0 == null) {
+                                        if (e == null) {
                                             success()
                                         } else {
                                             showToast("修改失败，名字重复")
