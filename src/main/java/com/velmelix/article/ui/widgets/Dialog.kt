@@ -65,14 +65,14 @@ private fun DialogCard(content: @Composable () -> Unit) {
 }
 
 /**
- * 用户协议弹框。flag 为 true 时（设置页查看）只有关闭按钮，否则为首次启动的仅浏览与同意（倒计时结束后）。
+ * 用户协议弹框。viewOnly 为 true 时（设置页查看）只有关闭按钮，否则为首次启动的仅浏览与同意（倒计时结束后）。
  */
 @Composable
-fun AgreementDialog(onDismissRequest: () -> Unit, flag: Boolean) {
+fun AgreementDialog(onDismissRequest: () -> Unit, viewOnly: Boolean) {
     val countDown = remember { mutableStateOf(5) }
     val webUrl = remember { mutableStateOf("") }
     val textVis = remember { mutableStateOf(true) }
-    if (!flag) LaunchedEffect(Unit) { AgreementCountdownLaunch(countDown).invoke() }
+    if (!viewOnly) LaunchedEffect(Unit) { AgreementCountdownLaunch(countDown).invoke() }
     val primary = ArticleTheme.colors.primary
     val text = remember(primary) {
         buildAnnotatedString {
@@ -100,7 +100,7 @@ fun AgreementDialog(onDismissRequest: () -> Unit, flag: Boolean) {
             AnimatedVisibility(!textVis.value, Modifier.padding(vertical = 12.dp)) {
                 with(AgreementWebViewContent(webState)) { invoke() }
             }
-            if (flag) {
+            if (viewOnly) {
                 SecondButton("关闭", onClick = remember(onDismissRequest) { AgreementDismissAction(onDismissRequest) })
             } else Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 SecondButton("仅浏览", isHollow = true, modifier = Modifier.weight(1f),
