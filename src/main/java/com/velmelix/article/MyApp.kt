@@ -49,15 +49,15 @@ class MyApp : Hilt_MyApp() {
         }
         // One crash screen per process (CaocConfig): that of the program whose activity is in front
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            fun crashScreen(a: Activity) = CaocConfig.Builder.create().errorActivity(
-                if (a.javaClass.name.startsWith("com.obtevex.file.activity")) ErrorCrash::class.java else ErrorActivity::class.java).apply()
-            override fun onActivityCreated(a: Activity, b: Bundle?) = crashScreen(a)
-            override fun onActivityResumed(a: Activity) = crashScreen(a)
-            override fun onActivityStarted(a: Activity) {}
-            override fun onActivityPaused(a: Activity) {}
-            override fun onActivityStopped(a: Activity) {}
-            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
-            override fun onActivityDestroyed(a: Activity) {}
+            fun crashScreen(activity: Activity) = CaocConfig.Builder.create().errorActivity(
+                if (activity.javaClass.name.startsWith("com.obtevex.file.activity")) ErrorCrash::class.java else ErrorActivity::class.java).apply()
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = crashScreen(activity)
+            override fun onActivityResumed(activity: Activity) = crashScreen(activity)
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
         })
     }
 }
