@@ -20,8 +20,7 @@ class ErrorActivity:ComponentActivity() {
                     // A false return means the jump to the QQ group failed, so the toast asks the
                     // user to check that QQ is installed.
                     PrimaryButton(text = "加群找管理解决问题", onClick = {
-                        val boolean = EggUtil.joinQQGroup(this@ErrorActivity,App.qunKey)
-                        if (!boolean){
+                        if (!EggUtil.joinQQGroup(this@ErrorActivity,App.qunKey)){
                             Toast.makeText(this@ErrorActivity, "跳转失败，请检查是否安装手Q", Toast.LENGTH_LONG).show()
                         }
                     })

@@ -79,7 +79,6 @@ fun MessageCard(name: String, isMem: Boolean, ad: Float, jtb: Number, onclick: (
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                val largeSize = largeTextSize
                 // Opens a dialog to rename the current user
                 val onNameClick: () -> Unit = remember(success) {
                     {
@@ -108,7 +107,7 @@ fun MessageCard(name: String, isMem: Boolean, ad: Float, jtb: Number, onclick: (
                 Text(
                     text = name, modifier = Modifier.clickable(onClick = onNameClick),
                     color = ArticleTheme.colors.textPrimary,
-                    fontSize = largeSize,
+                    fontSize = largeTextSize,
                     fontWeight = FontWeight.Medium
                 )
                 Row(

@@ -90,10 +90,9 @@ fun AboutPage(navCtrl: NavHostController) {
                     .align(Alignment.CenterHorizontally)
                     .padding(top = 8.dp)
             )
-            val pm = context.packageManager
             // Flags 0 asks for basic package info only. If versionName is null, the template
             // prints "Version null".
-            val versionName = pm.getPackageInfo(context.packageName, 0).versionName
+            val versionName = context.packageManager.getPackageInfo(context.packageName, 0).versionName
             Text(
                 text = "Version $versionName",
                 modifier = Modifier
