@@ -16,12 +16,12 @@ object FontImage {
 
     fun drawBitmap(bitmap: Bitmap, fontFile: File, content: String): Bitmap {
         val paint = Paint()
-        val paint1 = Paint()
+        val bitmapPaint = Paint()
         val paint2 = Paint()
         val width = bitmap.width
-        val newb = Bitmap.createBitmap(width, bitmap.height * 2, Bitmap.Config.ARGB_8888)
-        val cv = Canvas(newb)
-        cv.drawBitmap(bitmap, 0f, 0f, paint1)
+        val newBitmap = Bitmap.createBitmap(width, bitmap.height * 2, Bitmap.Config.ARGB_8888)
+        val cv = Canvas(newBitmap)
+        cv.drawBitmap(bitmap, 0f, 0f, bitmapPaint)
         paint.color = Color.RED
         paint.textSize = 50f
         var x = 30f
@@ -39,7 +39,7 @@ object FontImage {
         }
         cv.save()
         cv.restore()
-        return newb
+        return newBitmap
     }
 
     fun saveImageToGallery(context: Context, bitmap: Bitmap, fileName: String?): Boolean {
