@@ -17,7 +17,6 @@ object FontImage {
     fun drawBitmap(bitmap: Bitmap, fontFile: File, content: String): Bitmap {
         val paint = Paint()
         val bitmapPaint = Paint()
-        val paint2 = Paint()
         val width = bitmap.width
         val newBitmap = Bitmap.createBitmap(width, bitmap.height * 2, Bitmap.Config.ARGB_8888)
         val cv = Canvas(newBitmap)
