@@ -14,15 +14,15 @@ class ReView {
         }
 
         //随机选出文章内容
-        val d = size * 0.6
-        val str = StringBuilder()
+        val bodyLength = size * 0.6
+        val body = StringBuilder()
         val mid = ArrayList<String>()
         while (middles.size != 0) {
-            val ran: Any = middles.random()
-            mid.add(ran.toString())
-            str.append("\n")
-            str.append("     $ran")
-            if (str.length > d) break
+            val picked: Any = middles.random()
+            mid.add(picked.toString())
+            body.append("\n")
+            body.append("     $picked")
+            if (body.length > bodyLength) break
         }
 
         //生成文章
@@ -30,7 +30,7 @@ class ReView {
         return try {
             texts.append(headers.random())
             texts.append("\n")
-            texts.append(str.toString())
+            texts.append(body.toString())
             texts.append("\n")
             texts.append(footers.random())
             texts.toString()
