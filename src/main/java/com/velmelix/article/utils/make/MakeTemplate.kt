@@ -198,9 +198,9 @@ class MakeTemplate {
         headerArray.add(headers)
         footerArray.add(footers)
 
-        split.forEachIndexed { index, i ->
-          if (index != 0 && i.length > 0) {
-            midArray.add(i)
+        split.forEachIndexed { index, line ->
+          if (index != 0 && line.length > 0) {
+            midArray.add(line)
           }
         }
         put("head", headerArray)
