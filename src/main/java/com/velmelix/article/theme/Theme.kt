@@ -52,7 +52,7 @@ fun ArticleTheme(
 ) {
     val colorAnim = TweenSpec<Color>(durationMillis = 600)
     // Either flag selects the dark palette; the light one needs both false.
-    val animatedTheme = if (!isDark && !SettingPageData.isDark) {
+    val palette = if (!isDark && !SettingPageData.isDark) {
         // apply changes the shared LightColorPalette itself, so the chosen theme colour also
         // reaches the LocalAppColors default. parseColor throws on a string it cannot read.
         LightColorPalette.apply {
@@ -60,29 +60,28 @@ fun ArticleTheme(
             primary = Color(android.graphics.Color.parseColor(SettingPageData.themeState))
         }
     } else DarkColorPalette
-    // Each colour is animated on its own, so switching palettes tweens over 600 ms; despite the
-    // name, this holds dark colours too.
-    val appLightColors = AppColors(
-        bg = animateColorAsState(animatedTheme.bg, colorAnim).value,
-        bGray = animateColorAsState(animatedTheme.bGray, colorAnim).value,
-        black = animateColorAsState(animatedTheme.black, colorAnim).value,
-        success = animateColorAsState(animatedTheme.success, colorAnim).value,
-        warn = animateColorAsState(animatedTheme.warn, colorAnim).value,
-        tGray = animateColorAsState(animatedTheme.tGray, colorAnim).value,
-        primary = animateColorAsState(animatedTheme.primary, colorAnim).value,
-        textPrimary = animateColorAsState(animatedTheme.textPrimary, colorAnim).value,
-        theme = animateColorAsState(animatedTheme.theme, colorAnim).value,
-        vipColor = animateColorAsState(animatedTheme.vipColor, colorAnim).value,
-        error = animateColorAsState(animatedTheme.error, colorAnim).value,
-        white = animateColorAsState(animatedTheme.white, colorAnim).value,
+    // Each colour is animated on its own, so switching palettes tweens over 600 ms.
+    val animatedColors = AppColors(
+        bg = animateColorAsState(palette.bg, colorAnim).value,
+        bGray = animateColorAsState(palette.bGray, colorAnim).value,
+        black = animateColorAsState(palette.black, colorAnim).value,
+        success = animateColorAsState(palette.success, colorAnim).value,
+        warn = animateColorAsState(palette.warn, colorAnim).value,
+        tGray = animateColorAsState(palette.tGray, colorAnim).value,
+        primary = animateColorAsState(palette.primary, colorAnim).value,
+        textPrimary = animateColorAsState(palette.textPrimary, colorAnim).value,
+        theme = animateColorAsState(palette.theme, colorAnim).value,
+        vipColor = animateColorAsState(palette.vipColor, colorAnim).value,
+        error = animateColorAsState(palette.error, colorAnim).value,
+        white = animateColorAsState(palette.white, colorAnim).value,
     )
     // Reading the animated values recomposes this on each frame, so the bars follow the tween. All
     // bars share bg.
     val systemUiController = rememberSystemUiController()
-    systemUiController.setNavigationBarColor(appLightColors.bg)
-    systemUiController.setSystemBarsColor(appLightColors.bg)
-    systemUiController.setStatusBarColor(appLightColors.bg)
+    systemUiController.setNavigationBarColor(animatedColors.bg)
+    systemUiController.setSystemBarsColor(animatedColors.bg)
+    systemUiController.setStatusBarColor(animatedColors.bg)
     ProvideWindowInsets {
-        CompositionLocalProvider(LocalAppColors provides appLightColors, content = content)
+        CompositionLocalProvider(LocalAppColors provides animatedColors, content = content)
     }
 }
