@@ -42,8 +42,8 @@ fun <T : Any> RefreshList(
     listContent: LazyListScope.() -> Unit,
     modifier: Modifier = Modifier
 ) {
-    // Starts false, but line 53 overwrites it on every recomposition, so this value is never shown
-    // on its own.
+    // Starts false, but the assignment inside SwipeRefresh overwrites it on every recomposition, so
+    // this value is never shown on its own.
     val swipeRefreshState = rememberSwipeRefreshState(false)
 
     // A swipe runs the caller's callback first and then reloads the paging source.
