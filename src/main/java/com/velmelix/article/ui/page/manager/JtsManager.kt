@@ -1,5 +1,3 @@
-@file:JvmName("JtsManagerKt")
-
 package com.velmelix.article.ui.page.manager
 
 import androidx.compose.foundation.layout.Column
