@@ -210,3 +210,10 @@ class MakeTemplate {
     }
   }
 }
+
+/**
+ * With an empty body, running this entry point does nothing.
+ */
+fun main() {
+
+}
