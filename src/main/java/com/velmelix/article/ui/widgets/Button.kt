@@ -94,7 +94,7 @@ fun SecondButton(
 }
 
 @Composable
-fun SecondButton2(
+fun SecondIconButton(
     text: String,
     iconId: Int,
     isHollow: Boolean = false,

@@ -40,7 +40,7 @@ import com.velmelix.article.common.App
 import com.velmelix.article.data.bean.Friend
 import com.velmelix.article.theme.ArticleTheme
 import com.velmelix.article.ui.widgets.LayoutContainer
-import com.velmelix.article.ui.widgets.SecondButton2
+import com.velmelix.article.ui.widgets.SecondIconButton
 import com.velmelix.article.ui.widgets.SecondTitleBar
 import com.velmelix.article.ui.widgets.TitleHeaderBar
 import com.velmelix.article.utils.EggUtil
@@ -108,14 +108,14 @@ fun AboutPage(navCtrl: NavHostController) {
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                SecondButton2(text = "联系客服",
+                SecondIconButton(text = "联系客服",
                     iconId = R.mipmap.ad,
                     modifier = Modifier.weight(1f),
                     onClicked = {
                         EggUtil.goBrowser(context, "https://work.weixin.qq.com/kfid/KF_ID_PLACEHOLDER")
                     },
                     enabled = true)
-                SecondButton2(text = "加入Q群",
+                SecondIconButton(text = "加入Q群",
                     iconId = R.mipmap.qq,
                     modifier = Modifier.weight(1f),
                     onClicked = {

@@ -41,7 +41,7 @@ import com.velmelix.article.ui.widgets.LoadingDialog
 import com.velmelix.article.ui.widgets.MeItem
 import com.velmelix.article.ui.widgets.MessageCard
 import com.velmelix.article.ui.widgets.Partition
-import com.velmelix.article.ui.widgets.SecondButton2
+import com.velmelix.article.ui.widgets.SecondIconButton
 import com.velmelix.article.ui.widgets.TitleBar
 import com.velmelix.article.ui.widgets.WeiXinDialog
 import com.velmelix.article.ui.widgets.WeiXinProDialog
@@ -107,7 +107,7 @@ import com.velmelix.article.utils.showToast
                             })
                         }
                     }
-                    SecondButton2("充值", R.mipmap.member, color = yellow, modifier = Modifier.padding(top = 12.dp), onClicked = {
+                    SecondIconButton("充值", R.mipmap.member, color = yellow, modifier = Modifier.padding(top = 12.dp), onClicked = {
                         navCtrl.navigate("voucher")
                     })
                 }
