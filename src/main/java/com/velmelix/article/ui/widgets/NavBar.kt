@@ -72,7 +72,7 @@ fun NavBar(navCtrl: NavHostController) = BottomNavigation(Modifier.height(56.dp)
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             val textColor = if (isSelected) ArticleTheme.colors.primary else ArticleTheme.colors.primary.copy(alpha = 0.45f)
-            Text(text = screen.string, color = textColor, fontSize = 16.sp)
+            Text(text = screen.label, color = textColor, fontSize = 16.sp)
             val lineColor = if (isSelected) ArticleTheme.colors.primary else ArticleTheme.colors.primary.copy(alpha = 0.45f)
             Spacer(modifier = Modifier
                 .padding(top = 6.dp)

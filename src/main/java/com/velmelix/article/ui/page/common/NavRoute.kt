@@ -7,7 +7,7 @@ import cn.egg404.template.R
  */
 sealed class NavRoute(
     var routeName: String,
-    var string: String,
+    var label: String,
     var icon: Int
 
 ) {
