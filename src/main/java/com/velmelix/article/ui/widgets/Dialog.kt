@@ -177,7 +177,7 @@ fun DownloadDialog(onDismissRequest: () -> Unit, viewModel: ArticleViewModel) {
 @Composable
 fun BottomSheetDialog(
     show: Boolean,
-    onDismiss: () -> Unit = NoAction,
+    onDismiss: () -> Unit = NoOpAction,
     content: @Composable () -> Unit = DialogSlots.sampleSheetContent
 ) {
     // The dimmed backdrop takes the taps outside the content and dismisses.
@@ -252,7 +252,7 @@ fun EditDialog(
 }
 
 @Composable
-fun LoadingDialog(show: Boolean, onDismissRequest: () -> Unit = NoAction) {
+fun LoadingDialog(show: Boolean, onDismissRequest: () -> Unit = NoOpAction) {
     if (show) Dialog(onDismissRequest = onDismissRequest, content = DialogSlots.loadingContent)
 }
 
@@ -261,10 +261,10 @@ fun PayDialog(
     onDismissRequest: () -> Unit,
     money: String,
     start: () -> Unit,
-    payClick: () -> Unit = NoAction,
-    wxClick: () -> Unit = NoAction,
-    success: () -> Unit = NoAction,
-    error: () -> Unit = NoAction,
+    payClick: () -> Unit = NoOpAction,
+    wxClick: () -> Unit = NoOpAction,
+    success: () -> Unit = NoOpAction,
+    error: () -> Unit = NoOpAction,
 ) {
     Dialog(onDismissRequest = onDismissRequest) {
         DialogCard {

@@ -3,7 +3,7 @@ package com.velmelix.article.ui.widgets
 /**
  * Shared no-op callback; as an object it is one instance, never reallocated.
  */
-object NoAction : () -> Unit {
+object NoOpAction : () -> Unit {
     override fun invoke() {
     }
 }
